@@ -1,0 +1,5 @@
+package ad.callback;
+
+public interface StringCallback {
+    void onResult(String type);
+}

@@ -1,0 +1,117 @@
+package app.ad.view;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.xg.sdk.ad.config.AdSdkConfig;
+import com.xg.sdk.ad.dex.AdDexBridge;
+import com.xg.sdk.ad.listener.ReportListener;
+
+import ad.reward.RewardVideoAd;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Reads the partner id, ad id and free count from the bridge once, at construction.
+ */
+public class RewardVideoLoader {
+
+    public String partnerId; // adPartnerId
+    public String adId;
+    private RewardVideoAd loader;
+    public String freeCount;
+    private ReportListener rewardListener;
+
+
+    public RewardVideoLoader() {
+
+        loadRewardInfo();
+
+    }
+    public void loadRewardInfo() {
+        // Only partner ids "4" and "1" are offered to the bridge.
+        List<String> paramPartnerIds = new ArrayList<>();
+        paramPartnerIds.add("4");
+        paramPartnerIds.add("1");
+
+
+        JSONObject jsonObject = AdDexBridge.getInstance().getReWardVideoInfo(AdSdkConfig.getAppContext(), paramPartnerIds);
+
+        // With a null result or missing keys the fields stay empty, and showRewardVideoInternal
+        // then reports a result instead of playing.
+        if (jsonObject != null) {
+
+            partnerId = jsonObject.optString("adPartnerId");
+            adId = jsonObject.optString("adId");
+            freeCount = jsonObject.optString("freeNumb");
+        }
+
+    }
+
+    public void showRewardVideo(Activity activity, String charId) {
+        showRewardVideoInternal(activity, charId, false);
+    }
+
+    public void playRewardVideo(Activity activity, String adId, String charId) {
+
+        if (TextUtils.isEmpty(adId) || TextUtils.isEmpty(charId) || activity == null) {
+            if (rewardListener != null) {
+                rewardListener.onResultFlag(null, false);
+            }
+            return;
+        }
+
+        // The loader is created once. After that, the adId passed here is not applied to it.
+        if (loader == null) {
+            loader = new RewardVideoAd("4", adId);
+        }
+        loader.show(activity, charId, rewardListener);
+    }
+
+
+    public void showRewardVideoInternal(Activity activity, String charId, boolean isPreload) {
+
+        if (!TextUtils.isEmpty(partnerId) && activity != null && !TextUtils.isEmpty(adId)) {
+            // Only partner "4" plays. Any other id does nothing and calls no listener.
+            switch (partnerId) {
+                case "4":
+                    if (loader == null) {
+                        loader = new RewardVideoAd(partnerId, adId);
+                    }
+                    if (isPreload) {
+                        loader.preload(activity, charId, rewardListener);
+                    } else {
+                        loader.show(activity, charId, rewardListener);
+                    }
+                    break;
+
+                case "1":
+                    break;
+                default:
+                    break;
+            }
+        } else if (rewardListener != null) {
+            rewardListener.onResultFlag(null, isPreload);
+        }
+    }
+
+
+    public void setRewardListener(ReportListener listener) {
+        rewardListener = listener;
+    }
+
+    public void onPause() {
+
+    }
+
+    public void onStop() {
+
+    }
+
+    public void onDestroy() {
+
+    }
+}

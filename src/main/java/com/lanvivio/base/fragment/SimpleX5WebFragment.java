@@ -1,0 +1,71 @@
+package com.lanvivio.base.fragment;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.lanvivio.base.R;
+import com.lanvivio.base.listener.OnBackClickListener;
+import com.tencent.smtt.sdk.WebView;
+
+import java.util.Objects;
+
+public abstract class SimpleX5WebFragment extends BaseX5WebFragment {
+    public ImageView ivBack;
+    public TextView tvTitle;
+
+    public static final String KEY_URL = "keyUrl";
+    public static final String KEY_TITLE = "keyTitle";
+
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.layout_simple_x5;
+    }
+
+    @Override
+    public String getUrl() {
+        // Arguments holding KEY_URL must be set before the view is set up.
+        return getArguments().getString(KEY_URL);
+    }
+
+    @NonNull
+    @Override
+    public WebView getWebView() {
+        return getView().findViewById(R.id.webView);
+    }
+
+
+    @Override
+    public void initView() {
+        // super runs first, so ivBack and tvTitle are still null during web config and client
+        // setup, unlike in SimpleWebFragment.
+        super.initView();
+        ivBack = Objects.requireNonNull(getView()).findViewById(R.id.iv_back);
+        tvTitle = Objects.requireNonNull(getView()).findViewById(R.id.tv_title);
+        // iv_back and tv_title are optional in the layout.
+        if (null != ivBack) {
+            ivBack.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The listener is read at click time, so it may be set after the view is
+                    // built.
+                    if (null != onBackClickListener) {
+                        onBackClickListener.onBackClick();
+                    }
+                }
+            });
+        }
+        if (null != tvTitle && null != getArguments()) {
+            tvTitle.setText(getArguments().getString(KEY_TITLE));
+        }
+    }
+
+    public OnBackClickListener onBackClickListener;
+
+    public void setOnBackClickListener(OnBackClickListener onBackClickListener) {
+        this.onBackClickListener = onBackClickListener;
+    }
+}

@@ -1,0 +1,6 @@
+package com.tormedex.fenrolia;
+
+public interface ResultCallback {
+    void onSuccess();
+    void onFailure();
+}

@@ -1,0 +1,43 @@
+package com.tormedex.templet.adapter;
+
+import android.view.ViewGroup;
+
+import e.b_2;
+
+import g.h_2;
+
+import storeview.SectionHeaderView;
+
+/**
+ * 书城分区头部的布局
+ */
+public class Pw1Adapter extends DzAdapter<MainStoreViewHolder> {
+
+    @Override
+    public MainStoreViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        // Every holder made here wraps a SectionHeaderView, so bindSectionHeader is the only bind
+        // that acts on it.
+        return new MainStoreViewHolder(new SectionHeaderView(viewGroup.getContext()));
+    }
+
+    @Override
+    public void onBindViewHolder(MainStoreViewHolder viewHolder, int i) {
+        viewHolder.bindSectionHeader(templetInfo);
+    }
+
+    @Override
+    public int getItemCount() {
+        // This adapter always shows exactly one section header row.
+        return 1;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return 8;
+    }
+
+    @Override
+    public b_2 onCreateLayoutHelper() {
+        return new h_2();
+    }
+}

@@ -1,0 +1,29 @@
+package com.tormedex.view.shelf;
+
+import android.text.TextUtils;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import image.ImageLoader;
+
+public class ThirdGameView extends AppCompatImageView {
+
+    public void setUrl(String gameImageUrl) {
+        if (TextUtils.isEmpty(gameImageUrl)) {
+            return;
+        }
+
+        // The timestamp makes each URL unique, so a URL-keyed image cache fetches the image again.
+        // An empty URL returns early and leaves the view unchanged.
+        String imageUrl = gameImageUrl + "?t=" + System.currentTimeMillis();
+        setVisibility(INVISIBLE);
+
+        ImageLoader.with(getContext())
+                .load(imageUrl)
+                .into(this);
+    }
+
+    protected ThirdGameView() {
+        super(null);
+    }
+}

@@ -1,0 +1,49 @@
+package com.tormedex.vip.adapter;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+
+import com.alibaba.android.vlayout.DelegateAdapter;
+
+import e.b_2;
+
+import g.h_2;
+
+import vipview.BottomView;
+
+/**
+ * Footer section: always exactly one BottomView, with nothing to bind.
+ */
+public class VipBottomAdapter extends DelegateAdapter.Adapter<VipViewHolder> {
+
+
+    public Context context;
+
+    public VipBottomAdapter(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public b_2 a() {
+        return new h_2();
+    }
+
+    @NonNull
+    @Override
+    public VipViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        // Built from the stored context rather than from parent.
+        return new VipViewHolder(new BottomView(context));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull VipViewHolder holder, int position) {
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return 1;
+    }
+}

@@ -1,0 +1,82 @@
+package com.tormedex.vip.adapter;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+
+import com.alibaba.android.vlayout.DelegateAdapter;
+
+import e.b_2;
+
+import g.h_2;
+
+import hw.sdk.net.bean.vip.VipUserInfoBean;
+import hw.sdk.net.bean.vip.VipUserPayBean;
+
+import java.util.List;
+
+import vipview.OpenView;
+
+import v4.VipActionListener;
+
+/**
+ * 会员开通套餐
+ */
+public class VipOpenAdapter extends DelegateAdapter.Adapter<VipViewHolder> {
+
+
+    private Context context;
+    private VipActionListener listener;
+    private List<VipUserPayBean> payList;
+    private VipUserInfoBean userInfo;
+    /**
+     * -1 means no plan has been selected yet.
+     */
+    private int selectedIndex = -1;
+
+    public VipOpenAdapter(Context context, VipActionListener listener, List<VipUserPayBean> payList, VipUserInfoBean userInfo) {
+        this.context = context;
+        this.listener = listener;
+        this.payList = payList;
+        this.userInfo = userInfo;
+    }
+
+    @Override
+    public b_2 a() {
+        return new h_2();
+    }
+
+    @Override
+    public int getItemCount() {
+        // One row per pay plan.
+        return payList.size();
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull VipViewHolder holder, int position) {
+        if (payList != null) {
+            VipUserPayBean payBean = payList.get(position);
+            // Flags the final row so the view can treat it differently from the others.
+            boolean isLast = position == payList.size() - 1;
+            holder.bindOpen(payBean, userInfo, isLast, position, selectedIndex);
+        }
+
+    }
+
+    @NonNull
+    @Override
+    public VipViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new VipViewHolder(new OpenView(context, listener));
+    }
+
+    /**
+     * Rebinds every plan row, so the old selection is cleared and the new one is shown.
+     */
+    public void setSelectedIndex(int selectedIndex) {
+        this.selectedIndex = selectedIndex;
+        notifyDataSetChanged();
+    }
+
+
+}

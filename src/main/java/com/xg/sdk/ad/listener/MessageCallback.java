@@ -1,0 +1,8 @@
+package com.xg.sdk.ad.listener;
+
+/**
+ * Single callback that delivers one message string.
+ */
+public interface MessageCallback {
+    void onMessage(String msg);
+}
