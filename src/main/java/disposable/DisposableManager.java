@@ -19,6 +19,26 @@ public class DisposableManager {
         disposables.put(key, disposable);
     }
 
+    public void add(String key, Disposable disposable) {
+        put(key, disposable);
+    }
+
+    public void addDisposable(String key, Disposable disposable) {
+        put(key, disposable);
+    }
+
+    public void remove(String key) {
+        disposeAndRemove(key);
+    }
+
+    public void clear() {
+        disposeAll();
+    }
+
+    public void release() {
+        disposeAll();
+    }
+
     public void disposeAll() {
         if (disposables.size() > 0) {
             for (Disposable disposable : disposables.values()) {

@@ -1,5 +1,6 @@
 package ad.request;
 
+import app.bid.JsonPost;
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.xg.sdk.ad.config.AdSdkConfig;
@@ -20,7 +21,7 @@ public class AdvertApiRequest {
             object.put("app",appInfo());
             object.put("adsimp",adSize(wh,count));
 
-            aq.post("http://api.cferw.com/advertapi.php",object,String.class,callback);
+            JsonPost.post(aq, "http://api.cferw.com/advertapi.php",object, callback);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -29,7 +30,7 @@ public class AdvertApiRequest {
     private static JSONObject appInfo(){
         JSONObject object = new JSONObject();
         try {
-            object.put("appkey",AdSdkConfig.appKey);
+            object.put("appkey",AdSdkConfig.sdkKey);
             object.put("pkgname",AdSdkConfig.getAppContext().getPackageName());
         } catch (JSONException e) {
             e.printStackTrace();

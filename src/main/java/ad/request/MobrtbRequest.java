@@ -1,10 +1,11 @@
 package ad.request;
 
+import app.bid.JsonPost;
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.xg.sdk.ad.config.AdSdkConfig;
 import com.xg.sdk.ad.utils.AdLog;
-import com.xg.sdk.ad.utils.DensityUtils;
+import app.helper.DensityUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -43,7 +44,7 @@ public class MobrtbRequest {
             e.printStackTrace();
         }
         AdLog.log("postXinYI:" + object.toString());
-        aq.post("https://api.mobrtb.com/ad",object,String.class,callback);
+        JsonPost.post(aq, "https://api.mobrtb.com/ad",object, callback);
 
     }
     /**
@@ -187,8 +188,8 @@ public class MobrtbRequest {
         JSONObject object = new JSONObject();
         try {
             object.put("type",3);
-            object.put("w",DensityUtils.dpToPx(AdSdkConfig.getAppContext(),190));
-            object.put("h",DensityUtils.dpToPx(AdSdkConfig.getAppContext(),130));
+            object.put("w",DensityUtil.dpToPx(AdSdkConfig.getAppContext(),190));
+            object.put("h",DensityUtil.dpToPx(AdSdkConfig.getAppContext(),130));
         } catch (JSONException e) {
             e.printStackTrace();
         }

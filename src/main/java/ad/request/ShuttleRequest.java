@@ -2,6 +2,7 @@ package ad.request;
 
 import android.text.TextUtils;
 
+import app.bid.JsonPost;
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.xg.sdk.ad.config.AdSdkConfig;
@@ -50,7 +51,7 @@ public class ShuttleRequest {
 
             AdLog.log("jsonObject:" + object);
 
-            aq.post("http://a.sellbuyads.net/shuttle",object,String.class,callback);
+            JsonPost.post(aq, "http://a.sellbuyads.net/shuttle",object, callback);
         } catch (JSONException e) {
             e.printStackTrace();
         }

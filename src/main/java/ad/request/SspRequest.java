@@ -1,9 +1,10 @@
 package ad.request;
 
+import app.bid.JsonPost;
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.xg.sdk.ad.config.AdSdkConfig;
-import com.xg.sdk.ad.utils.DensityUtils;
+import app.helper.DensityUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -27,7 +28,7 @@ public class SspRequest {
             e.printStackTrace();
         }
 
-        aq.post("http://ssp.adserver.example/api/reader",object,String.class,callback);
+        JsonPost.post(aq, "http://ssp.adserver.example/api/reader",object, callback);
     }
 
 
@@ -60,8 +61,8 @@ public class SspRequest {
         JSONObject object = new JSONObject();
         try {
             object.put("type",3);
-            object.put("w",DensityUtils.dpToPx(AdSdkConfig.getAppContext(),190));
-            object.put("h",DensityUtils.dpToPx(AdSdkConfig.getAppContext(),130));
+            object.put("w",DensityUtil.dpToPx(AdSdkConfig.getAppContext(),190));
+            object.put("h",DensityUtil.dpToPx(AdSdkConfig.getAppContext(),130));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -127,8 +128,8 @@ public class SspRequest {
         try {
             object.put("type",3);
             object.put("place_id",placeId);
-            object.put("w",DensityUtils.dpToPx(AdSdkConfig.getAppContext(),190));
-            object.put("h",DensityUtils.dpToPx(AdSdkConfig.getAppContext(),130));
+            object.put("w",DensityUtil.dpToPx(AdSdkConfig.getAppContext(),190));
+            object.put("h",DensityUtil.dpToPx(AdSdkConfig.getAppContext(),130));
             JSONArray inventoryTypes = new JSONArray();
             inventoryTypes.put(6);
             object.put("inventory_types",inventoryTypes);

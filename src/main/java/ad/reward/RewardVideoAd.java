@@ -11,7 +11,7 @@ import com.xg.sdk.ad.config.TtAdHelper;
 import com.xg.sdk.ad.listener.ReportListener;
 import com.xg.sdk.ad.utils.AdHelper;
 import com.xg.sdk.ad.utils.AdLog;
-import com.xg.sdk.ad.utils.ChannelConfig;
+import app.helper.ChannelConfig;
 import com.xg.sdk.ad.utils.DeviceInfo;
 import com.xg.sdk.ad.utils.TaskScheduler;
 

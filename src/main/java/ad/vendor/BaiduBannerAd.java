@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.baidu.mobads.e_2;
-import com.baidu.mobads.f_2;
+import com.baidu.mobads.SplashAd;
+import com.baidu.mobads.SplashAdListener;
 import com.xg.sdk.ad.bean.AdInfo;
 import com.xg.sdk.ad.config.AdSdkConfig;
 import com.xg.sdk.ad.listener.AdEventListener;
@@ -13,7 +13,7 @@ import com.xg.sdk.ad.utils.AdHelper;
 import com.xg.sdk.ad.utils.AdLog;
 
 public class BaiduBannerAd extends BaseAdVendor {
-    private e_2 bannerView;
+    private SplashAd bannerView;
 
     public BaiduBannerAd(Context context) {
         super(context);
@@ -30,32 +30,32 @@ public class BaiduBannerAd extends BaseAdVendor {
         container.addView(relativeLayout);
 
         // Runs on every show, before the e_2 view is built, with the app id looked up for key "1".
-        e_2.a(context, AdSdkConfig.getAppId2("1"));
-        bannerView = new e_2(context, relativeLayout, createListener(info, listener), info.adId, true);
+        SplashAd.setAppSid(context, AdSdkConfig.getAppId2("1"));
+        bannerView = new SplashAd(context, relativeLayout, createListener(info, listener), info.adId, true);
     }
 
     /**
      * Every report is tagged "ad_baidu". "4" is sent through onAdReport, "1" through onAdEvent and
      * "2" through onAdError.
      */
-    private f_2 createListener(final AdInfo info, final AdEventListener listener) {
-        return new f_2() {
+    private SplashAdListener createListener(final AdInfo info, final AdEventListener listener) {
+        return new SplashAdListener() {
             @Override
-            public void b() {
+            public void onAdDismissed() {
                 if (listener != null) {
                     listener.onAdLoad();
                 }
             }
 
             @Override
-            public void a(String message) {
+            public void onAdFailed(String message) {
                 if (listener != null) {
                     listener.onAdReport(info, "4", "ad_baidu");
                 }
             }
 
             @Override
-            public void a() {
+            public void onAdPresent() {
                 AdLog.log("s-onAdPresent");
                 if (listener != null) {
                     listener.onAdClose();
@@ -64,7 +64,7 @@ public class BaiduBannerAd extends BaseAdVendor {
             }
 
             @Override
-            public void c() {
+            public void onAdClick() {
                 AdLog.log("s-onAdClick");
                 if (listener != null) {
                     listener.onAdError(info, "2", "ad_baidu", null);

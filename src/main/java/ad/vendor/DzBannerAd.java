@@ -20,7 +20,7 @@ public class DzBannerAd extends BaseAdVendor {
     public void show(final AdInfo info, final ViewGroup container, final AdEventListener listener) {
         activeView = createView(info, container, listener);
         // loadAd runs on every show with the new info.adId, even when the view is reused.
-        activeView.loadAd(info.adId);
+        activeView.requestAd(info.adId);
     }
 
     /**
@@ -34,14 +34,14 @@ public class DzBannerAd extends BaseAdVendor {
             adView = new SplashAdView(context);
             adView.setADListener(new AdCallback() {
                 @Override
-                public void onFailed(Object message) {
+                public void onAdError(String message) {
                     if (listener != null) {
                         listener.onAdReport(info, "4", "ad_dz");
                     }
                 }
 
                 @Override
-                public void onPresent(String s) {
+                public void onAdLoaded(Object data) {
                     if (listener != null) {
                         listener.onAdClose();
                         listener.onAdEvent(info, "1", "ad_dz", null);
@@ -59,7 +59,7 @@ public class DzBannerAd extends BaseAdVendor {
                 }
 
                 @Override
-                public void onClick(String s) {
+                public void onAdSkipped(String url) {
                     if (listener != null) {
                         listener.onAdClose();
                         listener.onAdError(info, "2", "ad_dz", null);
@@ -68,7 +68,7 @@ public class DzBannerAd extends BaseAdVendor {
                 }
 
                 @Override
-                public void onClose() {
+                public void onAdShown() {
                     if (listener != null) {
                         listener.onAdLoad();
                     }

@@ -52,7 +52,7 @@ public class ShaboFeedAd extends BaseAdVendor {
             }
 
             @Override
-            public void onError(String message) {
+            public void onResult(String message) {
                 if (listener != null) {
                     listener.onAdError(info, "2", "ad_shabo", message);
                 }

@@ -57,7 +57,7 @@ public class XinyiFeedAd extends BaseAdVendor {
             }
 
             @Override
-            public void onError(String message) {
+            public void onResult(String message) {
                 if (listener != null) {
                     listener.onAdError(info, "2", "ad_xinyihulian", message);
                 }

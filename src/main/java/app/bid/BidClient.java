@@ -5,8 +5,8 @@ import ad.request.AdvertApiRequest;
 import ad.request.AdxRequest;
 import ad.request.MobrtbRequest;
 import ad.request.ShuttleRequest;
+import ad.request.SspRequest;
 import ad.request.UnionRequest;
-import ad.request.XiguaRequest;
 
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
@@ -74,7 +74,7 @@ public class BidClient {
     }
 
     public void requestFeedAd(String placementId, String slotId, AjaxCallback<String> cb) {
-        XiguaRequest.send(aQuery, placementId, slotId, cb);
+        SspRequest.send(aQuery, placementId, slotId, cb);
     }
 
     public void requestBannerAd(String placementId, AjaxCallback<String> cb) {

@@ -11,8 +11,8 @@ import app.net2.ApiRepository;
 import hw.sdk.net.bean.BeanSingleBookInfo;
 import hw.sdk.net.bean.store.BeanGetBookInfo;
 
-import app.mainthread.MainScheduler;
-import app.schedulers.IoScheduler;
+import mainthread.MainScheduler;
+import scheduler.IoScheduler;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -20,7 +20,7 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-import app.base.BaseActivity;
+import com.download.BaseActivity;
 
 /**
  * Loads one book's info off the main thread, adds it to the shelf and reports through
@@ -61,17 +61,17 @@ public class BookInfoLoader {
             }
         });
 
-        Observable<BeanGetBookInfo> bookInfoSchedulerObservable = bookInfoObservable.b(IoScheduler.getScheduler());
-        Observable<BeanGetBookInfo> observableObserveOn = bookInfoSchedulerObservable.a(MainScheduler.getScheduler());
-        observableObserveOn.subscribe(new Observer() {
+        Observable<BeanGetBookInfo> bookInfoSchedulerObservable = bookInfoObservable.subscribeOn(IoScheduler.getScheduler());
+        Observable<BeanGetBookInfo> observableObserveOn = bookInfoSchedulerObservable.observeOn(MainScheduler.getScheduler());
+        observableObserveOn.subscribe(new Observer<BeanGetBookInfo>() {
             @Override
             public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void onNext(Object beanGetBookInfo) {
-                handleBookInfo((BeanGetBookInfo) beanGetBookInfo);
+            public void onNext(BeanGetBookInfo beanGetBookInfo) {
+                handleBookInfo(beanGetBookInfo);
             }
 
             private void handleBookInfo(final BeanGetBookInfo beanGetBookInfo) {

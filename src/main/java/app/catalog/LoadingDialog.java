@@ -121,6 +121,14 @@ public class LoadingDialog extends SizedAlertDialog {
         titleView.setText(message);
     }
 
+    /**
+     * The text under the spinner: this layout has no place for AlertDialog's own message.
+     */
+    @Override
+    public void setMessage(CharSequence message) {
+        setLoadingText(message);
+    }
+
     // 上次弹出loading时间
     private long lastShowTime;
 

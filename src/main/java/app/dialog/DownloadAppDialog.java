@@ -9,7 +9,9 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import resources.AppResources;
+import com.ishugui.R;
+
+import ui.dialog.BaseDialog;
 
 public class DownloadAppDialog extends BaseDialog {
 	private Context context;
@@ -23,10 +25,10 @@ public class DownloadAppDialog extends BaseDialog {
 	private OnOkClickListener listener;
 
 	public DownloadAppDialog(@NonNull Context context, String appName) {
-		super(context, AppResources.Style.ad_dialog);
+		super(context, R.style.ad_dialog);
 		this.context = context;
 		this.appName = appName;
-		final int layoutDownloadApp = AppResources.Layout.dialog_download_app;
+		final int layoutDownloadApp = R.layout.dialog_download_app;
 		this.setContentView(layoutDownloadApp);
 
 		final Window window=getWindow();
@@ -47,9 +49,9 @@ public class DownloadAppDialog extends BaseDialog {
 	}
 	
 	private void bindViews() {
-		contentText = (TextView) findViewById(AppResources.Id.textview_content);
-		cancelButton = (TextView) findViewById(AppResources.Id.tv_cancel);
-		okButton = (TextView) findViewById(AppResources.Id.textview_ok);
+		contentText = (TextView) findViewById(R.id.textview_content);
+		cancelButton = (TextView) findViewById(R.id.tv_cancel);
+		okButton = (TextView) findViewById(R.id.textview_ok);
 	}
 	
 	private void fillContent() {
@@ -59,7 +61,7 @@ public class DownloadAppDialog extends BaseDialog {
 			appName = "";
 		}
 
-		final String tip = getContext().getString(AppResources.Strings.str_download_app_tip);
+		final String tip = getContext().getString(R.string.str_download_app_tip);
 		final String showStr = String.format(tip, appName);
 		contentText.setText(showStr);
 	}

@@ -22,7 +22,7 @@ import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatalogInfo;
 import com.ishugui.R;
 
-import androidschedulers.MainScheduler;
+import mainthread.MainScheduler;
 import hw.sdk.net.bean.vip.infoflow.MarketingBean;
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
@@ -31,10 +31,10 @@ import io.reactivex.SingleOnSubscribe;
 import io.reactivex.disposables.Disposable;
 import catalog.CatalogLoader;
 import catalog.DownloadResult;
-import schedulers.IoScheduler;
+import scheduler.IoScheduler;
 import statistics.StatisticsManager;
 import app.toast.ToastHelper;
-import ui.BaseActivity;
+import com.download.BaseActivity;
 
 public class ActivityNavigator {
 
@@ -122,7 +122,7 @@ public class ActivityNavigator {
 
 
     public static void openMarketing(MarketingBean.MarketingItem marketingItem) {
-        MarketingActionHandler.handleMarketingClick(marketingItem);
+        MarketingHandler.handleMarketingClick(marketingItem);
     }
 
 

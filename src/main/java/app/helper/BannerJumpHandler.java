@@ -32,10 +32,10 @@ import io.reactivex.SingleEmitter;
 import io.reactivex.SingleObserver;
 import io.reactivex.SingleOnSubscribe;
 import io.reactivex.disposables.Disposable;
-import ioscheduler.IoScheduler;
+import scheduler.IoScheduler;
 import statistics.StatisticsManager;
-import ui.BaseView;
-import uischeduler.MainScheduler;
+import base.BaseView;
+import mainthread.MainScheduler;
 
 import java.util.HashMap;
 
@@ -114,15 +114,15 @@ public class BannerJumpHandler {
         } else if (jumpUtils.isSignInMode()) {
             Main2Activity.launch(context, 2);
         } else if (jumpUtils.isWowanGameMode()) {
-            EntranceLauncher.launchWowanGame(context, jumpStatisticsVal, null);
+            EntranceLauncher.openWowanGame(context, jumpStatisticsVal, null);
         } else if (jumpUtils.isPlantRedBgMode()) {
-            EntranceLauncher.launchPlantRedBag(context, jumpStatisticsVal, null);
+            EntranceLauncher.openPlantRedPacket(context, jumpStatisticsVal, null);
         } else if (jumpUtils.isRechargeMode()) {
             RechargeActivity.launch(context);
         } else if (jumpUtils.isInviteFriendsMode()) {
             TaskInviteFriendsActivity.launch(context);
         } else if (jumpUtils.isFenroliaMode()) {
-            QxcH5Activity.launch(context, "task");
+            QxcH5Activity.openAuthenticated(context, "task");
         } else if (jumpUtils.isLuckyWheelMode()) {
             String url = "https://m.zuanqianyi.com/huodong/xigua_big_wheel/index.html";
             CenterDetailActivity.show(context, url);

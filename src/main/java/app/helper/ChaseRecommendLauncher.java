@@ -7,8 +7,8 @@ import app.toast.ToastHelper;
 import com.tormedex.activity.reader.ChaseRecommendActivity;
 import com.ishugui.R;
 
-import app.base.BaseActivity;
-import app.scheduler.MainScheduler;
+import com.download.BaseActivity;
+import mainthread.MainScheduler;
 
 public class ChaseRecommendLauncher {
 

@@ -9,11 +9,12 @@ import com.tormedex.dialog.ConfirmDialog;
 import com.tormedex.lib.event.EventBusUtils;
 import com.ishugui.R;
 
-import app.download.DownloadEngine;
-import app.download.DownloadListener2;
-import app.download.DownloadTask;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
+
 import app.event.DownloadEvent;
-import app.http.HttpConfig;
 import app.toast.ToastHelper;
 
 import java.io.File;
@@ -35,34 +36,34 @@ public class DownloadHelper {
      * progress, 3 completed, 4 paused, 5 error, 6 warn. For 3, 5 and 6 the two numbers are bytes
      * so far and total bytes, not percent and kbyte.
      */
-    private DownloadListener2 downloadListener = new DownloadListener2() {
+    private FileDownloadListener downloadListener = new FileDownloadListener() {
         @Override
-        protected void onPending(DownloadTask task, int percent, int kbyte) {
+        protected void pending(BaseDownloadTask task, int percent, int kbyte) {
             EventBusUtils.sendMessage(new DownloadEvent(1, percent, kbyte, task.getUrl(), task.getPath()));
         }
 
         @Override
-        protected void onProgress(DownloadTask task, int percent, int kbyte) {
+        protected void progress(BaseDownloadTask task, int percent, int kbyte) {
             EventBusUtils.sendMessage(new DownloadEvent(2, percent, kbyte, task.getUrl(), task.getPath()));
         }
 
         @Override
-        protected void onCompleted(DownloadTask task) {
+        protected void completed(BaseDownloadTask task) {
             EventBusUtils.sendMessage(new DownloadEvent(3, task.getSoFarBytes(), task.getTotalBytes(), task.getUrl(), task.getPath()));
         }
 
         @Override
-        protected void onPaused(DownloadTask task, int percent, int kbyte) {
+        protected void paused(BaseDownloadTask task, int percent, int kbyte) {
             EventBusUtils.sendMessage(new DownloadEvent(4, percent, kbyte, task.getUrl(), task.getPath()));
         }
 
         @Override
-        protected void onError(DownloadTask task, Throwable e) {
+        protected void error(BaseDownloadTask task, Throwable e) {
             EventBusUtils.sendMessage(new DownloadEvent(5, task.getSoFarBytes(), task.getTotalBytes(), task.getUrl(), task.getPath()));
         }
 
         @Override
-        protected void onWarn(DownloadTask task) {
+        protected void warn(BaseDownloadTask task) {
             EventBusUtils.sendMessage(new DownloadEvent(6, task.getSoFarBytes(), task.getTotalBytes(), task.getUrl(), task.getPath()));
         }
     };
@@ -77,7 +78,7 @@ public class DownloadHelper {
         // The Application sets up the engine; context2 is kept for strings and toasts.
         this.context = context2;
         // 30 s connect and read timeouts, and connections bypass any proxy.
-        DownloadEngine.setup(context).setConnectionConfig(new HttpConfig.Config(new HttpConfig.Builder()
+        FileDownloader.setupOnApplicationOnCreate(context).connectionCreator(new FileDownloadUrlConnection.Creator(new FileDownloadUrlConnection.Configuration()
                 .connectTimeout(30000)
                 .readTimeout(30000)
                 .proxy(Proxy.NO_PROXY)))
@@ -166,7 +167,7 @@ public class DownloadHelper {
 
     }
 
-    public void downloadWithCallback(final String url, String savePath, long length, final DownloadTask.DownloadCallback callback) {
+    public void downloadWithCallback(final String url, String savePath, long length, final BaseDownloadTask.FinishListener callback) {
         if (isRecentlyRequested(url)) {
             return;
         }
@@ -178,13 +179,13 @@ public class DownloadHelper {
         }
 
         // The URL is also the tag, so callbacks can match a finished task to its URL.
-        DownloadEngine.getInstance()
+        FileDownloader.getImpl()
                 .create(url)
                 .setPath(savePath)
-                .setProgressCallbackTimes(100)
-                .setRetryTimes(3)
+                .setCallbackProgressTimes(100)
+                .setAutoRetryTimes(3)
                 .setTag(url)
-                .setCallback(callback).start();
+                .addFinishListener(callback).start();
     }
 
 
@@ -221,54 +222,54 @@ public class DownloadHelper {
             downloadingUrls.add(url);
         }
 
-        DownloadEngine.getInstance()
+        FileDownloader.getImpl()
                 .create(url)
                 .setPath(savePath, false)
-                .setProgressCallbackTimes(100)
-                .setRetryTimes(3)
+                .setCallbackProgressTimes(100)
+                .setAutoRetryTimes(3)
                 .setTag(url)
-                .setListener(new DownloadListener2() {
+                .setListener(new FileDownloadListener() {
 
                     @Override
-                    protected void onPending(DownloadTask task, int percent, int kbyte) {
+                    protected void pending(BaseDownloadTask task, int percent, int kbyte) {
 
                     }
 
                     @Override
-                    protected void onStarted(DownloadTask task) {
-                        super.onStarted(task);
+                    protected void started(BaseDownloadTask task) {
+                        super.started(task);
                         ToastHelper.showToast(context.getString(R.string.downstart));
                     }
 
                     @Override
-                    protected void onProgress(DownloadTask task, int percent, int kbyte) {
+                    protected void progress(BaseDownloadTask task, int percent, int kbyte) {
 
                     }
 
                     @Override
-                    protected void onCompleted(DownloadTask task) {
+                    protected void completed(BaseDownloadTask task) {
                         String tag = (String) task.getTag();
                         // Installs only when the finished task's tag matches this call's URL.
                         if (!TextUtils.isEmpty(tag) && url.equals(tag)) {
                             File file = new File(savePath);
                             if (install) {
-                                ApkInstaller.install(context, file);
+                                com.dz.ad.down.DownloadService.installApk(context, file);
                             }
                         }
                     }
 
                     @Override
-                    protected void onPaused(DownloadTask task, int percent, int kbyte) {
+                    protected void paused(BaseDownloadTask task, int percent, int kbyte) {
 
                     }
 
                     @Override
-                    protected void onError(DownloadTask task, Throwable e) {
+                    protected void error(BaseDownloadTask task, Throwable e) {
                         ToastHelper.showToast(context.getString(R.string.downhttpexception));
                     }
 
                     @Override
-                    protected void onWarn(DownloadTask task) {
+                    protected void warn(BaseDownloadTask task) {
                     }
                 })
                 .start();
@@ -282,11 +283,11 @@ public class DownloadHelper {
             downloadingUrls.add(url);
         }
 
-        DownloadEngine.getInstance()
+        FileDownloader.getImpl()
                 .create(url)
                 .setPath(savePath)
-                .setProgressCallbackTimes(100)
-                .setRetryTimes(3)
+                .setCallbackProgressTimes(100)
+                .setAutoRetryTimes(3)
                 .setTag(url)
                 .setListener(downloadListener).start();
 

@@ -11,7 +11,7 @@ import com.tormedex.wowan.WowanIndex;
 
 import java.util.HashMap;
 
-import cb.StatisticsManager;
+import statistics.StatisticsManager;
 
 /**
  * 我玩游戏与种树红包活动入口
@@ -43,7 +43,7 @@ public class EntranceLauncher {
             public void loginComplete() {
                 // The user id and key are read only once login completes and are joined as
                 // "<userId>_<userKey>", e.g. 1001 and ab give "1001_ab".
-                String cuid = StringHelper.convertString(UserInfoManager.getInstance(AppContext2.getContext()).getUserId() + "_" + UserInfoManager.getInstance(AppContext2.getContext()).getUserKey());
+                String cuid = StringEncoder.convertString(UserInfoManager.getInstance(AppContext2.getContext()).getUserId() + "_" + UserInfoManager.getInstance(AppContext2.getContext()).getUserKey());
 
                 Intent intent = new Intent(context, WowanIndex.class);
                 intent.putExtra("cid", WANWAN_CID);
@@ -69,7 +69,7 @@ public class EntranceLauncher {
             public void loginComplete() {
                 // Only the user id, not the key, is appended to the activity URL, and it is read
                 // after login.
-                String url = "https://engine.lvehaisen.com/index/activity?appKey=YOUR_APP_KEY&adslotId=YOUR_ADSLOT_ID&userId=" + StringHelper.convertString(UserInfoManager.getInstance(AppContext2.getContext()).getUserId());
+                String url = "https://engine.lvehaisen.com/index/activity?appKey=YOUR_APP_KEY&adslotId=YOUR_ADSLOT_ID&userId=" + StringEncoder.convertString(UserInfoManager.getInstance(AppContext2.getContext()).getUserId());
                 Log.i("startPlantRedPacket", url);
                 CenterDetailActivity.show(context, url);
             }

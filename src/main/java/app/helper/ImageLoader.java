@@ -18,9 +18,9 @@ import com.tormedex.GlideHelper;
 import com.tormedex.lib.utils.ALog;
 
 import imageload.ImageLoadRequest;
-import target.BitmapTarget;
-import transition.BitmapTransition;
-import util.ThreadUtils;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import app.thread.ThreadUtils;
 
 import java.util.concurrent.ExecutionException;
 
@@ -174,17 +174,17 @@ public class ImageLoader {
     public void fetchBitmap(Context context, String url, int width, int height, final BitmapCallback callback, boolean diskCache) {
         try {
             RequestManager requestManager = GlideHelper.with(context);
-            DiskCacheStrategy strategy = diskCache ? DiskCacheStrategy.d : DiskCacheStrategy.b;
+            DiskCacheStrategy strategy = diskCache ? DiskCacheStrategy.RESOURCE : DiskCacheStrategy.NONE;
             RequestOptions options = new RequestOptions()
-                    .b(!diskCache)
-                    .b(strategy);
+                    .skipMemoryCache(!diskCache)
+                    .diskCacheStrategy(strategy);
 
-            requestManager.f()
-                    .a(url)
-                    .a(options)
-                    .a(new BitmapTarget<Bitmap>(width, height) {
+            requestManager.asBitmap()
+                    .load(url)
+                    .apply(options)
+                    .into(new SimpleTarget<Bitmap>(width, height) {
                         @Override
-                        public void onResourceReady(@NonNull Bitmap resource, @Nullable BitmapTransition<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             if (resource != null) {
                                 callback.downloadSuccess(resource);
                             } else {
@@ -231,15 +231,15 @@ public class ImageLoader {
             throws InterruptedException, ExecutionException {
         // If both are given, the activity wins. The fragment is used only when activity is null.
         RequestManager requestManager = activity != null ? GlideHelper.with(activity) : GlideHelper.with(fragment);
-        DiskCacheStrategy strategy = diskCache ? DiskCacheStrategy.d : DiskCacheStrategy.b;
+        DiskCacheStrategy strategy = diskCache ? DiskCacheStrategy.RESOURCE : DiskCacheStrategy.NONE;
         RequestOptions options = new RequestOptions()
-                .b(!diskCache)
-                .b(strategy);
+                .skipMemoryCache(!diskCache)
+                .diskCacheStrategy(strategy);
 
-        final Bitmap bitmap = requestManager.f()
-                .a(url)
-                .a(options)
-                .a(width, height)
+        final Bitmap bitmap = requestManager.asBitmap()
+                .load(url)
+                .apply(options)
+                .submit(width, height)
                 .get();
 
         // The result is posted to the UI thread only from a background thread while the activity

@@ -5,12 +5,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import base.BaseActivity;
+import com.download.BaseActivity;
 import com.tormedex.AppContext2;
 import com.tormedex.activity.LoginActivity;
 import com.tormedex.lib.event.EventBusUtils;
 import com.tormedex.lib.event.EventMessage;
-import login.LoginManager;
 import app.toast.ToastHelper;
 
 import java.util.UUID;
@@ -76,7 +75,11 @@ public class LoginChecker {
     }
 
     public boolean isLoggedIn() {
-        return LoginManager.getInstance().isLoggedIn(AppContext2.getAppContext());
+        return isLoggedIn(AppContext2.getAppContext());
+    }
+
+    public boolean isLoggedIn(Context context) {
+        return UserInfoManager.getInstance(context).isLogin();
     }
 
     public boolean hasValidUser() {
@@ -87,7 +90,7 @@ public class LoginChecker {
     private void registerListener(Context context, LoginCallback callback) {
         //确保没有重复注册
         if (listener != null) {
-            EventBusUtils.unregister(callback);
+            EventBusUtils.unregister(listener);
         }
         // The new callback replaces any earlier one as the tracked listener.
         listener = callback;

@@ -3,7 +3,7 @@ package app.helper;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
-import app.stats.StatisticsManager;
+import statistics.StatisticsManager;
 import app.thread.ThreadUtils;
 
 import com.tormedex.AppContext2;

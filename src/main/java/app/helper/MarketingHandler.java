@@ -2,8 +2,8 @@ package app.helper;
 
 import android.text.TextUtils;
 
-import app.base.BaseActivity;
-import app.stats.StatisticsManager;
+import com.download.BaseActivity;
+import statistics.StatisticsManager;
 import app.toast.ToastHelper;
 
 import com.tormedex.ActivityStack;
@@ -51,13 +51,13 @@ public class MarketingHandler {
                     BookDetailActivity.launch(activity, item.extra.bookId, item.title);
                     break;
                 case "3":
-                    CommonTwoLevelActivity.launch(activity, item.extra.pageTitle, item.extra.pageId, item.extra.pageType);
+                    CommonTwoLevelActivity.launch(activity, item.extra.channelTitle, item.extra.channelCid, item.extra.channelTabId);
                     break;
                 case "1":
                     ActivityNavigator.openCatalogReader(activity, item.extra.bookId);
                     break;
                 case "2":
-                    CenterDetailActivity.show(activity, item.extra);
+                    CenterDetailActivity.show(activity, item.extra.linkUrl);
                     break;
                 case "12":
                     EntranceLauncher.openWowanGame(activity, "marketing", null);
@@ -88,11 +88,11 @@ public class MarketingHandler {
                     FreeRecommendCardActivity.launch(activity);
                     break;
                 case "20":
-                    if (TextUtils.equals(item.extra.actionName, "checkUpdate")) {
+                    if (TextUtils.equals(item.extra.function, "checkUpdate")) {
                         //版本更新
                         EventBusUtils.sendMessage(700028);
                     } else {
-                        ActivityNavigator.openByName(item.extra.actionName);
+                        ActivityNavigator.openByName(item.extra.function);
                     }
                     break;
                 case "21":
@@ -130,11 +130,11 @@ public class MarketingHandler {
     private static List<BookInfo> loadLocalBooks() {
         List<BookInfo> bookInfoList = null;
         try {
-            bookInfoList = CatalogDao.getBookList(AppContext2.getContext());
+            bookInfoList = BookCache.getBookList(AppContext2.getContext());
             //处理一些脏数据
             boolean localChange = removeMissingBooks(bookInfoList);
             if (localChange) {
-                bookInfoList = CatalogDao.getBookList(AppContext2.getContext());
+                bookInfoList = BookCache.getBookList(AppContext2.getContext());
             }
         } catch (Throwable e) {
             EventTracker.reportError(new Throwable("dz:getBookFromLocal", e));
@@ -147,7 +147,7 @@ public class MarketingHandler {
         if (bookInfoList != null && bookInfoList.size() > 0) {
             for (BookInfo bookInfo : bookInfoList) {
                 if (bookInfo.isLocalBook()) {
-                    CatalogInfo catalogInfo = CatalogDao.getCatalog(AppContext2.getContext(), bookInfo.bookid, bookInfo.currentCatalogId);
+                    CatalogInfo catalogInfo = BookCache.getCatalog(AppContext2.getContext(), bookInfo.bookid, bookInfo.currentCatalogId);
                     //过滤空数据
                     if (catalogInfo == null || TextUtils.isEmpty(catalogInfo.path)) {
                         continue;
@@ -155,8 +155,8 @@ public class MarketingHandler {
                     File file = new File(catalogInfo.path);
                     if (!file.exists()) {
                         localChange = true;
-                        CatalogDao.deleteBook(AppContext2.getContext(), bookInfo);
-                        CatalogDao.deleteCatalogs(AppContext2.getContext(), bookInfo.bookid);
+                        BookCache.deleteBook(AppContext2.getContext(), bookInfo);
+                        BookCache.deleteCatalogs(AppContext2.getContext(), bookInfo.bookid);
                     }
                 }
             }

@@ -14,7 +14,7 @@ import com.tormedex.AppContext2;
 import com.tormedex.lib.utils.ALog;
 
 import app.net2.ServerConfig;
-import app.util.ThreadUtils;
+import app.thread.ThreadUtils;
 
 import java.io.IOException;
 

@@ -7,13 +7,13 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 import app.ad.view.RewardVideoLoader;
-import app.base.BaseActivity;
-import app.dialog.TipDialog;
-import app.statistics.StatisticsManager;
+import com.download.BaseActivity;
+import com.tormedex.dialog.TipDialog;
+import statistics.StatisticsManager;
 import app.toast.ToastHelper;
 import callback.Task;
 import com.tormedex.AppContext2;
-import com.xg.sdk.ad.dex.AdDexBridge;
+import com.xg.sdk.ad.dex.DexBridge;
 import com.xg.sdk.ad.listener.ReportListener;
 
 public class RewardVideoHelper {
@@ -54,7 +54,7 @@ public class RewardVideoHelper {
                 @Override
                 public void onShow(JSONObject jsonObject) {
                     rewarded = false;
-                    AdDexBridge.getInstance().showReWardVideo(AppContext2.a());
+                    DexBridge.getInstance().showReWardVideo(AppContext2.a());
                     StatisticsManager.getInstance().logEvent("ad_reward_video",
                             buildReportParams(jsonObject, "1"), "");
                 }

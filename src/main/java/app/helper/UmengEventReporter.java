@@ -36,9 +36,9 @@ public class UmengEventReporter
 		}
 
 
-        MobclickAgent.a(context,call+"",map,(int) duration);
+        MobclickAgent.onEventValue(context,call+"",map,(int) duration);
 
-		MobclickAgent.a(context, "", map, (int) duration);
+		MobclickAgent.onEventValue(context, "", map, (int) duration);
 
 		if (ex == null) 
 		{
@@ -69,7 +69,7 @@ public class UmengEventReporter
             params.put("channelCode", channel);
         }
         ALog.info("umeng:" + event_id + "--" + params);
-        MobclickAgent.a(cx, event_id, params, 0);
+        MobclickAgent.onEventValue(cx, event_id, params, 0);
 	}
 	
 	private static HashMap<String, String> buildCommonParams(Context cx) {

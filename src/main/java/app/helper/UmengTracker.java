@@ -13,7 +13,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.base.BaseActivity;
+import com.download.BaseActivity;
 import app.stats.StatisticsSender;
 import com.tormedex.AppContext2;
 import com.tormedex.sonic.WebErrorFormatter;
@@ -30,22 +30,22 @@ public class UmengTracker
     {
         if (act.containsFragment()) {
             ALog.logStatistics("umeng-onPauseActivity <  " + act.getClass().getSimpleName() + " --- containsFragment");
-            MobclickAgent.b(act.getClass().getSimpleName());
+            MobclickAgent.onPageEnd(act.getClass().getSimpleName());
         } else {
             ALog.logStatistics("umeng-onPauseActivity <  " + act.getClass().getSimpleName());
         }
-        MobclickAgent.a(act);
+        MobclickAgent.onPause(act);
     }
 
 	public static void onResumeActivity(BaseActivity act)
     {
         if (act.containsFragment()) {
             ALog.logStatistics("umeng-onResumeActivity > " + act.getClass().getSimpleName() + " +++ containsFragment");
-            MobclickAgent.a(act.getClass().getSimpleName());
+            MobclickAgent.onPageStart(act.getClass().getSimpleName());
         } else {
             ALog.logStatistics("umeng-onResumeActivity > " + act.getClass().getSimpleName());
         }
-        MobclickAgent.b(act);
+        MobclickAgent.onResume(act);
     }
 
 	public static void onPauseFragment(Context cx, String script)
@@ -53,7 +53,7 @@ public class UmengTracker
         if (activeFragments.contains(script)) {
             activeFragments.remove(script);
             ALog.logStatistics("umeng-onPauseFragment <  " + script);
-            MobclickAgent.b(script);
+            MobclickAgent.onPageEnd(script);
         }
     }
 
@@ -62,7 +62,7 @@ public class UmengTracker
         if (!activeFragments.contains(script)) {
             activeFragments.add(script);
             ALog.logStatistics("umeng-onResumeFragment > " + script);
-            MobclickAgent.a(script);
+            MobclickAgent.onPageStart(script);
         }
     }
 
@@ -78,12 +78,12 @@ public class UmengTracker
 
 	public static void setLogEnabled(boolean v)
     {
-        MobclickAgent.b(v);
+        MobclickAgent.setDebugMode(v);
     }
 
 	public static void setAppChannel(Context cx, String c)
     {
-        MobclickAgent.a(cx, c);
+        MobclickAgent.onEvent(cx, c);
     }
 
     // ===========================================================
@@ -100,7 +100,7 @@ public class UmengTracker
         if (map != null) {
             ALog.debug("eventId:" + eventId + "  ;map:" + map.toString());
         }
-		MobclickAgent.a(AppContext2.getContext(), eventId, map);
+		MobclickAgent.onEvent(AppContext2.getContext(), eventId, map);
 	}
 
 	public static void onEventWithCode(Context cx, String eventId, String code, long duration)
@@ -121,7 +121,7 @@ public class UmengTracker
         } else if (duration > 1000 * 60 * 60 /*1 hour*/) {
             duration = 1000 * 60 * 60;
         }
-        MobclickAgent.a(cx, eventId, params, (int) duration);
+        MobclickAgent.onEventValue(cx, eventId, params, (int) duration);
     }
 
 	public static void onEventWithParams(Context cx, String event_id, Map<String, String> map, int duration)
@@ -144,7 +144,7 @@ public class UmengTracker
         if (!TextUtils.isEmpty(channel)) {
             params.put("channelCode", channel);
         }
-        MobclickAgent.a(cx, event_id, params, duration);
+        MobclickAgent.onEventValue(cx, event_id, params, duration);
     }
 
 	public static void onEventWithCodeValue(Context cx, String event_id, String value, int ms_duration)
@@ -152,7 +152,7 @@ public class UmengTracker
         Map<String, String> params = buildBaseParams(cx);
         params.put("code", value);
         ALog.logStatistics("onEventValue map=" + params);
-        MobclickAgent.a(cx, event_id, params, ms_duration);
+        MobclickAgent.onEventValue(cx, event_id, params, ms_duration);
     }
 
 	public static void onWebSslError(Context context, String errorUrl)
@@ -176,7 +176,7 @@ public class UmengTracker
         String channelName = ChannelConfig.getInstance().getChannelName();
         ALog.debug("channel:" + channelCode);
         StatisticsSender.report(context, channelName, channelCode, 1, null);
-        MobclickAgent.a(false);
+        MobclickAgent.openActivityDurationTrack(false);
         setLogEnabled(false);
     }
 

@@ -23,7 +23,7 @@ import com.dalreren.recharge.netbean.FreeVipPayRecordBean;
 import com.dalreren.recharge.netbean.LoadChaptersCommonBeanInfo;
 
 import app.helper.BookCache;
-import app.helper.LoginManager;
+import app.helper.LoginChecker;
 
 import hw.sdk.net.bean.ActivityCenterBean;
 import hw.sdk.net.bean.BeanAccountBind;
@@ -303,7 +303,7 @@ public class ApiRepository {
         FinishTask finishTaskBeanInfo = null;
         // Login state is read once per call. A login that completes after this check is only seen
         // on the next call.
-        if (LoginManager.getInstance().isLoggedIn()) {
+        if (LoginChecker.getInstance().isLoggedIn()) {
             String s = api.requestFinishTask(mBookId, lineType);
             JSONObject jsonObject = new JSONObject(s);
             FinishTask bean = new FinishTask();
@@ -523,6 +523,16 @@ public class ApiRepository {
         String s = api.requestGiftList(ssid);
         JSONObject jsonObject = new JSONObject(s);
         GiftListBeanInfo bean = new GiftListBeanInfo();
+        return bean.parseJSON(jsonObject);
+    }
+
+    /**
+     * Exchanges a gift code; a refused code comes back with its reason in retMsg.
+     */
+    public HwPublicBean exchangeGift(String code) throws Exception {
+        String s = api.requestGiftExchange(code);
+        JSONObject jsonObject = new JSONObject(s);
+        HwPublicBean bean = new HwPublicBean();
         return bean.parseJSON(jsonObject);
     }
 
@@ -841,7 +851,7 @@ public class ApiRepository {
     }
 
     public ChapterEndRecommendBean getChapterEndRecommend(String mBookId, String mId, int isBookend) throws Exception {
-        String s = api.requestChapterEndRecommend();
+        String s = api.requestChapterEndRecommend(mBookId, mId, isBookend);
         JSONObject jsonObject = new JSONObject(s);
         ChapterEndRecommendBean bean = new ChapterEndRecommendBean();
         return bean.parseJSON(jsonObject);
@@ -1003,6 +1013,14 @@ public class ApiRepository {
         JSONObject jsonObject = new JSONObject(s);
         WatchVideoTaskBean bean = new WatchVideoTaskBean();
         return bean.parseJSON(jsonObject);
+    }
+
+    /**
+     * Sends an invite code found on the clipboard.
+     */
+    public HwPublicBean checkClipCode(String code) throws Exception {
+        String s = api.requestCheckClipCode(code);
+        return new HwPublicBean().parseJSON(new JSONObject(s));
     }
 
     public BeanSignInitInfo getSignInit() throws Exception {

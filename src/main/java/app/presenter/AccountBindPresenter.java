@@ -10,7 +10,7 @@ import app.toast.ToastHelper;
 import app.helper.NetworkUtil;
 import disposable.DisposableManager;
 import mainthread.MainScheduler;
-import schedulers.IoScheduler;
+import scheduler.IoScheduler;
 import hw.sdk.net.bean.BeanAccountBind;
 import hw.sdk.net.bean.BeanAccountOper;
 import io.reactivex.Observable;
@@ -50,8 +50,8 @@ public class AccountBindPresenter {
                         }
                     }
                 }
-        ).b(IoScheduler.io())
-                .a(MainScheduler.mainThread())
+        ).subscribeOn(IoScheduler.io())
+                .observeOn(MainScheduler.mainThread())
                 .subscribe(new Observer<BeanAccountBind>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -122,8 +122,8 @@ public class AccountBindPresenter {
                         }
                     }
                 }
-        ).b(IoScheduler.io())
-                .a(MainScheduler.mainThread())
+        ).subscribeOn(IoScheduler.io())
+                .observeOn(MainScheduler.mainThread())
                 .subscribe(new Observer<BeanAccountOper>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -8,9 +8,9 @@ import hw.sdk.net.bean.BeanAccountOper;
 import hw.sdk.net.bean.BeanGoWithdrawInfo;
 
 import disposable.DisposableManager;
-import app.mainthread.MainScheduler;
+import mainthread.MainScheduler;
 import app.net2.ApiRepository;
-import app.scheduler.IoScheduler;
+import scheduler.IoScheduler;
 import app.toast.ToastHelper;
 import app.view.WithdrawView2;
 import io.reactivex.Observable;

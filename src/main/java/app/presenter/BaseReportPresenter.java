@@ -2,10 +2,10 @@ package app.presenter;
 
 import android.text.TextUtils;
 
-import app.base.BaseActivity;
-import app.mvp.BasePresenter;
+import com.download.BaseActivity;
+import base.BasePresenter;
 import app.statistics.ParamsBuilder;
-import app.statistics.StatisticsManager;
+import statistics.StatisticsManager;
 
 import com.tormedex.pay.Listener;
 import com.tormedex.recharge.RechargeObserver;

@@ -1,15 +1,13 @@
 package app.presenter;
 
-import android.app.Activity;
 
 import app.helper.ListUtils;
-import app.mainthread.MainScheduler;
-import app.mvp.BasePresenter;
+import mainthread.MainScheduler;
+import base.BasePresenter;
 import app.net2.ApiRepository;
-import app.scheduler.IoScheduler;
+import scheduler.IoScheduler;
 import app.toast.ToastHelper;
-import app.ui.LoginLauncher;
-import app.ui.LoginManager;
+import app.helper.LoginChecker;
 import app.view.BookCommentView;
 
 import com.tormedex.lib.utils.ALog;
@@ -30,7 +28,6 @@ public class BookCommentPresenter extends BasePresenter {
 
     private BookCommentView view;
     private int pageNum = 1;
-    private LoginLauncher loginHelper = null;
 
     public BookCommentPresenter(BookCommentView view) {
         this.view = view;
@@ -165,14 +162,9 @@ public class BookCommentPresenter extends BasePresenter {
     }
 
     private void loginThenLoad(final String bookId,final int loadType) {
-        // Created on first need and reused for later logins.
-        if (loginHelper == null) {
-            loginHelper = LoginLauncher.newInstance();
-        }
-        // The view's context must be an Activity, or this cast throws.
-        loginHelper.launchLogin((Activity) view.getContext(), new LoginManager.LoginListener() {
+        LoginChecker.getInstance().checkLogin(view.getContext(), new LoginChecker.LoginCallback() {
             @Override
-            public void onCancel() {
+            public void cancel() {
                 view.showEmpty();
                 ToastHelper.showToast(R.string.comment_error);
             }

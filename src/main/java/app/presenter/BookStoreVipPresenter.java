@@ -4,25 +4,25 @@ import android.text.TextUtils;
 
 import app.helper.UserInfoManager;
 import app.net2.ApiRepository;
-import app.view.BookStoreVipView;
-import background.IoScheduler;
+import app.view.TempletView2;
+import scheduler.IoScheduler;
 import hw.sdk.net.bean.store.BeanTempletsInfo;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import mvp.BasePresenter;
-import uithread.MainScheduler;
+import base.BasePresenter;
+import mainthread.MainScheduler;
 
 /**
  * 书城vip页面
  */
 public class BookStoreVipPresenter extends BasePresenter {
     
-    private BookStoreVipView view;
+    private TempletView2 view;
 
-    public BookStoreVipPresenter(BookStoreVipView view) {
+    public BookStoreVipPresenter(TempletView2 view) {
         this.view = view;
     }
 

@@ -1,14 +1,12 @@
 package app.presenter;
 
-import android.app.Activity;
 
 import app.helper.ListUtils;
-import app.mainthread.MainScheduler;
-import app.mvp.BasePresenter;
-import app.scheduler.IoScheduler;
+import mainthread.MainScheduler;
+import base.BasePresenter;
+import scheduler.IoScheduler;
 import app.toast.ToastHelper;
-import app.ui.LoginLauncher;
-import app.ui.LoginManager;
+import app.helper.LoginChecker;
 import app.view.CommentView;
 
 import com.tormedex.lib.utils.ALog;
@@ -31,7 +29,6 @@ public class CommentPresenter extends BasePresenter {
 
     private CommentView view;
     private int pageNum = 1;
-    private LoginLauncher loginHelper = null;
 
     public CommentPresenter(CommentView view) {
         this.view = view;
@@ -152,14 +149,9 @@ public class CommentPresenter extends BasePresenter {
     }
 
     private void loginThenLoad(final int loadType) {
-        // Created on first need and reused for later logins.
-        if (loginHelper == null) {
-            loginHelper = LoginLauncher.newInstance();
-        }
-        // The view's context must be an Activity, or this cast throws.
-        loginHelper.launchLogin((Activity) view.getContext(), new LoginManager.LoginListener() {
+        LoginChecker.getInstance().checkLogin(view.getContext(), new LoginChecker.LoginCallback() {
             @Override
-            public void onCancel() {
+            public void cancel() {
                 view.showEmpty();
                 ToastHelper.showToast(R.string.comment_error);
             }

@@ -11,7 +11,7 @@ import app.view.ConsumeSecondView;
 import app.net2.ApiRepository;
 import base.BasePresenter;
 import mainthread.MainScheduler;
-import iothread.IoScheduler;
+import scheduler.IoScheduler;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;

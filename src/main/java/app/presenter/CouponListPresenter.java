@@ -8,13 +8,13 @@ import com.tormedex.lib.utils.ALog;
 import com.dalreren.recharge.netbean.CouponListsBean;
 import com.ishugui.R;
 
-import app.base.BaseActivity;
+import com.download.BaseActivity;
 import app.helper.NetworkUtil;
 import app.helper.UserInfoManager;
-import app.mainthread.MainScheduler;
-import app.mvp.BasePresenter;
+import mainthread.MainScheduler;
+import base.BasePresenter;
 import app.net2.ApiRepository;
-import app.scheduler.IoScheduler;
+import scheduler.IoScheduler;
 import app.toast.ToastHelper;
 import app.view.VipCouponView;
 import io.reactivex.Observable;

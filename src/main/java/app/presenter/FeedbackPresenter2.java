@@ -44,7 +44,7 @@ public class FeedbackPresenter2 extends BasePresenter {
                     }
 
                 }
-            }).b(IoScheduler.getScheduler()).a(MainScheduler.getScheduler()).subscribe(new Observer() {
+            }).subscribeOn(IoScheduler.getScheduler()).observeOn(MainScheduler.getScheduler()).subscribe(new Observer() {
                 @Override
                 public void onSubscribe(Disposable d) {
                     // The subscription is kept under "sendWrong" so release() can dispose a submit

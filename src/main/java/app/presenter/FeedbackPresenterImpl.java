@@ -11,7 +11,7 @@ import app.helper.ScreenUtil;
 import app.helper.UserInfoManager;
 import app.net2.ApiRepository;
 import scheduler.IoScheduler;
-import uithread.MainScheduler;
+import mainthread.MainScheduler;
 import app.toast.ToastHelper;
 import upload.QiniuUploader;
 import upload.UploadCallback;
@@ -93,7 +93,7 @@ public class FeedbackPresenterImpl implements FeedbackPresenter {
                         // A file URI already holds the path; anything else is resolved through the
                         // media store's DATA column.
                         if (!TextUtils.isEmpty(intentDataString) && intentDataString.startsWith("file:///")) {
-                            path = intentDataString.replace("file:///", "");
+                            path = intentDataString.replace("file://", "");
                         } else {
                             String[] proj = {MediaStore.Images.Media.DATA};
                             Cursor cursor = ((Activity) view.getContext()).managedQuery(data.getData(), proj, null, null, null);
@@ -176,17 +176,17 @@ public class FeedbackPresenterImpl implements FeedbackPresenter {
                     uploadImagePathList.add(bean.imagePath);
                 }
             }
+        }
 
-            // When no entry had a path, the feedback is sent as text only, after a network check.
-            if (uploadImagePathList.size() > 0) {
-                view.showLoaddingDialog();
-                uploadPhotos(uploadImagePathList, type, content, phone);
-            } else if (NetworkUtil.getInstance().isNetworkConnected()) {
-                view.showLoaddingDialog();
-                postFeedback(type, content, phone, "");
-            } else {
-                ToastHelper.show(view.getContext().getString(R.string.net_work_notuse));
-            }
+        // With no photo path the feedback is sent as text only, after a network check.
+        if (uploadImagePathList.size() > 0) {
+            view.showLoaddingDialog();
+            uploadPhotos(uploadImagePathList, type, content, phone);
+        } else if (NetworkUtil.getInstance().isNetworkConnected()) {
+            view.showLoaddingDialog();
+            postFeedback(type, content, phone, "");
+        } else {
+            ToastHelper.show(view.getContext().getString(R.string.net_work_notuse));
         }
 
 
@@ -287,8 +287,8 @@ public class FeedbackPresenterImpl implements FeedbackPresenter {
                     emitter.onError(e);
                 }
             }
-        }).b(IoScheduler.io())
-                .a(MainScheduler.mainThread())
+        }).subscribeOn(IoScheduler.io())
+                .observeOn(MainScheduler.mainThread())
                 .subscribe(new Observer<HwPublicBean>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {

@@ -7,7 +7,7 @@ import app.helper.NetworkUtil;
 import app.helper.UmengTracker;
 import app.toast.ToastHelper;
 import app.view.BookDetailView;
-import base.BaseActivity;
+import com.download.BaseActivity;
 import catalog.CatalogLoader;
 import catalog.DownloadResult;
 import com.tormedex.activity.reader.ReaderUtils;
@@ -24,7 +24,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
 import mainthread.MainScheduler;
 import statistics.StatisticsManager;
-import worker.IoScheduler;
+import scheduler.IoScheduler;
 
 import java.util.ArrayList;
 
@@ -346,7 +346,7 @@ public class FreeReadPresenter {
      * Replaces the held list; showBookList binds whichever list was fetched last.
      */
     public void loadBookList() {
-        bookList = new RetainBookListModel().getBookList();
+        bookList = new RetainBookListModel(bookJson).getBookList();
     }
 
     public void showBookList() {

@@ -45,7 +45,7 @@ public class InviteFriendsPresenter extends BasePresenter {
      */
     public void requestInviteData() {
         if (!NetworkUtil.getInstance().isNetworkConnected()) {
-            view.showNetworkError();
+            view.showError();
         } else {
             // The source emits one value or one error and never calls onComplete, so the
             // subscription ends only when it is disposed.
@@ -75,10 +75,10 @@ public class InviteFriendsPresenter extends BasePresenter {
                         public void onNext(TaskInviteFriendsBean response) {
                             // Loading is hidden on both onNext and onError, so every finished
                             // request ends it.
-                            view.hideLoading();
+                            view.showContent();
                             // A null or unsuccessful response is shown like a failed request.
                             if (response != null && response.isSuccess()) {
-                                view.showInviteData(response);
+                                view.setInviteBean(response);
                             } else {
                                 view.showError();
                             }
@@ -86,7 +86,7 @@ public class InviteFriendsPresenter extends BasePresenter {
 
                         @Override
                         public void onError(Throwable e) {
-                            view.hideLoading();
+                            view.showContent();
                             view.showError();
                         }
 
@@ -133,7 +133,7 @@ public class InviteFriendsPresenter extends BasePresenter {
                     @Override
                     public void onNext(BeanMarqueeData beanMarqueeData) {
                         if (beanMarqueeData != null && beanMarqueeData.isSuccess()) {
-                            view.showMarquee(beanMarqueeData);
+                            view.setMarqueeData(beanMarqueeData);
                         }
                     }
 

@@ -5,11 +5,11 @@ import hw.sdk.net.bean.store.BeanTempletsInfo;
 import java.util.HashMap;
 
 import base.BasePresenter;
-import stats.StatisticsManager;
+import statistics.StatisticsManager;
 import app.view.TempletLimitView;
 import app.net2.ApiRepository;
 import mainthread.MainScheduler;
-import schedulers.IoScheduler;
+import scheduler.IoScheduler;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -54,8 +54,8 @@ public class LimitPresenter extends BasePresenter {
                         }
                     }
                 })
-                .b(IoScheduler.io())
-                .a(MainScheduler.mainThread())
+                .subscribeOn(IoScheduler.io())
+                .observeOn(MainScheduler.mainThread())
                 .subscribe(new Observer<BeanTempletsInfo>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 import app.helper.AppConfig2;
 import app.helper.UmengTracker;
-import app.statistics.StatisticsManager;
+import statistics.StatisticsManager;
 import app.toast.ToastHelper;
 import app.view.ListBaseView;
 import app.view.RefreshView;
@@ -192,7 +192,7 @@ public class LoginHelper {
         try {
             String wxKey = OtherLoginConstant.getWXKey(AppConfig2.getInstance().getAppType());
             IWXAPI api = WXAPIFactory.createWXAPI(callback.getContext(), wxKey);
-            if (api.isWXAppInstalled() && api.isWXAppSupportAPI()) {
+            if (api.isWXAppInstalled() && api.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.MIN_SDK_INT) {
                 // The app is registered with the same key before the auth request is sent.
                 api.registerApp(wxKey);
                 final SendAuth.Req req = new SendAuth.Req();

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import app.helper.UmengTracker;
 import app.helper.UserInfoManager;
-import app.ioscheduler.IoScheduler;
-import app.mainscheduler.MainScheduler;
+import scheduler.IoScheduler;
+import mainthread.MainScheduler;
 import app.net2.ApiRepository;
-import app.stats.StatisticsManager;
+import statistics.StatisticsManager;
 import app.toast.ToastHelper;
 import app.view.LoginPhoneView;
 import com.tormedex.AppContext2;

@@ -2,9 +2,9 @@ package app.presenter;
 
 import android.text.TextUtils;
 
-import app.base.BasePresenter;
-import app.ioscheduler.IoScheduler;
-import app.mainscheduler.MainScheduler;
+import base.BasePresenter;
+import scheduler.IoScheduler;
+import mainthread.MainScheduler;
 import app.net2.ApiRepository;
 import app.toast.ToastHelper;
 import app.view.LogoutVerifyView;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import app.ui.BaseActivity;
+import com.download.BaseActivity;
 import app.view.LotOrderView;
 import com.tormedex.recharge.RechargeObserver;
 import com.tormedex.recharge.order.LotOrderPageNewActivity;

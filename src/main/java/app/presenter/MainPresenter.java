@@ -14,21 +14,19 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.base.BasePresenter;
-import app.callback.ValueConsumer;
+import base.BasePresenter;
 import app.helper.BookCache;
 import app.helper.FileSizeUtil;
 import app.helper.MainTabManager;
 import app.helper.Md5Util;
 import app.helper.UserInfoManager;
-import app.mainthread.MainScheduler;
+import mainthread.MainScheduler;
 import app.net2.ApiRepository;
-import app.net2.ServerConfig;
-import app.scheduler.IoScheduler;
+import scheduler.IoScheduler;
 import app.thread.ThreadUtils;
 import app.view.MainView;
 
-import com.tormedex.AppContext;
+import com.tormedex.AppContext2;
 import com.tormedex.activity.CenterDetailActivity;
 import com.tormedex.activity.GuideActivity;
 import com.tormedex.activity.reader.ReaderUtils;
@@ -52,7 +50,8 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.observers.b_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -124,7 +123,7 @@ public class MainPresenter extends BasePresenter {
             ThreadUtils.execute(new Runnable() {
                 @Override
                 public void run() {
-                    FileSizeUtil.getInstance().createFile(AppContext.getApp(), ".ishugui/empty.system");
+                    FileSizeUtil.getInstance().createFile(AppContext2.getApp(), ".ishugui/empty.system");
                 }
             });
         }
@@ -184,14 +183,14 @@ public class MainPresenter extends BasePresenter {
             try {
                 String storeName = bundle.getString("event_bookstore_type");
                 int storeIndex = 0;
-                MainTabBean mainTabBean = MainTabManager.getInstance().findTab(storeName);
+                MainTabBean mainTabBean = MainTabManager.getInstance().getTabByTag(storeName);
                 if (mainTabBean != null) {
                     try {
-                        // Only the upper bound is checked. An unknown tab name, or an index at or
-                        // past the tab count, falls through to index 0. Any exception skips the
-                        // switch entirely.
-                        if (mainTabBean.index < MainTabManager.getInstance().getTabs().size()) {
-                            storeIndex = mainTabBean.index;
+                        // The tab's position in the shown tabs, not its fixed index: without the
+                        // task tab, categories and personal sit one place earlier. An unknown tab
+                        // name falls through to position 0. Any exception skips the switch entirely.
+                        if (MainTabManager.getInstance().getTabs().indexOf(mainTabBean) >= 0) {
+                            storeIndex = MainTabManager.getInstance().getTabs().indexOf(mainTabBean);
                             view.setBookStoreTableHost(storeIndex);
                             return;
                         }
@@ -243,14 +242,14 @@ public class MainPresenter extends BasePresenter {
         // clears, one at t=90 s does nothing, and one at t=125 s clears again.
         if (currentTimeMillis - lastReLoginTime >= 2 * 60 * 1000) {
             lastReLoginTime = currentTimeMillis;
-            UserInfoManager userInfoManager = UserInfoManager.getInstance(AppContext.getApp());
+            UserInfoManager userInfoManager = UserInfoManager.getInstance(AppContext2.getApp());
             userInfoManager.setLoginTime(0L);
             // "0" is written as the signed-out value for user id, account id and token, not an
             // empty string.
             userInfoManager.setUserId("0");
             userInfoManager.setAccountId("0");
             userInfoManager.setUserToken("0");
-            AppContext.setLoginState(false);
+            AppContext2.setLoginState(false);
             EventBusUtils.sendMessage(700007);
             EventBusUtils.sendMessage(700008);
             ALog.j("need ReLogin --->clearUserInfo");
@@ -262,7 +261,7 @@ public class MainPresenter extends BasePresenter {
      */
     public void checkClipboard() {
         try {
-            ClipboardManager clip = (ClipboardManager) AppContext.getApp().getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipboardManager clip = (ClipboardManager) AppContext2.getApp().getSystemService(Context.CLIPBOARD_SERVICE);
             if (clip != null && clip.getPrimaryClip() != null && clip.getPrimaryClip().getItemAt(0) != null) {
                 String text = String.valueOf(clip.getPrimaryClip().getItemAt(0).getText());
                 if (!TextUtils.isEmpty(text)) {
@@ -316,7 +315,7 @@ public class MainPresenter extends BasePresenter {
      * 显示签名
      */
     public void logSignMd5() {
-        String signature = readSignature(AppContext.getApp());
+        String signature = readSignature(AppContext2.getApp());
         ALog.j("check sign md5 = " + (TextUtils.isEmpty(signature) ? "null" : Md5Util.md5(signature)));
     }
 
@@ -346,8 +345,8 @@ public class MainPresenter extends BasePresenter {
 
     public void requestBookUpdateInfo() {
         //2秒之后发送网络请求
-        Observable.a(2, TimeUnit.SECONDS)
-                .a(new ValueConsumer<Long>() {
+        Observable.timer(2, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         handleDelay(aLong);
@@ -362,16 +361,16 @@ public class MainPresenter extends BasePresenter {
                                     // gone, nothing is emitted and no request is made, so onNext
                                     // never runs.
                                     if (!isViewDetached()) {
-                                        int cntChapterCode = UserInfoManager.getInstance(AppContext.getApp()).getChapterCode();
-                                        e.onNext(ApiRepository.getInstance().getBookUpdateInfo(cntChapterCode + "", "f1", (ArrayList) null));
+                                        int cntChapterCode = UserInfoManager.getInstance(AppContext2.getApp()).getChapterCode();
+                                        e.onNext(ApiRepository.getInstance().updateShelfBooks(cntChapterCode + "", "f1", null));
                                     }
                                 } catch (Exception ex) {
                                     e.onError(ex);
                                 }
                             }
                         })
-                                .b(IoScheduler.get())
-                                .a(MainScheduler.get())
+                                .subscribeOn(IoScheduler.get())
+                                .observeOn(MainScheduler.get())
                                 .subscribe(new Observer<BeanBookUpdateInfo>() {
                                     @Override
                                     public void onSubscribe(Disposable d) {
@@ -385,26 +384,24 @@ public class MainPresenter extends BasePresenter {
                                     public void handleBookUpdate(BeanBookUpdateInfo infoBean) {
                                         if (infoBean.isSuccess()) {
                                             if (!TextUtils.isEmpty(infoBean.city)) {
-                                                UserInfoManager.getInstance(AppContext.getApp()).setCity(infoBean.city);
+                                                UserInfoManager.getInstance(AppContext2.getApp()).setCity(infoBean.city);
                                             }
                                             if (!TextUtils.isEmpty(infoBean.prov)) {
-                                                UserInfoManager.getInstance(AppContext.getApp()).setProvince(infoBean.prov);
+                                                UserInfoManager.getInstance(AppContext2.getApp()).setProvince(infoBean.prov);
                                             }
-                                            // rdShareUrl only gates the write; the value stored is
-                                            // ServerConfig.getReaderShareUrl().
                                             if (!TextUtils.isEmpty(infoBean.rdShareUrl)) {
-                                                UserInfoManager.getInstance(AppContext.getApp()).putString("sp_reader_shareurl", ServerConfig.getReaderShareUrl());
+                                                UserInfoManager.getInstance(AppContext2.getApp()).putString("sp_reader_shareurl", infoBean.rdShareUrl);
                                             }
                                             if (!TextUtils.isEmpty(infoBean.downloadUrl)) {
-                                                UserInfoManager.getInstance(AppContext.getApp()).putString("sp_reader_downloadUrl", infoBean.downloadUrl);
+                                                UserInfoManager.getInstance(AppContext2.getApp()).putString("sp_reader_downloadUrl", infoBean.downloadUrl);
                                             }
                                             // An activity whose display position is "read" is kept
-                                            // on AppContext. Any other position is broadcast as
+                                            // on AppContext2. Any other position is broadcast as
                                             // event 700013 with the position as argument, the same
                                             // event requestShelfActivity sends.
                                             if (infoBean.isContainActivity()) {
                                                 if ("read".equals(infoBean.activity.displayPosition)) {
-                                                    AppContext.setReaderActivity(infoBean.activity);
+                                                    AppContext2.setReaderActivity(infoBean.activity);
                                                 } else {
                                                     Bundle mbundle = new Bundle();
                                                     mbundle.putSerializable("activity", infoBean.activity);
@@ -437,16 +434,16 @@ public class MainPresenter extends BasePresenter {
             @Override
             public void subscribe(ObservableEmitter<BeanSignInitInfo> e) {
                 try {
-                    e.onNext(ApiRepository.getInstance().getSignInitInfo());
+                    e.onNext(ApiRepository.getInstance().getSignInit());
                 } catch (Exception ex) {
                     ALog.b(ex);
                     e.onError(ex);
                 }
             }
         })
-                .b(IoScheduler.get())
-                .a(MainScheduler.get())
-                .b(new b_2<BeanSignInitInfo>() {
+                .subscribeOn(IoScheduler.get())
+                .observeOn(MainScheduler.get())
+                .subscribeWith(new DisposableObserver<BeanSignInitInfo>() {
                     @Override
                     protected void onStart() {
 
@@ -484,8 +481,8 @@ public class MainPresenter extends BasePresenter {
      * successful response is broadcast as event 700013, keyed by its display position.
      */
     public void requestShelfActivity() {
-        Observable.a(2, TimeUnit.SECONDS)
-                .a(new ValueConsumer<Long>() {
+        Observable.timer(2, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         handleDelay(aLong);
@@ -504,8 +501,8 @@ public class MainPresenter extends BasePresenter {
                                 }
                             }
                         })
-                                .b(IoScheduler.get())
-                                .a(MainScheduler.get())
+                                .subscribeOn(IoScheduler.get())
+                                .observeOn(MainScheduler.get())
                                 .subscribe(new Observer<BeanShelfActivityInfo>() {
                                     @Override
                                     public void onSubscribe(Disposable d) {

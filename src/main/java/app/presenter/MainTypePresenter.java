@@ -18,7 +18,7 @@ import app.view.CategoryView;
 import base.BasePresenter;
 import disposable.DisposableManager;
 import mainthread.MainScheduler;
-import schedulers.IoScheduler;
+import scheduler.IoScheduler;
 
 import hw.sdk.net.bean.type.BeanMainType;
 import hw.sdk.net.bean.type.BeanMainTypeLeft;
@@ -93,14 +93,14 @@ public class MainTypePresenter extends BasePresenter {
                     }
                     emitter.onComplete();
                 } catch (Exception e) {
-                    ALog.b(e);
+                    ALog.printStackTrace(e);
                     emitter.onError(e);
                 }
             }
         })
-                .b(IoScheduler.getInstance())
-                .a(MainScheduler.getInstance())
-                .b(new DisposableObserver<BeanMainType>() {
+                .subscribeOn(IoScheduler.getInstance())
+                .observeOn(MainScheduler.getInstance())
+                .subscribeWith(new DisposableObserver<BeanMainType>() {
                     @Override
                     public void onNext(BeanMainType value) {
                         handleMainType(value);
@@ -132,7 +132,7 @@ public class MainTypePresenter extends BasePresenter {
                     public void onError(Throwable e) {
                         view.dissMissDialog();
                         view.showError();
-                        ALog.a(e);
+                        ALog.printStackTrace(e);
                     }
 
                     @Override

@@ -17,7 +17,7 @@ import app.vip.BookInfoView;
 import base.BasePresenter;
 import mainthread.MainScheduler;
 import scheduler.IoScheduler;
-import threading.ThreadUtils;
+import app.thread.ThreadUtils;
 
 import hw.sdk.net.bean.BeanBookInfo;
 
@@ -99,7 +99,7 @@ public class MarketingHandler extends BasePresenter {
                     }
                 }
 
-            }).b(IoScheduler.getScheduler()).a(MainScheduler.getScheduler()).subscribeWith(new DisposableObserver() {
+            }).subscribeOn(IoScheduler.getScheduler()).observeOn(MainScheduler.getScheduler()).subscribeWith(new DisposableObserver() {
                 @Override
                 protected void onStart() {
                 }

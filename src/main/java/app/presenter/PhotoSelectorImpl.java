@@ -17,7 +17,7 @@ import com.tormedex.lib.utils.PrefsHelper;
 
 import app.helper.ScreenUtil;
 import app.toast.ToastHelper;
-import app.ui.BaseActivity;
+import com.download.BaseActivity;
 import app.view.PhotoView;
 
 import java.io.File;
@@ -105,7 +105,7 @@ public class PhotoSelectorImpl implements PhotoSelector {
                         ALog.d("intentDataString:" + intentDataString);
                         String path = null;
                         if (!TextUtils.isEmpty(intentDataString) && intentDataString.startsWith("file:///")) {
-                            path = intentDataString.replace("file:///", "");
+                            path = intentDataString.replace("file://", "");
                         } else {
                             // Non-file URIs are resolved to a path through the DATA column. A null
                             // cursor aborts with an error.

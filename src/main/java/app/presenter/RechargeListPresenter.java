@@ -3,20 +3,20 @@ package app.presenter;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import app.base.BasePresenter;
+import base.BasePresenter;
 import app.catalog.LoadingDialog;
 import app.helper.ListUtils;
 import app.helper.LoginChecker;
 import app.helper.NetworkUtil;
 import app.helper.UmengEventReporter;
 import app.helper.UserInfoManager;
-import app.mainthread.MainScheduler;
+import mainthread.MainScheduler;
 import app.net2.ApiRepository;
-import app.scheduler.IoScheduler;
+import scheduler.IoScheduler;
 import app.statistics.ParamsBuilder;
-import app.statistics.StatisticsManager;
+import statistics.StatisticsManager;
 import app.toast.ToastHelper;
-import app.utils.ThreadUtils;
+import app.thread.ThreadUtils;
 import app.view.IRechargeView;
 import catalog.CatalogLoader;
 
@@ -175,8 +175,8 @@ public class RechargeListPresenter extends BasePresenter {
                     }
                 }
             })
-                    .b(IoScheduler.get())
-                    .a(MainScheduler.get())
+                    .subscribeOn(IoScheduler.get())
+                    .observeOn(MainScheduler.get())
                     .subscribe(new io.reactivex.Observer<BeanRechargeInfo>() {
                         @Override
                         public void onSubscribe(io.reactivex.disposables.Disposable d) {
@@ -496,7 +496,7 @@ public class RechargeListPresenter extends BasePresenter {
                 HashMap<String, String> umengSlefDefineMap = new HashMap<>();
                 umengSlefDefineMap.put("result", result);
                 umengSlefDefineMap.put("czCode", errCode);
-                UmengEventReporter.onEvent(AppContext2.getContext(), "", umengSlefDefineMap);
+                UmengEventReporter.reportEventLog(AppContext2.getContext(), "", umengSlefDefineMap);
 
             } catch (Exception e) {
                 ALog.printStackTrace(e);
@@ -648,9 +648,9 @@ public class RechargeListPresenter extends BasePresenter {
                     emitter.onError(e);
                 }
             }
-        }).b(IoScheduler.get())
-                .a(MainScheduler.get())
-                .subscribeWith(new io.reactivex.observers.b_2<BeanRechargeActivityInfo>() {
+        }).subscribeOn(IoScheduler.get())
+                .observeOn(MainScheduler.get())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<BeanRechargeActivityInfo>() {
                     @Override
                     protected void onStart() {
                     }

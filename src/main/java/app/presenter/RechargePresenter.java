@@ -29,11 +29,11 @@ import app.helper.LoginChecker;
 import app.helper.NetworkUtil;
 import app.helper.UmengEventReporter;
 import app.helper.UserInfoManager;
-import app.mainthread.MainScheduler;
-import app.mvp.BasePresenter;
+import mainthread.MainScheduler;
+import base.BasePresenter;
 import app.net2.ApiRepository;
-import app.scheduler.IoScheduler;
-import app.statistics.StatisticsManager;
+import scheduler.IoScheduler;
+import statistics.StatisticsManager;
 import app.toast.ToastHelper;
 import app.view.IRechargeView;
 import catalog.CatalogLoader;
@@ -462,7 +462,7 @@ public class RechargePresenter extends BasePresenter {
             String bookId = "";
             // A pack-book order uses commodity_id when it is present. Otherwise bookId from extras
             // is used.
-            if ("1".equals(extras.get("recharge_list_presenter_pack_book")) && !TextUtils.isEmpty(extras.get("commodity_id"))) {
+            if (extras != null && "1".equals(extras.get("recharge_list_presenter_pack_book")) && !TextUtils.isEmpty(extras.get("commodity_id"))) {
                 bookId = extras.get("commodity_id");
             } else if (extras != null)
                 bookId = extras.get("bookId");
@@ -505,7 +505,7 @@ public class RechargePresenter extends BasePresenter {
      * gives "7".
      */
     private String getOperateFrom() {
-        String operateFrom = intent.getStringExtra("operatefrom");
+        String operateFrom = intent == null ? null : intent.getStringExtra("operatefrom");
         if (TextUtils.equals(operateFrom, "SingleOrderNewActivity")
                 || TextUtils.equals(operateFrom, "LotOrderPageNewActivity")) {
             return "1";

@@ -3,7 +3,6 @@ package app.presenter;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.tormedex.AppContext;
 import com.tormedex.AppContext2;
 import com.tormedex.activity.search.SearchHotAndHistoryBeanInfo;
 import com.tormedex.activity.search.SearchKeysBeanInfo;
@@ -12,7 +11,7 @@ import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.HttpCacheInfo;
 import com.tormedex.lib.utils.ALog;
 
-import app.base.BasePresenter;
+import base.BasePresenter;
 import app.helper.ActivityUtil;
 import app.helper.BookCache;
 import app.helper.EventDispatcher;
@@ -20,8 +19,8 @@ import app.helper.ListUtils;
 import app.helper.NetworkUtil;
 import app.helper.UserInfoManager;
 import app.net2.ApiRepository;
-import app.stats.StatisticsManager;
-import app.task.ThreadUtils;
+import statistics.StatisticsManager;
+import app.thread.ThreadUtils;
 import app.view.SearchView;
 
 import hw.sdk.net.bean.seach.BeanSearch;
@@ -71,10 +70,11 @@ public class SearchPresenter extends BasePresenter {
 
     public void loadHotAndHistory() {
         editKeyShown = false;
+        // The view is only touched on the main thread: the worker hands each update back.
+        view.showLoadDataDialog();
         ThreadUtils.runOnWorkerThread(new Runnable() {
             @Override
             public void run() {
-                view.showLoadDataDialog();
                 hotHistoryInfo = new SearchHotAndHistoryBeanInfo();
                 hotHistoryInfo.initHotHistory(view.getContext());
                 // An available cache entry is shown right away. The network request below still
@@ -92,19 +92,29 @@ public class SearchPresenter extends BasePresenter {
                     // Cached data and no data both fall through to the request. Only an empty
                     // cache with no network stops here.
                     if (hotHistoryInfo.isExistData()) {
-                        rotateEditKey();
-                        view.setHotAndHistoryData(hotHistoryInfo);
-                        view.dismissLoadDataDialog();
+                        ThreadUtils.runOnMainThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                rotateEditKey();
+                                view.setHotAndHistoryData(hotHistoryInfo);
+                                view.dismissLoadDataDialog();
+                            }
+                        });
                     } else {
-                        if (!NetworkUtil.getInstance().isNetworkAvailable()) {
-                            view.showNoNetConnectView(0);
+                        if (!NetworkUtil.getInstance().isNetworkConnected()) {
+                            ThreadUtils.runOnMainThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    view.showNoNetConnectView(0);
+                                }
+                            });
                             return;
                         }
                     }
                 }
                 try {
-                    String uid = UserInfoManager.getInstance(AppContext2.getApp()).getUserId();
-                    final BeanSearchHot hotResult = ApiRepository.getInstance().getSearchHot(uid);
+                    // The argument is the hot-word type (0 the default list), not the user id.
+                    final BeanSearchHot hotResult = ApiRepository.getInstance().getSearchHot(0);
                     ThreadUtils.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
@@ -124,9 +134,14 @@ public class SearchPresenter extends BasePresenter {
                         }
                     });
                 } catch (Exception e) {
-                    view.dismissLoadDataDialog();
-                    view.showNoNetConnectView(0);
-                    rotateEditKey();
+                    ThreadUtils.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            view.dismissLoadDataDialog();
+                            view.showNoNetConnectView(0);
+                            rotateEditKey();
+                        }
+                    });
                     ALog.b(e);
                 }
             }
@@ -145,11 +160,11 @@ public class SearchPresenter extends BasePresenter {
                 // The index is kept in AppContext, so it survives this presenter and wraps to 0
                 // once it passes the end. With 3 keys and a stored index of 3, key 0 is shown and
                 // 1 is stored.
-                if (AppContext.getSearchShowIndex() >= keyList.size()) {
-                    AppContext.setSearchShowIndex(0);
+                if (AppContext2.getSearchShowIndex() >= keyList.size()) {
+                    AppContext2.setSearchShowIndex(0);
                 }
 
-                String keyStr = keyList.get(AppContext.getSearchShowIndex());
+                String keyStr = keyList.get(AppContext2.getSearchShowIndex());
                 if (!TextUtils.isEmpty(keyStr)) {
                     if (view != null) {
                         view.setEditTextData(keyStr);
@@ -157,7 +172,7 @@ public class SearchPresenter extends BasePresenter {
                 }
                 // Advances even when the chosen key is empty, so the next screen moves on to the
                 // next key.
-                AppContext.setSearchShowIndex(AppContext.getSearchShowIndex() + 1);
+                AppContext2.setSearchShowIndex(AppContext2.getSearchShowIndex() + 1);
             }
         }
     }
@@ -178,7 +193,7 @@ public class SearchPresenter extends BasePresenter {
     }
 
     public void onInputChanged(String key) {
-        boolean isConn = NetworkUtil.getInstance().isNetworkAvailable();
+        boolean isConn = NetworkUtil.getInstance().isNetworkConnected();
         if (!isConn) {
             view.netErrorPage();
         } else {
@@ -212,7 +227,7 @@ public class SearchPresenter extends BasePresenter {
      * @param sp  各个页面间需要(搜索历史,搜索提示,和默认搜索)做区分
      */
     public void search(String key, String type, String sp, boolean isFromHistory) {
-        boolean isNetWork = NetworkUtil.getInstance().isNetworkAvailable();
+        boolean isNetWork = NetworkUtil.getInstance().isNetworkConnected();
         if (!isNetWork) {
             view.netErrorPage();
         } else {
@@ -250,7 +265,7 @@ public class SearchPresenter extends BasePresenter {
      * 检查网络状态
      */
     public void checkNetwork() {
-        boolean isNetWork = NetworkUtil.getInstance().isNetworkAvailable();
+        boolean isNetWork = NetworkUtil.getInstance().isNetworkConnected();
         if (!isNetWork) {
             view.netErrorPage();
         }
@@ -266,7 +281,7 @@ public class SearchPresenter extends BasePresenter {
             view.hideKeyboard();
             pageIndex = 1;
 
-            final boolean isConn = NetworkUtil.getInstance().isNetworkAvailable();
+            final boolean isConn = NetworkUtil.getInstance().isNetworkConnected();
             if (isConn) {
                 view.showLoadDataDialog();
                 loadSearchResult(true, key, sp);
@@ -322,7 +337,7 @@ public class SearchPresenter extends BasePresenter {
             } catch (NumberFormatException nfe) {
                 ALog.b(nfe);
             }
-            if (NetworkUtil.getInstance().isNetworkAvailable()) {
+            if (NetworkUtil.getInstance().isNetworkConnected()) {
                 loadSearchResult(false, key, sp);
             } else {
                 view.setPullLoadMoreCompleted();
@@ -385,7 +400,7 @@ public class SearchPresenter extends BasePresenter {
                         // fetched again.
                         if (keysInfo.isExistBooks() || keysInfo.isExistKeys()) {
                             isExistInCache = true;
-                            view.setKeyPromptDatas(keysInfo);
+                            showKeyPrompt(keysInfo);
                         }
                     }
                 }
@@ -399,10 +414,10 @@ public class SearchPresenter extends BasePresenter {
                         keysInfo.addLocalBooks(localResult);
                     }
                     if (keysInfo.isExistBooks()) {
-                        view.setKeyPromptDatas(keysInfo);
+                        showKeyPrompt(keysInfo);
                     }
                     try {
-                        final BeanSuggest suggest = ApiRepository.getInstance().getSuggest(searchKey);
+                        final BeanSuggest suggest = ApiRepository.getInstance().getSearchSuggest(searchKey);
                         ThreadUtils.runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
@@ -436,6 +451,15 @@ public class SearchPresenter extends BasePresenter {
         });
     }
 
+
+    private void showKeyPrompt(final SearchKeysBeanInfo info) {
+        ThreadUtils.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                view.setKeyPromptDatas(info);
+            }
+        });
+    }
 
     private void reportSearchResult(String key, BeanSearch beanSearch) { // 数据上报
         HashMap<String, String> map = new HashMap<>();
@@ -499,8 +523,13 @@ public class SearchPresenter extends BasePresenter {
                         }
                     });
                 } catch (Exception e) {
-                    view.setPullLoadMoreCompleted();
-                    view.netErrorPage();
+                    ThreadUtils.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            view.setPullLoadMoreCompleted();
+                            view.netErrorPage();
+                        }
+                    });
                     ALog.b(e);
                 }
             }

@@ -136,7 +136,7 @@ public class TaskCenterPresenter extends BasePresenter {
                             // true marks an add. requestGoldSpend passes false.
                             view.updateGoldState(true, taskId);
                         } else {
-                            ToastHelper.showToast(response.resultMsg);
+                            ToastHelper.showToast(response.getRetMsg());
                         }
                     }
 
@@ -184,7 +184,7 @@ public class TaskCenterPresenter extends BasePresenter {
                             ToastHelper.showToast(response.resultMsg);
                             view.updateGoldState(false, taskId);
                         } else {
-                            ToastHelper.showToast(response.resultMsg);
+                            ToastHelper.showToast(response.getRetMsg());
                         }
                     }
 

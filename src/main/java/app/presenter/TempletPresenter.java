@@ -7,11 +7,11 @@ import hw.sdk.net.bean.store.BeanTempletsInfo;
 import com.tormedex.AppContext2;
 
 import base.BasePresenter;
-import view.ShelfTempletView;
+import app.view.TempletView2;
 import app.net2.ApiRepository;
 import app.helper.UserInfoManager;
 import mainthread.MainScheduler;
-import schedulers.IoScheduler;
+import scheduler.IoScheduler;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -23,9 +23,9 @@ import io.reactivex.disposables.Disposable;
  * settings, with defaults when none are saved.
  */
 public class TempletPresenter extends BasePresenter {
-    private ShelfTempletView view;
+    private TempletView2 view;
 
-    public TempletPresenter(ShelfTempletView view) {
+    public TempletPresenter(TempletView2 view) {
         this.view = view;
     }
 
@@ -63,8 +63,8 @@ public class TempletPresenter extends BasePresenter {
                         }
                     }
                 })
-                .b(IoScheduler.io())
-                .a(MainScheduler.mainThread())
+                .subscribeOn(IoScheduler.io())
+                .observeOn(MainScheduler.mainThread())
                 .subscribe(new Observer<BeanTempletsInfo>() {
                     @Override
                     public void onSubscribe(Disposable d) {

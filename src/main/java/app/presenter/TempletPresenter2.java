@@ -2,7 +2,7 @@ package app.presenter;
 
 import android.text.TextUtils;
 
-import com.tormedex.AppContext;
+import com.tormedex.AppContext2;
 import com.tormedex.database.bean.HttpCacheInfo;
 
 import app.helper.BookCache;
@@ -11,7 +11,7 @@ import app.helper.UserInfoManager;
 import app.net2.ApiRepository;
 import app.view.TempletView;
 import mainthread.MainScheduler;
-import schedulers.IoScheduler;
+import scheduler.IoScheduler;
 import statistics.StatisticsManager;
 
 import hw.sdk.net.bean.store.BeanSubTempletInfo;
@@ -30,11 +30,13 @@ import org.json.JSONObject;
 
 /**
  * Loads the store template channels. The in-memory copy in AppContext is tried first, then the
- * network, then the cache entry "1160".
+ * network, then the cache entry "1160" + key.
  */
 public class TempletPresenter2 {
 
     private TempletView view;
+    /** The key of the last load: getTempletsCached stores its reply under "1160" + key. */
+    private String cacheKey = "";
 
     public TempletPresenter2(TempletView view) {
         this.view = view;
@@ -56,8 +58,9 @@ public class TempletPresenter2 {
      * tabId is sent as text, e.g. 3 becomes "3".
      */
     public void loadTemplet(String key, int tabId) {
-        if (AppContext.getBeanTempletsInfo() != null) {
-            handleTemplets(AppContext.getBeanTempletsInfo());
+        cacheKey = key;
+        if (AppContext2.getBeanTempletsInfo() != null) {
+            handleTemplets(AppContext2.getBeanTempletsInfo());
         } else {
             if (NetworkUtil.getInstance().isNetworkConnected()) {
                 Observable.create(new ObservableOnSubscribe<BeanTempletsInfo>() {
@@ -76,8 +79,8 @@ public class TempletPresenter2 {
                             e.onError(ex);
                         }
                     }
-                }).b(IoScheduler.getInstance())
-                        .a(MainScheduler.getInstance())
+                }).subscribeOn(IoScheduler.getInstance())
+                        .observeOn(MainScheduler.getInstance())
                         .subscribe(new Observer<BeanTempletsInfo>() {
 
                             @Override
@@ -164,8 +167,8 @@ public class TempletPresenter2 {
     }
 
     /**
-     * Reads the templets saved under "1160" and parses them as a BeanTempletsInfo. This path never
-     * writes back to AppContext or to the channel ids.
+     * Reads the templets saved under "1160" + key and parses them as a BeanTempletsInfo. This path
+     * never writes back to AppContext or to the channel ids.
      */
     private void loadCachedTemplets() {
         Observable.create(new ObservableOnSubscribe<BeanTempletsInfo>() {
@@ -173,7 +176,7 @@ public class TempletPresenter2 {
             public void subscribe(ObservableEmitter<BeanTempletsInfo> e) {
                 try {
                     if (!isUserMissing()) {
-                        HttpCacheInfo httpCacheInfo = BookCache.getHttpCache(view.getContext(), "1160");
+                        HttpCacheInfo httpCacheInfo = BookCache.getHttpCache(view.getContext(), "1160" + cacheKey);
                         BeanTempletsInfo bean = null;
                         if (httpCacheInfo != null && !TextUtils.isEmpty(httpCacheInfo.response) && !TextUtils.isEmpty(httpCacheInfo.response)) {
                             bean = new BeanTempletsInfo();
@@ -185,8 +188,8 @@ public class TempletPresenter2 {
                     e.onError(ex);
                 }
             }
-        }).b(IoScheduler.getInstance())
-                .a(MainScheduler.getInstance())
+        }).subscribeOn(IoScheduler.getInstance())
+                .observeOn(MainScheduler.getInstance())
                 .subscribe(new Observer<BeanTempletsInfo>() {
 
                     @Override

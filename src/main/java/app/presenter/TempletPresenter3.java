@@ -3,10 +3,10 @@ package app.presenter;
 import hw.sdk.net.bean.store.BeanTempletsInfo;
 
 import app.helper.UserInfoManager;
-import app.mainthread.MainScheduler;
-import app.mvp.BasePresenter;
+import mainthread.MainScheduler;
+import base.BasePresenter;
 import app.net2.ApiRepository;
-import app.scheduler.IoScheduler;
+import scheduler.IoScheduler;
 import app.view.TempletView2;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

@@ -1,9 +1,9 @@
 package app.presenter;
 
-import app.mainthread.MainScheduler;
-import app.mvp.BasePresenter;
+import mainthread.MainScheduler;
+import base.BasePresenter;
 import app.net2.ApiRepository;
-import app.scheduler.IoScheduler;
+import scheduler.IoScheduler;
 import app.view.ShareHelper;
 
 import com.tormedex.lib.utils.ALog;

@@ -3,14 +3,14 @@ package app.presenter;
 import com.tormedex.lib.utils.ALog;
 import com.ishugui.R;
 
-import app.base.BasePresenter;
+import base.BasePresenter;
 import app.catalog.LoadingDialog;
 import app.helper.NetworkUtil;
-import app.mainthread.MainScheduler;
+import mainthread.MainScheduler;
 import app.net2.ApiRepository;
-import app.schedulers.IoScheduler;
+import scheduler.IoScheduler;
 import app.toast.ToastHelper;
-import app.ui.BaseActivity;
+import com.download.BaseActivity;
 import app.view.VipView;
 import hw.sdk.net.bean.vip.VipBeanInfo;
 import hw.sdk.net.bean.vip.VipWellInfo;
@@ -18,7 +18,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.observers.b_2;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Loads the VIP page data into the given VipView and claims the VIP voucher; every result or
@@ -56,7 +56,7 @@ public class VipPresenter extends BasePresenter {
                         e.onError(ex);
                     }
                 }
-            }).b(IoScheduler.io()).a(MainScheduler.mainThread()).b(new b_2<VipBeanInfo>() {
+            }).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).subscribeWith(new DisposableObserver<VipBeanInfo>() {
 
                 @Override
                 public void onNext(VipBeanInfo vipBeanInfo) {
@@ -109,7 +109,7 @@ public class VipPresenter extends BasePresenter {
                         e.onError(ex);
                     }
                 }
-            }).b(IoScheduler.io()).a(MainScheduler.mainThread()).b(new b_2<VipWellInfo>() {
+            }).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).subscribeWith(new DisposableObserver<VipWellInfo>() {
 
                 @Override
                 public void onNext(VipWellInfo vipWellInfo) {

@@ -9,7 +9,7 @@ import app.net2.ApiRepository;
 import base.BasePresenter;
 import disposable.DisposableManager;
 import mainthread.MainScheduler;
-import iothread.IoScheduler;
+import scheduler.IoScheduler;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -67,6 +67,7 @@ public class WithdrawPresenter extends BasePresenter {
         }
 
         withdrawTypes.add(wxBeanWithdrawType);
+        withdrawTypes.add(alipayBeanWithdrawType);
 
         return last;
     }

@@ -2,12 +2,12 @@ package app.presenter;
 
 import android.text.TextUtils;
 
-import activities.BaseActivity;
+import com.download.BaseActivity;
 import app.helper.UserInfoManager;
 import app.net2.ApiRepository;
 import app.toast.ToastHelper;
 import app.view.WithdrawRecordView;
-import background.IoScheduler;
+import scheduler.IoScheduler;
 import com.tormedex.AppContext2;
 import com.tormedex.activity.LoginActivity;
 import com.tormedex.lib.utils.ALog;
@@ -18,8 +18,8 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
-import mvp.BasePresenter;
-import uithread.MainScheduler;
+import base.BasePresenter;
+import mainthread.MainScheduler;
 
 public class WithdrawRecordPresenter extends BasePresenter {
 

@@ -8,7 +8,7 @@ import com.tormedex.lib.utils.ALog;
 import com.dalreren.recharge.netbean.FreeCoinRecordBean;
 import com.ishugui.R;
 
-import activity.BaseActivity;
+import com.download.BaseActivity;
 import app.helper.UserInfoManager;
 import app.net2.ApiRepository;
 import app.toast.ToastHelper;
@@ -58,7 +58,7 @@ public class CoinRecordPresenter extends BasePresenter {
                 emitter.onNext(coinRecordBeanList);
                 emitter.onComplete();
             }
-        }).b(IoScheduler.getScheduler()).a(MainScheduler.getScheduler()).subscribeWith(new DisposableObserver() {
+        }).subscribeOn(IoScheduler.getScheduler()).observeOn(MainScheduler.getScheduler()).subscribeWith(new DisposableObserver() {
 
             @Override
             protected void onStart() {

@@ -19,7 +19,7 @@ import com.tormedex.lib.utils.ALog;
 import com.tormedex.lib.utils.PrefsHelper;
 import com.ishugui.R;
 
-import app.base.BasePresenter;
+import base.BasePresenter;
 import app.helper.ActivityUtil;
 import app.helper.BookCache;
 import app.helper.ColorUtil;
@@ -27,10 +27,10 @@ import app.helper.DensityUtil;
 import app.helper.FileSizeUtil;
 import app.helper.ListUtils;
 import app.helper.NetworkUtil;
-import app.iothread.IoScheduler;
-import app.mainthread.MainScheduler;
+import scheduler.IoScheduler;
+import mainthread.MainScheduler;
 import app.net2.ApiRepository;
-import app.statistics.StatisticsManager;
+import statistics.StatisticsManager;
 import app.thread.ThreadUtils;
 import app.toast.ToastHelper;
 import app.vip.FreeRecommendView;
@@ -88,9 +88,9 @@ public class FreeRecommendPresenter extends BasePresenter {
                 // Below API 17 nothing is decoded and the background stays as it is. A null decode
                 // or a null blur also leaves it unchanged.
                 if (Build.VERSION.SDK_INT >= 17) {
-                    Bitmap bitmap = FileSizeUtil.decodeBitmap(PrefsHelper.getInstance().getRootPath() + "/.ishugui/shelfTemp.jpg");
+                    Bitmap bitmap = FileSizeUtil.loadBitmap(PrefsHelper.getInstance().getRootPath() + "/.ishugui/shelfTemp.jpg");
                     if (bitmap != null) {
-                        final Bitmap bitmap2 = ColorUtil.blurBitmap(view.getContext(), bitmap);
+                        final Bitmap bitmap2 = ColorUtil.blur(view.getContext(), bitmap);
                         if (bitmap2 != null) {
                             // The blurred bitmap is set through post, so setBackground runs on the
                             // thread that owns the view, not on the background thread.
@@ -257,8 +257,8 @@ public class FreeRecommendPresenter extends BasePresenter {
                 }
             }
         })
-                .b(IoScheduler.io())
-                .a(MainScheduler.mainThread())
+                .subscribeOn(IoScheduler.io())
+                .observeOn(MainScheduler.mainThread())
                 .subscribe(new Observer<FreeRecommendBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -359,8 +359,15 @@ public class FreeRecommendPresenter extends BasePresenter {
                             updateBookReaderFrom(newBean, jsonObject);
                         }
                         observableEmitter.onSuccess("");
+                    } else {
+                        observableEmitter.onError(new RuntimeException());
                     }
                 } else {
+                    // A cached book (one tried before) is put on the shelf as it is.
+                    BookInfo shelfBook = new BookInfo();
+                    shelfBook.bookid = bean.bookId;
+                    shelfBook.isAddBook = 2;
+                    BookCache.updateBook(view.getContext(), shelfBook);
                     // The book is cached, but its current chapter record may not be there yet, so
                     // it is read again after a 500 ms pause.
                     CatalogInfo catalogInfo = BookCache.getCatalogInfo(view.getContext(), bean.bookId, bookinfo.currentCatalogId);
@@ -371,17 +378,20 @@ public class FreeRecommendPresenter extends BasePresenter {
                             observableEmitter.onSuccess("");
                         } else {
                             Thread.sleep(500);
+                            catalogInfo = BookCache.getCatalogInfo(view.getContext(), bean.bookId, bookinfo.currentCatalogId);
                             if (catalogInfo.isAvailable()) {
                                 observableEmitter.onSuccess("");
                             } else {
                                 observableEmitter.onError(new RuntimeException());
                             }
                         }
+                    } else {
+                        observableEmitter.onSuccess("");
                     }
                 }
             }
-        }).b(IoScheduler.io()).a(MainScheduler.mainThread()) //回到主线程去处理请求结果
-          .a(new SingleObserver<Object>() {
+        }).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()) //回到主线程去处理请求结果
+          .subscribe(new SingleObserver<Object>() {
 
               @Override
               public void onSubscribe(Disposable d) {
@@ -452,9 +462,9 @@ public class FreeRecommendPresenter extends BasePresenter {
                 loadCatalog(observableEmitter, bean);
             }
         })
-                .b(IoScheduler.io())
-                .a(MainScheduler.mainThread())
-                .a(new SingleObserver<CatalogInfo>() {
+                .subscribeOn(IoScheduler.io())
+                .observeOn(MainScheduler.mainThread())
+                .subscribe(new SingleObserver<CatalogInfo>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -3,9 +3,9 @@ package app.recharge;
 import com.tormedex.lib.utils.ALog;
 import com.dalreren.recharge.netbean.FreeVipPayInfoBean;
 
-import app.base.BasePresenter;
-import app.iothread.IoScheduler;
-import app.mainthread.MainScheduler;
+import base.BasePresenter;
+import scheduler.IoScheduler;
+import mainthread.MainScheduler;
 import app.net2.ApiRepository;
 import app.vip.FreeVipPayView;
 
@@ -44,7 +44,7 @@ public class FreeVipPayPresenter extends BasePresenter {
                     emitter.onError(e);
                 }
             }
-        }).b(IoScheduler.io()).a(MainScheduler.mainThread()).subscribe(new Observer<FreeVipPayInfoBean>() {
+        }).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).subscribe(new Observer<FreeVipPayInfoBean>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -97,5 +97,15 @@ public class FreeVipPayPresenter extends BasePresenter {
 
     public String getTagName() {
         return view.getTagName();
+    }
+
+    /** Where the free-VIP payment starts: this page. */
+    public String getPayFrom() {
+        return view.getTagName();
+    }
+
+    /** VIP is open: the page shows it. */
+    public void onPaySuccess() {
+        view.refreshData();
     }
 }

@@ -27,7 +27,7 @@ import app.helper.UmengTracker;
 import app.helper.UserInfoManager;
 import app.presenter.BaseReportPresenter;
 import app.vip.VipOrderView;
-import base.BaseActivity;
+import com.download.BaseActivity;
 
 import java.util.HashMap;
 
@@ -284,5 +284,15 @@ public class FreeVipPayPresenter2 extends BaseReportPresenter {
     }
     public String getBookId2() {
         return bookId;
+    }
+
+    /** The screen that sent the user to this pay page ("operate_from"). */
+    public String getPayFrom() {
+        return sourceActivity == null ? "" : sourceActivity;
+    }
+
+    /** VIP was bought on this page: the chapter order goes on. */
+    public void onPaySuccess() {
+        startPayment();
     }
 }

@@ -7,12 +7,12 @@ import com.tormedex.activity.LoginActivity;
 import com.tormedex.lib.utils.ALog;
 import com.ishugui.R;
 
-import app.base.BasePresenter;
-import app.dialog.ConfirmDialog;
+import base.BasePresenter;
+import com.tormedex.dialog.ConfirmDialog;
 import app.helper.NetworkUtil;
 import app.helper.UserInfoManager;
-import app.iothread.IoScheduler;
-import app.mainthread.MainScheduler;
+import scheduler.IoScheduler;
+import mainthread.MainScheduler;
 import app.net2.ApiRepository;
 import app.thread.ThreadUtils;
 import app.vip.HotShareView;
@@ -65,7 +65,7 @@ public class HotSharePresenter extends BasePresenter {
                     emitter.onError(e);
                 }
             }
-        }).b(IoScheduler.io()).a(MainScheduler.mainThread()).b(new io.reactivex.observers.b_2() {
+        }).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).subscribeWith(new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onNext(Object o) {
                 handleResult((InfoFlowHotShareBean) o);

@@ -7,7 +7,7 @@ import com.tormedex.activity.LoginActivity;
 import com.tormedex.lib.utils.ALog;
 import com.ishugui.R;
 
-import activity.BaseActivity;
+import com.download.BaseActivity;
 import app.helper.UserInfoManager;
 import app.net2.ApiRepository;
 import app.toast.ToastHelper;
@@ -54,7 +54,7 @@ public class InfoFlowDetailPresenter extends BasePresenter {
                 }
 
 
-            }).b(IoScheduler.getScheduler()).a(MainScheduler.getScheduler()).subscribeWith(new DisposableObserver() {
+            }).subscribeOn(IoScheduler.getScheduler()).observeOn(MainScheduler.getScheduler()).subscribeWith(new DisposableObserver() {
                 @Override
                 public void onNext(Object o) {
 

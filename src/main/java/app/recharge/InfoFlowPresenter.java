@@ -8,11 +8,11 @@ import com.tormedex.activity.LoginActivity;
 import com.tormedex.lib.utils.ALog;
 import com.ishugui.R;
 
-import app.base.BasePresenter;
-import app.dialog.ConfirmDialog;
+import base.BasePresenter;
+import com.tormedex.dialog.ConfirmDialog;
 import app.helper.NetworkUtil;
-import app.iothread.IoScheduler;
-import app.mainthread.MainScheduler;
+import scheduler.IoScheduler;
+import mainthread.MainScheduler;
 import app.net2.ApiRepository;
 import app.vip.InfoFlowView;
 
@@ -75,7 +75,7 @@ public class InfoFlowPresenter extends BasePresenter {
                     emitter.onError(e);
                 }
             }
-        }).b(IoScheduler.io()).a(MainScheduler.mainThread()).b(new io.reactivex.observers.b_2() {
+        }).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).subscribeWith(new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onNext(Object o) {
                 handleResult((InfoFlowListBean) o);
@@ -172,7 +172,7 @@ public class InfoFlowPresenter extends BasePresenter {
      */
     public void loadDataType() {
         // A valid cached column type is used directly, with no network request.
-        InfoFlowTypeBean bean = AppContext2.getCachedInfoFlowType();
+        InfoFlowTypeBean bean = AppContext2.getInfoFlowTypeBean();
         if (bean != null && bean.isValid()) {
             view.setFlowType(bean);
         } else {
@@ -191,7 +191,7 @@ public class InfoFlowPresenter extends BasePresenter {
                         emitter.onError(e);
                     }
                 }
-            }).b(IoScheduler.io()).a(MainScheduler.mainThread()).subscribe(new Observer<InfoFlowTypeBean>() {
+            }).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).subscribe(new Observer<InfoFlowTypeBean>() {
 
                 @Override
                 public void onSubscribe(Disposable d) {
@@ -219,6 +219,7 @@ public class InfoFlowPresenter extends BasePresenter {
                     // An invalid type response shows the error view instead of setting a column
                     // type.
                     if (bean.isValid()) {
+                        AppContext2.setInfoFlowTypeBean(bean);
                         view.setFlowType(bean);
                     } else {
                         view.showErrorView();

@@ -19,13 +19,13 @@ import app.helper.NetworkUtil;
 import app.helper.UserInfoManager;
 import app.net2.ApiRepository;
 import app.vip.TaskInviteView;
-import mvp.BasePresenter;
-import confirm.ConfirmDialog;
+import base.BasePresenter;
+import com.tormedex.dialog.ConfirmDialog;
 import ui.dialog.DialogWrapper;
 
 import mainthread.MainScheduler;
 import scheduler.IoScheduler;
-import function.Function;
+import io.reactivex.functions.Function;
 
 import hw.sdk.net.bean.vip.infoflow.InfoFlowHotShareBean;
 import hw.sdk.net.bean.vip.infoflow.TaskInviteDetailBean;

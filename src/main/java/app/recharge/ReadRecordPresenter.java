@@ -17,7 +17,7 @@ import app.toast.ToastHelper;
 import app.vip.RecentReadView;
 import base.BasePresenter;
 import catalog.CatalogLoader;
-import dialog.ConfirmDialog;
+import com.tormedex.dialog.ConfirmDialog;
 import mainthread.MainScheduler;
 import scheduler.IoScheduler;
 import ui.dialog.DialogWrapper;
@@ -61,7 +61,7 @@ public class ReadRecordPresenter extends BasePresenter {
                 emitter.onComplete();
             }
 
-        }).b(IoScheduler.getScheduler()).a(MainScheduler.getScheduler()).subscribeWith(new DisposableObserver() {
+        }).subscribeOn(IoScheduler.getScheduler()).observeOn(MainScheduler.getScheduler()).subscribeWith(new DisposableObserver() {
 
             @Override
             public void onNext(Object o) {
@@ -113,7 +113,7 @@ public class ReadRecordPresenter extends BasePresenter {
             public void subscribe(SingleEmitter<CatalogInfo> emitter) {
                 loadCatalog(emitter, bookId, catalogId);
             }
-        }).b(IoScheduler.getScheduler()).a(MainScheduler.getScheduler()).subscribe(new SingleObserver() {
+        }).subscribeOn(IoScheduler.getScheduler()).observeOn(MainScheduler.getScheduler()).subscribe(new SingleObserver() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -173,6 +173,7 @@ public class ReadRecordPresenter extends BasePresenter {
     private void fetchCatalogFromNet(SingleEmitter<CatalogInfo> emitter, String bookId, String catalogId) {
         if (!NetworkUtil.getInstance().isNetworkConnected()) {
             emitter.onError(new RuntimeException("网络未连接"));
+            return;
         }
         // The chapter is loaded through CatalogLoader and then read back from BookCache. If either
         // step fails, the result is the same "拉取数据失败" error.

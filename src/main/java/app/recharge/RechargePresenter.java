@@ -26,10 +26,10 @@ import app.net2.ApiRepository;
 import app.toast.ToastHelper;
 import app.catalog.LoadingDialog;
 import catalog.CatalogLoader;
-import app.statistics.StatisticsManager;
-import app.mvp.BasePresenter;
-import app.dialog.ConfirmDialog;
-import app.base.BaseActivity;
+import statistics.StatisticsManager;
+import base.BasePresenter;
+import com.tormedex.dialog.ConfirmDialog;
+import com.download.BaseActivity;
 import ui.dialog.DialogWrapper;
 
 import java.util.HashMap;

@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import com.tormedex.lib.utils.ALog;
 
-import app.base.BasePresenter;
+import base.BasePresenter;
 import app.helper.NetworkUtil;
-import app.iothread.IoScheduler;
-import app.mainthread.MainScheduler;
+import scheduler.IoScheduler;
+import mainthread.MainScheduler;
 import app.net2.ApiRepository;
 import app.vip.TaskBookView;
 
@@ -61,8 +61,8 @@ public class TaskBookDetailPresenter extends BasePresenter {
                 }
             }
         })
-                .b(IoScheduler.io())
-                .a(MainScheduler.mainThread())
+                .subscribeOn(IoScheduler.io())
+                .observeOn(MainScheduler.mainThread())
                 .subscribe(new Observer<TaskBookDetailBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -12,8 +12,8 @@ import app.helper.UserInfoManager;
 import app.net2.ApiRepository;
 import app.toast.ToastHelper;
 import app.vip.VipPayRecordView;
-import mvp.BasePresenter;
-import base.BaseActivity;
+import base.BasePresenter;
+import com.download.BaseActivity;
 
 import mainthread.MainScheduler;
 import scheduler.IoScheduler;

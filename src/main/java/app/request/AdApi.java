@@ -7,6 +7,9 @@ import android.net.NetworkInfo.State;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import app.bid.JsonPost;
+import app.net2.ServerConfig;
+
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
@@ -26,9 +29,10 @@ import org.json.JSONObject;
  */
 public class AdApi {
     /**
-     * Shared by every instance; setBaseUrl replaces it for all URLs built afterwards.
+     * Shared by every instance; setBaseUrl replaces it for all URLs built afterwards. Until then
+     * the app's server setting (ServerConfig) is used.
      */
-    private static String baseUrl = "https://api.example";
+    private static String baseUrl;
     /**
      * Volatile so the double-checked locking in getInstance never hands out a partly built object.
      */
@@ -208,7 +212,7 @@ public class AdApi {
     }
 
     private static String getBaseUrl() {
-        return baseUrl;
+        return TextUtils.isEmpty(baseUrl) ? ServerConfig.getBaseUrl() : baseUrl;
     }
 
     /**
@@ -279,7 +283,7 @@ public class AdApi {
 
 
             String url = buildUrl("1137", queryParams);
-            aQuery.post(url, json, String.class, cb);
+            JsonPost.post(aQuery, url, json, cb);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -290,7 +294,7 @@ public class AdApi {
             try {
                 AjaxCallback<String> cb = new AjaxCallback<String>();
                 JSONObject json = new JSONObject();
-                aQuery.post(url, json, String.class, cb);
+                JsonPost.post(aQuery, url, json, cb);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -334,7 +338,7 @@ public class AdApi {
 
 
             String url = buildUrl("1140", queryParams);
-            aQuery.post(url, json, String.class, cb);
+            JsonPost.post(aQuery, url, json, cb);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -377,7 +381,7 @@ public class AdApi {
 
 
             String url = buildUrl("1137", queryParams);
-            aQuery.post(url, json, String.class, cb);
+            JsonPost.post(aQuery, url, json, cb);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -406,6 +410,6 @@ public class AdApi {
 
         String url = buildUrl("1110", queryParams);
 
-        aQuery.post(url, json, String.class, cb);
+        JsonPost.post(aQuery, url, json, cb);
     }
 }

@@ -120,13 +120,13 @@ public class ShelfAdapter extends DelegateAdapter {
                 }
                 List<DelegateAdapter.Adapter> adapters = createShelfAdapters(buildRows(type == 1002));
                 if (adapters != null) {
-                    b(adapters);
+                    setAdapters(adapters);
                     notifyDataSetChanged();
                 }
             } else if (mode == 2) {
                 List<DelegateAdapter.Adapter> adapters = createAdapters(buildItems(bookId, type == 1002));
                 if (adapters != null) {
-                    b(adapters);
+                    setAdapters(adapters);
                     notifyDataSetChanged();
                 }
             }
@@ -144,13 +144,13 @@ public class ShelfAdapter extends DelegateAdapter {
             if (this.mode == 1) {
                 List<DelegateAdapter.Adapter> adapters = createShelfAdapters(buildRows(false));
                 if (adapters != null) {
-                    b(adapters);
+                    setAdapters(adapters);
                     notifyDataSetChanged();
                 }
             } else if (this.mode == 2) {
                 List<DelegateAdapter.Adapter> adapters = createAdapters(buildItems("", false));
                 if (adapters != null) {
-                    b(adapters);
+                    setAdapters(adapters);
                     notifyDataSetChanged();
                 }
             }
@@ -166,13 +166,13 @@ public class ShelfAdapter extends DelegateAdapter {
         if (mode == 1) {
             List<DelegateAdapter.Adapter> adapters = createShelfAdapters(buildRows(false));
             if (adapters != null) {
-                b(adapters);
+                setAdapters(adapters);
                 notifyDataSetChanged();
             }
         } else if (mode == 2) {
             List<DelegateAdapter.Adapter> adapters = createAdapters(buildItems("", false));
             if (adapters != null) {
-                b(adapters);
+                setAdapters(adapters);
                 notifyDataSetChanged();
             }
         }
@@ -321,13 +321,13 @@ public class ShelfAdapter extends DelegateAdapter {
             if (mode == 1) {
                 List<DelegateAdapter.Adapter> adapters = createShelfAdapters(buildRows(false));
                 if (adapters != null) {
-                    b(adapters);
+                    setAdapters(adapters);
                     notifyDataSetChanged();
                 }
             } else if (mode == 2) {
                 List<DelegateAdapter.Adapter> adapters = createAdapters(buildItems("", false));
                 if (adapters != null) {
-                    b(adapters);
+                    setAdapters(adapters);
                     notifyDataSetChanged();
                 }
             }
@@ -336,7 +336,7 @@ public class ShelfAdapter extends DelegateAdapter {
 
     public void release() {
         if (loader != null) {
-            loader.clear();
+            loader.clearHolder();
         }
     }
 
@@ -631,7 +631,7 @@ public class ShelfAdapter extends DelegateAdapter {
 
     public void stop() {
         if (marqueeAdapter != null) {
-            marqueeAdapter.stop();
+            marqueeAdapter.stopHeader();
         }
     }
 

@@ -12,7 +12,7 @@ import app.presenter.ShelfActionListener;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.tormedex.database.bean.BookInfo;
-import com.tormedex.view.shelf.ShelfBookListView;
+import com.tormedex.view.shelf.BookListView;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class ShelfBookListAdapter extends DelegateAdapter.Adapter {
     }
 
     public ShelfViewHolder createBookHolder(ViewGroup parent, int viewType) {
-        return new ShelfViewHolder(new ShelfBookListView(context, fragment, shelfCallback, spanCount));
+        return new ShelfViewHolder(new BookListView(context, fragment, shelfCallback, spanCount));
     }
 
     @Override
@@ -61,7 +61,7 @@ public class ShelfBookListAdapter extends DelegateAdapter.Adapter {
     }
 
     public void recycleHolder(ShelfViewHolder holder) {
-        holder.recycle();
+        holder.clearBookList();
         super.onViewRecycled(holder);
     }
 

@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import schedule.MainScheduler;
+import mainthread.MainScheduler;
 
 import com.tormedex.AppContext2;
 import com.tormedex.lib.utils.ALog;
@@ -35,6 +35,35 @@ public final class ToastHelper {
 
     public static void showLongToast(@StringRes int resId) {
         showToastResource(resId, Toast.LENGTH_LONG);
+    }
+
+    /**
+     * 短时间显示文字
+     */
+    public static void show(CharSequence text) {
+        showToastWithDuration(text, Toast.LENGTH_SHORT);
+    }
+
+    /**
+     * 短时间显示字符串资源
+     */
+    public static void showShort(@StringRes int resId) {
+        showToastResource(resId, Toast.LENGTH_SHORT);
+    }
+
+    public static void showRes(@StringRes int resId) {
+        showToastResource(resId, Toast.LENGTH_SHORT);
+    }
+
+    public static void showToastRes(@StringRes int resId) {
+        showToastResource(resId, Toast.LENGTH_SHORT);
+    }
+
+    /**
+     * 显示错误提示（与普通提示样式相同）
+     */
+    public static void showError(CharSequence text) {
+        showToastWithDuration(text, Toast.LENGTH_SHORT);
     }
 
     private static void showToastResource(@StringRes int resId, int duration) {

@@ -2,7 +2,7 @@ package app.view;
 
 import com.dalreren.recharge.netbean.CouponListsBean;
 
-import activity.BaseActivity;
+import com.download.BaseActivity;
 import base.BaseView;
 
 import java.util.List;

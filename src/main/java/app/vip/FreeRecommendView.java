@@ -2,7 +2,7 @@ package app.vip;
 
 import hw.sdk.net.bean.vip.infoflow.FreeRecommendBean;
 
-import activity.BaseActivity;
+import com.download.BaseActivity;
 import base.BaseView;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package app.vip;
 
 import com.dalreren.recharge.netbean.FreeVipPayInfoBean;
 
-import activity.BaseActivity;
+import com.download.BaseActivity;
 import base.BaseView;
 
 public interface VipOrderView extends BaseView {

@@ -2,7 +2,7 @@ package app.vip;
 
 import com.dalreren.recharge.netbean.FreeVipPayRecordBean;
 
-import activity.BaseActivity;
+import com.download.BaseActivity;
 import base.BaseView;
 
 import java.util.List;

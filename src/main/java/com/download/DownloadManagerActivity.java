@@ -8,8 +8,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import app.request.StatusBarUtils;
+import com.ishugui.R;
 
-import com.dz.ad.view.XGCommonTitle;
+import com.tormedex.view.LanviVioCommonTitle;
 
 import download.manager.DownloadManager2;
 import download.ui.DownloadListAdapter;
@@ -25,11 +26,11 @@ public class DownloadManagerActivity extends BaseActivity {
     }
 
     public int getNavigationBarColor() {
-        return res.AppResources.Color.color_100_ffffff;
+        return R.color.color_100_ffffff;
     }
 
     public int getStatusColor() {
-        return res.AppResources.Color.color_100_f2f2f2;
+        return R.color.color_100_f2f2f2;
     }
 
 
@@ -38,9 +39,9 @@ public class DownloadManagerActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(res.AppResources.Layout2.activity_tasks_manager);
+        setContentView(R.layout.activity_tasks_manager);
         StatusBarUtils.setStatusBarColor(this, getStatusColor(), getNavigationBarColor());
-        RecyclerView recyclerView = (RecyclerView) findViewById(res.AppResources.Id.recycler_view);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new DownloadListAdapter(this);
         recyclerView.setAdapter(adapter);
@@ -54,12 +55,12 @@ public class DownloadManagerActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    private XGCommonTitle commonTitle;
+    private LanviVioCommonTitle commonTitle;
 
     @Override
     protected void initView() {
         super.initView();
-        commonTitle = (XGCommonTitle) findViewById(res.AppResources.Id.title);
+        commonTitle = (LanviVioCommonTitle) findViewById(R.id.title);
     }
 
     @Override

@@ -32,7 +32,9 @@ import downloader.DownloadTask;
 
 import util.FileUtils;
 
-import res.AppResources;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
+
+import com.ishugui.R;
 
 import java.io.File;
 import java.util.List;
@@ -235,9 +237,9 @@ public class DownloadManager2 {
         return info;
     }
 
-    // Hash of the URL, used as the stored path.
+    // The save path: the hash of the URL in the download folder.
     public String keyFor(String url) {
-        return TextUtils.isEmpty(url) ? null : FileUtils.md5(url);
+        return TextUtils.isEmpty(url) ? null : FileDownloadUtils.getDefaultSaveFilePath(url);
     }
 
     public String getApkPackageName(String fileName) {
@@ -324,7 +326,7 @@ public class DownloadManager2 {
             DownloadListAdapter.DownloadViewHolder holder = findHolder(task);
             if (holder != null) {
                 holder.showDownloading(1, progress, max);
-                holder.speedText.setText(AppResources.Strings.tasks_manager_demo_status_pending);
+                holder.speedText.setText(R.string.tasks_manager_demo_status_pending);
             }
         }
 
@@ -336,7 +338,7 @@ public class DownloadManager2 {
             if(extra!=null&&extra instanceof String)sendStatusBroadcast("",(String)extra,"1");
             DownloadListAdapter.DownloadViewHolder holder = findHolder(task);
             if (holder != null) {
-                holder.speedText.setText(AppResources.Strings.tasks_manager_demo_status_started);
+                holder.speedText.setText(R.string.tasks_manager_demo_status_started);
             }
         }
 
@@ -347,7 +349,7 @@ public class DownloadManager2 {
             DownloadListAdapter.DownloadViewHolder holder = findHolder(task);
             if (holder != null) {
                 holder.showDownloading(2, progress, max);
-                holder.speedText.setText(AppResources.Strings.tasks_manager_demo_status_connected);
+                holder.speedText.setText(R.string.tasks_manager_demo_status_connected);
             }
         }
 
@@ -379,7 +381,7 @@ public class DownloadManager2 {
             DownloadListAdapter.DownloadViewHolder holder = findHolder(task);
             if (holder != null) {
                 holder.showStopped(-2, progress, max);
-                holder.speedText.setText(AppResources.Strings.tasks_manager_demo_status_paused);
+                holder.speedText.setText(R.string.tasks_manager_demo_status_paused);
                 DownloadManager2.getInstance().removeTask(task.getId());
             }
         }

@@ -27,7 +27,7 @@ import util.FileUtils;
 
 import app.format.SizeFormatter;
 
-import res.AppResources;
+import com.ishugui.R;
 
 import java.io.File;
 
@@ -66,8 +66,8 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
 
         public void showCompleted() {
             actionButton.setProgress(100);
-            speedText.setText(AppResources.Strings.tasks_manager_demo_status_completed);
-            actionButton.setText(AppResources.Strings.install);
+            speedText.setText(R.string.tasks_manager_demo_status_completed);
+            actionButton.setText(R.string.install);
         }
 
         @SuppressLint("SetTextI18n")
@@ -80,16 +80,16 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
             }
             switch (status) {
                 case -2:
-                    speedText.setText(AppResources.Strings.tasks_manager_demo_status_paused);
+                    speedText.setText(R.string.tasks_manager_demo_status_paused);
                     break;
                 case -1:
-                    speedText.setText(AppResources.Strings.tasks_manager_demo_status_error);
+                    speedText.setText(R.string.tasks_manager_demo_status_error);
                     break;
                 default:
-                    speedText.setText(AppResources.Strings.tasks_manager_demo_status_not_downloaded);
+                    speedText.setText(R.string.tasks_manager_demo_status_not_downloaded);
                     break;
             }
-            actionButton.setText(AppResources.Strings.start);
+            actionButton.setText(R.string.start);
         }
 
         @SuppressLint("SetTextI18n")
@@ -99,31 +99,31 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
             sizeText.setText(SizeFormatter.formatSize(progress) + "/" + SizeFormatter.formatSize(total));
             switch (status) {
                 case 1:
-                    speedText.setText(AppResources.Strings.tasks_manager_demo_status_pending);
+                    speedText.setText(R.string.tasks_manager_demo_status_pending);
                     break;
                 case 3:
-                    speedText.setText(AppResources.Strings.tasks_manager_demo_status_progress);
+                    speedText.setText(R.string.tasks_manager_demo_status_progress);
                     break;
                 case 2:
-                    speedText.setText(AppResources.Strings.tasks_manager_demo_status_connected);
+                    speedText.setText(R.string.tasks_manager_demo_status_connected);
                     break;
                 case 6:
-                    speedText.setText(AppResources.Strings.tasks_manager_demo_status_started);
+                    speedText.setText(R.string.tasks_manager_demo_status_started);
                     break;
                 default:
-                    speedText.setText(AdSdkConfig.getAppContext().getString(AppResources.Strings.tasks_manager_demo_status_downloading, status));
+                    speedText.setText(AdSdkConfig.getAppContext().getString(R.string.tasks_manager_demo_status_downloading, status));
                     break;
             }
-            actionButton.setText(AppResources.Strings.pause);
+            actionButton.setText(R.string.pause);
         }
 
         private void initViews() {
-            icon = (ImageView) findView(AppResources.Id.iv_icon);
-            sizeText = (TextView) findView(AppResources.Id.tv_size);
-            nameText = (TextView) findView(AppResources.Id.tv_name);
-            speedText = (TextView) findView(AppResources.Id.tv_net_speed);
-            actionButton = (ProgressButton) findView(AppResources.Id.bt_action);
-            deleteButton = (Button) findView(AppResources.Id.bt_delete);
+            icon = (ImageView) findView(R.id.iv_icon);
+            sizeText = (TextView) findView(R.id.tv_size);
+            nameText = (TextView) findView(R.id.tv_name);
+            speedText = (TextView) findView(R.id.tv_net_speed);
+            actionButton = (ProgressButton) findView(R.id.bt_action);
+            deleteButton = (Button) findView(R.id.bt_delete);
         }
     }
 
@@ -133,7 +133,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
     }
 
     public DownloadViewHolder createHolder(ViewGroup parent, int viewType) {
-        final DownloadViewHolder holder = new DownloadViewHolder(LayoutInflater.from(parent.getContext()).inflate(AppResources.Layout2.item_download_info, parent, false));
+        final DownloadViewHolder holder = new DownloadViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_download_info, parent, false));
         holder.actionButton.setOnClickListener(actionClickListener);
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -203,7 +203,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
             }
         } else {
             AdLog.log("状态: 加载中...");
-            holder.speedText.setText(AppResources.Strings.tasks_manager_demo_status_loading);
+            holder.speedText.setText(R.string.tasks_manager_demo_status_loading);
             holder.actionButton.setEnabled(true);
         }
     }
@@ -219,15 +219,15 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
             if (v.getTag() != null) {
                 DownloadViewHolder holder = (DownloadViewHolder) v.getTag();
                 CharSequence actionText = ((TextView) v).getText();
-                String pause = v.getResources().getString(AppResources.Strings.pause);
-                String start = v.getResources().getString(AppResources.Strings.start);
-                String install = v.getResources().getString(AppResources.Strings.install);
+                String pause = v.getResources().getString(R.string.pause);
+                String start = v.getResources().getString(R.string.start);
+                String install = v.getResources().getString(R.string.install);
                 if (actionText.equals(pause)) {
                     // pause
                     int ret = DownloadEngine.getInstance().pause(holder.downloadId);
                     if (ret == 0) {
-                        holder.actionButton.setText(AppResources.Strings.start);
-                        holder.speedText.setText(AppResources.Strings.tasks_manager_demo_status_paused);
+                        holder.actionButton.setText(R.string.start);
+                        holder.speedText.setText(R.string.tasks_manager_demo_status_paused);
                     }
                 } else if (actionText.equals(start)) {
                     // start
@@ -238,6 +238,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
                             .setThreadCount(5);
                     DownloadTaskListener listener = DownloadManager2.getInstance().getTaskListener();
                     task.setListener(listener);
+                    task.putExtra(task.getId(), info.getExtra());
                     DownloadManager2.getInstance().registerTask(task);
                     DownloadManager2.getInstance().attachHolder(holder.downloadId, holder);
 

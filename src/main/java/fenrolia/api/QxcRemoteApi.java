@@ -109,7 +109,7 @@ public class QxcRemoteApi {
      */
     public int getCoinSeq(String uid) throws Exception {
         HashMap<String, String> params = new HashMap<String, String>();
-        String token = UserInfoManager.getInstance(AppContext2.getContext()).getToken();
+        String token = UserInfoManager.getInstance(AppContext2.getContext()).getQxcToken();
         // Only whether a token exists is logged, never its value.
         ALog.log((Object) ("qxcToken:" + (TextUtils.isEmpty(token) ? "" : "***")));
         params.put("A-Token-Header", token);
@@ -145,7 +145,7 @@ public class QxcRemoteApi {
 
     public JSONObject reportLog(HashMap<String, String> params) throws Exception {
         HashMap<String, String> headers = new HashMap<String, String>();
-        String token = UserInfoManager.getInstance(AppContext2.getContext()).getToken();
+        String token = UserInfoManager.getInstance(AppContext2.getContext()).getQxcToken();
         ALog.log((Object) ("qxcToken:" + (TextUtils.isEmpty(token) ? "" : "***")));
         headers.put("A-Token-Header", token);
         // With null params no request is made and null is returned. A JSONException while parsing

@@ -2,7 +2,7 @@ package fenrolia.session;
 
 import android.text.TextUtils;
 
-import common.ThreadUtils;
+import app.thread.ThreadUtils;
 
 import com.tormedex.AppContext2;
 import com.tormedex.fenrolia.ResultCallback;
@@ -20,7 +20,7 @@ public class QxcSessionManager {
 
     public static void syncSession(final ResultCallback callback) {
         UserInfoManager userInfoManager = UserInfoManager.getInstance(AppContext2.getContext());
-        final String token = userInfoManager.getToken();
+        final String token = userInfoManager.getQxcToken();
         final String uid = userInfoManager.getUid();
         // With no stored uid, a new session is created instead of verifying the old one.
         if (TextUtils.isEmpty(uid)) {
@@ -46,7 +46,7 @@ public class QxcSessionManager {
                 // covers an exception and an empty uid or token.
                 if (!isLogin) {
                     UserInfoManager userInfoManager = UserInfoManager.getInstance(AppContext2.getContext());
-                    userInfoManager.setToken("");
+                    userInfoManager.setQxcToken("");
                     fetchUserInfo(callback);
                 } else {
                     // This runs synchronously on the same worker before onSuccess, so the callback
@@ -93,7 +93,7 @@ public class QxcSessionManager {
                         }
 
                         if (!TextUtils.isEmpty(token)) {
-                            userInfoManager.setToken(token);
+                            userInfoManager.setQxcToken(token);
                         }
                         syncCoinSeq();
                         if (callback != null) {

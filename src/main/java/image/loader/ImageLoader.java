@@ -63,9 +63,9 @@ public class ImageLoader {
             @Override
             public void callback(String src, ImageView view, Bitmap bitmap, AjaxStatus status) {
                 int code = status.getCode();
-                // Only NETWORK_OK counts as success. Any other status code goes to onFailure as
+                // Only HTTP 200 counts as success. Any other status code goes to onFailure as
                 // its decimal text.
-                if (code == AjaxStatus.NETWORK_OK) {
+                if (code == 200) {
                     callback.onSuccess(url);
                     if (view != null) {
                         // The view is sized to fill its parent before the bitmap is set.

@@ -89,9 +89,9 @@ public class ConfirmDialog extends SizedAlertDialog {
         confirmButton = findViewById(R.id.confirm);
         cancelButton = findViewById(R.id.cancel);
 
-        PinyinUtil.applyFont(titleView);
-        PinyinUtil.applyFont(confirmButton);
-        PinyinUtil.applyFont(cancelButton);
+        PinyinUtil.applyHwFont(titleView);
+        PinyinUtil.applyHwFont(confirmButton);
+        PinyinUtil.applyHwFont(cancelButton);
 
         // In landscape the card gets 52dp side margins and 8dp vertical margins.
         if (Tools.isLandscape(getContext())) {

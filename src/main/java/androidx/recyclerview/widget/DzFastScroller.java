@@ -7,9 +7,9 @@ import android.graphics.drawable.StateListDrawable;
 import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
-import vip.VipManager;
+import com.tormedex.AppContext2;
 
-import util.DimenUtil;
+import o5.DimenUtil;
 
 /**
  * 特殊处理fast滚动操作，处理滚动条拖动lib库入口数据
@@ -79,7 +79,7 @@ public class DzFastScroller extends FastScroller {
         }
         if (needVerticalScrollbar) {
             // 固定滑块高度为80dp
-            int targetThumbPaddingPx = DimenUtil.dp2px(VipManager.getContext(), 80);
+            int targetThumbPaddingPx = DimenUtil.dp2px(AppContext2.getContext(), 80);
             mVerticalThumbHeight = targetThumbPaddingPx;
             // Example: height 1000, range 3000 (extent 2000), thumb 240px, offsetY 1000 gives 120
             // + 760 * 1000 / 2000 = 500.

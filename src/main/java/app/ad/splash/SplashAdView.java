@@ -119,7 +119,7 @@ public class SplashAdView extends SplashView {
         // decides between show and error, or onError gets a fixed message.
         boolean requested = false;
         if (item != null) {
-            String url = item.getImageUrl();
+            String url = item.getLargeImageUrl();
             if (!TextUtils.isEmpty(url)) {
                 ImageLoader.getInstance().loadImage(getAQuery(), getImageView(), url,
                         new ResultCallback() {

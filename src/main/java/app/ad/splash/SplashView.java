@@ -15,7 +15,10 @@ import app.R;
 import com.androidquery.AQuery;
 import com.xg.sdk.ad.utils.AdLog;
 
-import go.g_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
 import io.reactivex.disposables.Disposable;
 
@@ -83,11 +86,11 @@ public class SplashView extends FrameLayout {
         try {
             final long total = 5L;
             // Ticks once a second on the main thread, updating the skip label; finishing counts as a skip
-            countdownDisposable = io.reactivex.g_2.a(0L, total, 0L, 1L, TimeUnit.SECONDS)
-                    .a(gm.a_2.a()).a(new g_2() {
+            countdownDisposable = Observable.intervalRange(0L, total, 0L, 1L, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<Long>() {
                         @Override
-                        public void accept(Object o) throws Exception {
-                            updateCountdown((Long) o);
+                        public void accept(Long o) throws Exception {
+                            updateCountdown(o);
                         }
 
                         public void updateCountdown(Long aLong) {
@@ -99,13 +102,13 @@ public class SplashView extends FrameLayout {
                                 textView.setText(String.format(getContext().getString(R.string.str_jump_time), "" + (total - aLong.longValue())));
                             }
                         }
-                    }).a(new go.a_2() {
+                    }).doOnComplete(new Action() {
                         @Override
-                        public void a() {
+                        public void run() {
                             AdLog.log("doOnComplete");
                             cancelCountdown();
                         }
-                    }).c();
+                    }).subscribe();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import com.xg.sdk.ad.bean.AdInfo;
 import com.xg.sdk.ad.config.AdSdkConfig;
-import com.xg.sdk.ad.dex.AdDexBridge;
+import com.xg.sdk.ad.dex.DexBridge;
 import com.xg.sdk.ad.listener.AdEventListener;
 import com.xg.sdk.ad.listener.ConfigLoadListener;
 import com.xg.sdk.ad.listener.ResultCallback;
@@ -35,7 +35,7 @@ import adprovider.Partner4AdView;
 import adprovider.PartnerAdView;
 
 /**
- * Abstract reader ad slot. It picks an ad through AdDexBridge, hands it to a subclass loader
+ * Abstract reader ad slot. It picks an ad through DexBridge, hands it to a subclass loader
  * chosen by adPartnerId, and tracks the request and show state so that reloads and SDK callbacks
  * do not overlap.
  */
@@ -163,7 +163,7 @@ public abstract class BaseAdLoadView extends AdFrameLayout {
         }
 
         @Override
-        public void onAdClick(AdInfo adInfo, String adPartnerId, String adAppId, String beidAll) {
+        public void onAdError(AdInfo adInfo, String adPartnerId, String adAppId, String beidAll) {
             handleAdClick(adInfo, adPartnerId, adAppId, beidAll);
         }
 
@@ -242,7 +242,7 @@ public abstract class BaseAdLoadView extends AdFrameLayout {
         if (adInfo != null && adInfo.status == -1) {
             adInfo.status = 1;
 
-            AdDexBridge.getInstance().clickReadAD(AdSdkConfig.getAppContext(), adInfo.adPartnerId, adInfo.isCache, false);
+            DexBridge.getInstance().clickReadAD(AdSdkConfig.getAppContext(), adInfo.adPartnerId, adInfo.isCache, false);
 
             reportAd(adInfo, adPartnerId, adAppId, "onAdClick", beidADError);
             if (adListener != null) {
@@ -261,7 +261,7 @@ public abstract class BaseAdLoadView extends AdFrameLayout {
         requesting = false;
         if (adInfo != null) {
 
-            AdDexBridge.getInstance().failReadAD(AdSdkConfig.getAppContext(), adInfo.adId, adInfo.adPartnerId, adInfo.isCache);
+            DexBridge.getInstance().failReadAD(AdSdkConfig.getAppContext(), adInfo.adId, adInfo.adPartnerId, adInfo.isCache);
 
             reportAd(adInfo, adPartnerId, adAppId, "onAdFailed", "-1");
             if (adListener != null) {
@@ -313,7 +313,7 @@ public abstract class BaseAdLoadView extends AdFrameLayout {
                 adInfo.status = -1;
             }
 
-            AdDexBridge.getInstance().showReadAD(AdSdkConfig.getAppContext(), adInfo.adId, adInfo.adPartnerId, adInfo.isCache, isCache, beidADError);
+            DexBridge.getInstance().showReadAD(AdSdkConfig.getAppContext(), adInfo.adId, adInfo.adPartnerId, adInfo.isCache, isCache, beidADError);
 
             reportAd(adInfo, adPartnerId, adAppId, "onAdShow", beidADError);
             if (adListener != null) {
@@ -326,7 +326,7 @@ public abstract class BaseAdLoadView extends AdFrameLayout {
 
     private void loadBackupAd(ConfigLoadListener listener) {
         try {
-            currentAd = AdHelper.fillAdInfo(currentAd, AdDexBridge.getInstance().getNextBackUpADInfo(AdSdkConfig.getAppContext()));
+            currentAd = AdHelper.fillAdInfo(currentAd, DexBridge.getInstance().getNextBackUpADInfo(AdSdkConfig.getAppContext()));
             lastAd = currentAd;
             // The listener gets an error and nothing loads when there is no backup ad or the SDK
             // is not initialized.
@@ -347,7 +347,7 @@ public abstract class BaseAdLoadView extends AdFrameLayout {
     private void loadNextAd(ConfigLoadListener listener) {
         // A non-null listener replaces adListener and receives onStart. A null listener keeps the
         // previous one.
-        currentAd = AdHelper.fillAdInfo(currentAd, AdDexBridge.getInstance().getNextADInfo(AdSdkConfig.getAppContext()));
+        currentAd = AdHelper.fillAdInfo(currentAd, DexBridge.getInstance().getNextADInfo(AdSdkConfig.getAppContext()));
         lastAd = currentAd;
         if (listener != null) {
             adListener = listener;
@@ -441,7 +441,7 @@ public abstract class BaseAdLoadView extends AdFrameLayout {
      * Each step falls back to the next: height API ads, then API ads, then partner ads.
      */
     private void loadApiAd(ConfigLoadListener listener) {
-        currentAd = AdHelper.fillAdInfo(currentAd, AdDexBridge.getInstance().getApiADInfo(AdSdkConfig.getAppContext()));
+        currentAd = AdHelper.fillAdInfo(currentAd, DexBridge.getInstance().getApiADInfo(AdSdkConfig.getAppContext()));
         if (hasAd()) {
             dispatchApiAd(listener);
         } else {

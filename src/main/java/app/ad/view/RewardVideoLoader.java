@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.xg.sdk.ad.config.AdSdkConfig;
-import com.xg.sdk.ad.dex.AdDexBridge;
+import com.xg.sdk.ad.dex.DexBridge;
 import com.xg.sdk.ad.listener.ReportListener;
 
 import ad.reward.RewardVideoAd;
@@ -38,7 +38,7 @@ public class RewardVideoLoader {
         paramPartnerIds.add("1");
 
 
-        JSONObject jsonObject = AdDexBridge.getInstance().getReWardVideoInfo(AdSdkConfig.getAppContext(), paramPartnerIds);
+        JSONObject jsonObject = DexBridge.getInstance().getReWardVideoInfo(AdSdkConfig.getAppContext(), paramPartnerIds);
 
         // With a null result or missing keys the fields stay empty, and showRewardVideoInternal
         // then reports a result instead of playing.

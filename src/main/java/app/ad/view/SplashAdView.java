@@ -6,16 +6,16 @@ import android.view.ViewGroup;
 
 import com.xg.sdk.ad.bean.AdInfo;
 import com.xg.sdk.ad.config.AdSdkConfig;
-import com.xg.sdk.ad.dex.AdDexBridge;
+import com.xg.sdk.ad.dex.DexBridge;
 import com.xg.sdk.ad.listener.AdActionListener;
 import com.xg.sdk.ad.listener.AdEventListener;
 import com.xg.sdk.ad.utils.AdHelper;
 import com.xg.sdk.ad.utils.AdLog;
-import com.xg.sdk.ad.utils.DensityUtils;
+import app.helper.DensityUtil;
 
 /**
  * Splash ad slot that forwards SDK events to splashListener and reports them through AdHelper and
- * AdDexBridge.
+ * DexBridge.
  */
 public abstract class SplashAdView extends AdFrameLayout {
     protected AdActionListener splashListener;
@@ -28,7 +28,7 @@ public abstract class SplashAdView extends AdFrameLayout {
      */
     public SplashAdView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        setMinimumHeight(DensityUtils.dpToPx(getContext(), 1));
+        setMinimumHeight(DensityUtil.dpToPx(getContext(), 1));
         initAttributes(attrs);
         setupView();
         initView();
@@ -68,12 +68,12 @@ public abstract class SplashAdView extends AdFrameLayout {
         }
 
         @Override
-        public void onAdClick(AdInfo adInfo, String adPartnerId, String adAppId, String beidADError) {
+        public void onAdError(AdInfo adInfo, String adPartnerId, String adAppId, String beidADError) {
             reportAdEvent(adPartnerId);
 
             AdLog.log("onAdClick");
             // adInfo must not be null here, because it is read without a check.
-            AdDexBridge.getInstance().clickSplashAD(AdSdkConfig.getAppContext(), adInfo.adId, adInfo.adPartnerId, beidADError);
+            DexBridge.getInstance().clickSplashAD(AdSdkConfig.getAppContext(), adInfo.adId, adInfo.adPartnerId, beidADError);
             if (splashListener != null) {
                 splashListener.onAdClick();
             }
@@ -82,7 +82,7 @@ public abstract class SplashAdView extends AdFrameLayout {
         @Override
         public void onAdEvent(AdInfo adInfo, String adPartnerId, String adAppId, String beidADError) {
             reportAdEvent(adPartnerId);
-            AdDexBridge.getInstance().showSplashAD(AdSdkConfig.getAppContext(), adInfo.adId, adInfo.adPartnerId, beidADError);
+            DexBridge.getInstance().showSplashAD(AdSdkConfig.getAppContext(), adInfo.adId, adInfo.adPartnerId, beidADError);
             AdLog.log("onAdPresent");
 
             if (splashListener != null) {
@@ -99,7 +99,7 @@ public abstract class SplashAdView extends AdFrameLayout {
             // The second argument is reported as the event name.
             reportAdEvent(func);
 
-            AdDexBridge.getInstance().failSplashAD(AdSdkConfig.getAppContext(), adInfo.adId, adInfo.adPartnerId, "");
+            DexBridge.getInstance().failSplashAD(AdSdkConfig.getAppContext(), adInfo.adId, adInfo.adPartnerId, "");
             AdLog.log("onAdFailed");
 
             if (splashListener != null) {

@@ -197,7 +197,7 @@ public class StoreTempletDelegate extends com.alibaba.android.vlayout.b_2 {
                 adapters.add(new BookRowAdapter(templet, context, fragment, listener, templetIndex));
                 // View type 5 yields two adapters in order: a row of up to five topics, then a
                 // book grid.
-                adapters.add(new BookGridAdapter(context, templet, listener, 5, 1001, templetIndex, true));
+                adapters.add(new TempletFooterAdapter(context, templet, listener, 5, 1001, templetIndex, true));
                 break;
             case 6:
                 adapters.add(new PairAdapter(context, listener, templetIndex, templet));
@@ -323,7 +323,7 @@ public class StoreTempletDelegate extends com.alibaba.android.vlayout.b_2 {
             for (int i = 0; i < templets.size(); i++) {
                 BeanTempletInfo info = templets.get(i);
                 if (info != null && info.viewType == 17) {
-                    templets.remove(info);
+                    templets.remove(i--);
                 }
             }
             //标记为已过期

@@ -34,7 +34,7 @@ public class ChannelPagerAdapter extends TabPagerAdapter {
     }
 
     public void addTab(
-            HwSubTabWidget.a_2 tab,
+            HwSubTabWidget.SubTab tab,
             Fragment frag,
             Bundle bundle,
             boolean selectTab,
@@ -54,15 +54,15 @@ public class ChannelPagerAdapter extends TabPagerAdapter {
 
         TabFragmentInfo fragmentInfo = new TabFragmentInfo(frag, bundle);
 
-        tab.a(fragmentInfo);
+        tab.setTag(fragmentInfo);
 
-        if (tab.a() == null) {
-            tab.a(this);
+        if (tab.getSubTabListener() == null) {
+            tab.setSubTabListener(this);
         }
         tabInfos.add(fragmentInfo);
 
         notifyDataSetChanged();
-        tabWidget.a(tab, selectTab);
+        tabWidget.addSubTab(tab, selectTab);
     }
 
     /**
@@ -78,9 +78,9 @@ public class ChannelPagerAdapter extends TabPagerAdapter {
         // The position indexes subTemplets directly, so its order must match the tab order. A
         // position past its end throws.
         BeanSubTempletInfo subTempletInfo = subTemplets.get(position);
-        HwSubTabWidget.a_2 currentTab = tabWidget.getSelectedSubTab();
+        HwSubTabWidget.SubTab currentTab = tabWidget.getSelectedSubTab();
         if (subTempletInfo != null && currentTab != null) {
-            Object tag = currentTab.e();
+            Object tag = currentTab.getTag();
             if (tag != null && tag instanceof TabFragmentInfo) {
                 TabFragmentInfo tfInfo = (TabFragmentInfo) tag;
                 Object obj = tfInfo.fragment;

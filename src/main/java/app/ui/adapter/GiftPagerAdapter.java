@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 
-import app.statistics.StatisticsManager;
+import statistics.StatisticsManager;
 
 import com.tormedex.fragment.GiftReceiveFragment;
 
@@ -15,6 +15,19 @@ import huawei.widget.HwSubTabWidget;
 public class GiftPagerAdapter extends TabPagerAdapter {
     public GiftPagerAdapter(FragmentActivity activity, ViewPager pager, HwSubTabWidget tabWidget) {
         super(activity, pager, tabWidget);
+    }
+
+    /**
+     * Adds a page and its tab.
+     */
+    public void addTab(CharSequence title, Fragment fragment, boolean selected) {
+        TabPagerAdapter.TabFragmentInfo info = new TabPagerAdapter.TabFragmentInfo(fragment, null);
+        tabInfos.add(info);
+        notifyDataSetChanged();
+        HwSubTabWidget.SubTab tab = tabWidget.newSubTab(title);
+        tab.setTag(info);
+        tab.setSubTabListener(this);
+        tabWidget.addSubTab(tab, selected);
     }
 
     @Override

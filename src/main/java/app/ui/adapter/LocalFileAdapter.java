@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.tormedex.bean.LocalBookItem;
 import com.ishugui.R;
 
-import app.helper.FileSizeUtil;
+import app.format.SizeFormatter;
 
 import java.util.ArrayList;
 
@@ -247,7 +247,7 @@ public class LocalFileAdapter extends BaseAdapter {
                     holder.typeIcon.setBackgroundResource(R.drawable.shape_hw_book_type_epub);
                     holder.typeIcon.setText(LocalBookItem.typeName(item.fileType));
                 }
-                String size = FileSizeUtil.formatSize(item.fileSize);
+                String size = SizeFormatter.formatSize(item.fileSize);
                 holder.numText.setText(String.valueOf(size));
                 // Imported files show the imported label instead of a checkbox, so they cannot be
                 // checked here.

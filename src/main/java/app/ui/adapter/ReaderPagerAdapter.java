@@ -19,6 +19,19 @@ public class ReaderPagerAdapter extends TabPagerAdapter {
     }
 
     /**
+     * Adds a page and its tab.
+     */
+    public void addTab(CharSequence title, Fragment fragment, boolean selected) {
+        TabFragmentInfo info = new TabFragmentInfo(fragment, null);
+        tabInfos.add(info);
+        notifyDataSetChanged();
+        HwSubTabWidget.SubTab tab = tabWidget.newSubTab(title);
+        tab.setTag(info);
+        tab.setSubTabListener(this);
+        tabWidget.addSubTab(tab, selected);
+    }
+
+    /**
      * Selecting a tab triggers nothing extra here.
      */
     @Override

@@ -36,9 +36,9 @@ import app.helper.UserInfoManager;
 import app.catalog.LoadingDialog;
 import catalog.CatalogLoader;
 import app.toast.ToastHelper;
-import app.ui.LoginManager;
-import base.BaseActivity;
-import thread.ThreadUtils;
+import app.helper.LoginChecker;
+import com.download.BaseActivity;
+import app.thread.ThreadUtils;
 
 import hw.sdk.net.bean.vip.VipUserInfoBean;
 import hw.sdk.net.bean.vip.VipUserPayBean;
@@ -230,7 +230,7 @@ public class VipOpenItemView extends RelativeLayout{
         }
         // A logged-out user is sent to login and the purchase stops here. The button has to be
         // tapped again after login.
-        if (!LoginManager.getInstance().isLoggedIn(context)) {
+        if (!LoginChecker.getInstance().isLoggedIn(context)) {
             LoginActivity.launch(getContext(), 1);
             LoginActivity.showActivity(context);
             return;

@@ -7,7 +7,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-import res.AppResources;
+import com.ishugui.R;
 
 public class ProgressButton extends AppCompatTextView {
     private float cornerRadius = 0;
@@ -42,20 +42,20 @@ public class ProgressButton extends AppCompatTextView {
         progressBackDrawable = new GradientDrawable();
         progressDrawable = new GradientDrawable();
         buttonDrawable = new GradientDrawable();
-        int defaultButtonColor = getResources().getColor(AppResources.Color.emui_gray_4);
-        int defaultProgressBackColor = getResources().getColor(AppResources.Color.emui_gray_4);
-        int defaultProgressColor = getResources().getColor(AppResources.Color.emui_gray_4);
+        int defaultButtonColor = getResources().getColor(R.color.emui_gray_4);
+        int defaultProgressBackColor = getResources().getColor(R.color.emui_gray_4);
+        int defaultProgressColor = getResources().getColor(R.color.emui_gray_4);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.Styleable.ProgressButton);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ProgressButton);
         try {
-            progressMargin = typedArray.getDimension(AppResources.Styleable.ProgressButton_progressMargin, progressMargin);
-            cornerRadius = typedArray.getDimension(AppResources.Styleable.ProgressButton_cornerRadius, cornerRadius);
-            buttonDrawable.setColor(typedArray.getColor(AppResources.Styleable.ProgressButton_buttonColor, defaultButtonColor));
-            progressBackDrawable.setColor(typedArray.getColor(AppResources.Styleable.ProgressButton_progressBackColor, defaultProgressBackColor));
-            progressDrawable.setColor(typedArray.getColor(AppResources.Styleable.ProgressButton_progressColor, defaultProgressColor));
-            progress = typedArray.getInteger(AppResources.Styleable.ProgressButton_progress, progress);
-            minProgress = typedArray.getInteger(AppResources.Styleable.ProgressButton_minProgress, minProgress);
-            maxProgress = typedArray.getInteger(AppResources.Styleable.ProgressButton_maxProgress, maxProgress);
+            progressMargin = typedArray.getDimension(R.styleable.ProgressButton_progressMargin, progressMargin);
+            cornerRadius = typedArray.getDimension(R.styleable.ProgressButton_cornerRadius, cornerRadius);
+            buttonDrawable.setColor(typedArray.getColor(R.styleable.ProgressButton_buttonColor, defaultButtonColor));
+            progressBackDrawable.setColor(typedArray.getColor(R.styleable.ProgressButton_progressBackColor, defaultProgressBackColor));
+            progressDrawable.setColor(typedArray.getColor(R.styleable.ProgressButton_progressColor, defaultProgressColor));
+            progress = typedArray.getInteger(R.styleable.ProgressButton_progress, progress);
+            minProgress = typedArray.getInteger(R.styleable.ProgressButton_minProgress, minProgress);
+            maxProgress = typedArray.getInteger(R.styleable.ProgressButton_maxProgress, maxProgress);
         } finally {
 
             typedArray.recycle();
@@ -96,6 +96,10 @@ public class ProgressButton extends AppCompatTextView {
     }
 
     public void setProgress(int progress) {
+        // A recycled row starts over below the maximum.
+        if (progress < maxProgress) {
+            completed = false;
+        }
         if (!completed) {
             this.progress = progress;
             setBackgroundDrawable(progressBackDrawable);

@@ -2,9 +2,9 @@ package com.raltarex.ad;
 
 import android.content.Context;
 
-import app.net.RequestClient;
+import app.net.InfoRequestClient;
 
-import com.raltarex.utils.AdManager;
+import com.raltarex.utils.AdFacade;
 import com.raltarex.utils.AdPrefs;
 import com.raltarex.utils.AdSdkStatus;
 import com.raltarex.utils.DexLog;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 /**
  * Adapter that implements XGDexInterface by forwarding each call to AdManager, AdPrefs,
- * AdSdkStatus, DexLog or RequestClient. It keeps no state of its own, so any instance behaves the
+ * AdSdkStatus, DexLog or InfoRequestClient. It keeps no state of its own, so any instance behaves the
  * same.
  */
 public class DzDex implements XGDexInterface {
@@ -36,7 +36,7 @@ public class DzDex implements XGDexInterface {
 
     @Override
     public void clickReadAD(Context context, String adLocationId, boolean isReward, boolean isVideo) {
-       AdManager.onBigImgClick(context, adLocationId, isReward, isVideo);
+       AdFacade.onBigImgClick(context, adLocationId, isReward, isVideo);
     }
 
     @Override
@@ -51,44 +51,44 @@ public class DzDex implements XGDexInterface {
 
     @Override
     public JSONObject getNextADInfo(Context context) {
-        return AdManager.getBigImgAdJson(context);
+        return AdFacade.getBigImgAdJson(context);
     }
 
     @Override
     public JSONObject getApiADInfo(Context context) {
-        return AdManager.getBigAdJson(context);
+        return AdFacade.getBigAdJson(context);
     }
 
     @Override
     public JSONObject getSplashApiADInfo(Context context) {
-        return AdManager.getApiAdJson(context);
+        return AdFacade.getApiAdJson(context);
     }
 
     @Override
     public JSONObject getBlackAdInfo(Context context) {
-        return AdManager.getDefaultAdJson(context);
+        return AdFacade.getDefaultAdJson(context);
     }
 
     @Override
     public JSONObject getNextBackUpADInfo(Context context) {
-        return AdManager.getReadAdJson(context);
+        return AdFacade.getReadAdJson(context);
     }
 
     /**
-     * The result is exactly what AdManager.isAdDisabled reports for this context. Nothing is
+     * The result is exactly what AdFacade.isAdDisabled reports for this context. Nothing is
      * inverted or added here.
      */
     @Override
     public boolean isFullAD(Context context) {
-        return AdManager.isAdDisabled(context);
+        return AdFacade.isAdDisabled(context);
     }
 
     /**
-     * This only forwards to AdManager.onAdStart. Nothing is removed in this class itself.
+     * This only forwards to AdFacade.onAdStart. Nothing is removed in this class itself.
      */
     @Override
     public void removeCacheAD(Context context, String adLocationId) {
-        AdManager.onAdStart(context, adLocationId);
+        AdFacade.onAdStart(context, adLocationId);
     }
 
     @Override
@@ -107,17 +107,17 @@ public class DzDex implements XGDexInterface {
     }
 
     /**
-     * The adLocationId, clickUrls, flags and id are handed to AdManager.onBigImgResult unchanged
+     * The adLocationId, clickUrls, flags and id are handed to AdFacade.onBigImgResult unchanged
      * and in the same order.
      */
     @Override
     public void showReadAD(Context context, String adLocationId, String clickUrls, boolean isReward, boolean isVideo, String id) {
-       AdManager.onBigImgResult(context, adLocationId, clickUrls, isReward, isVideo, id);
+       AdFacade.onBigImgResult(context, adLocationId, clickUrls, isReward, isVideo, id);
     }
 
     @Override
     public void failReadAD(Context context, String adLocationId, String api, boolean isBack) {
-       AdManager.onReaderFail(context, adLocationId, api, isBack);
+       AdFacade.onReaderFail(context, adLocationId, api, isBack);
     }
 
     /**
@@ -148,12 +148,12 @@ public class DzDex implements XGDexInterface {
 
     @Override
     public String getUModel(Context context) {
-        return AdManager.getConfigValue(context);
+        return AdFacade.getConfigValue(context);
     }
 
     @Override
     public boolean isCanshowReWardVideo(Context context) {
-        return AdManager.isAdEnabled(context);
+        return AdFacade.isAdEnabled(context);
     }
 
     /**
@@ -175,48 +175,48 @@ public class DzDex implements XGDexInterface {
 
     @Override
     public JSONObject getReWardVideoInfo(Context context, List<String> adPartnerIds) {
-        return AdManager.getRewardAdJson(context, adPartnerIds);
+        return AdFacade.getRewardAdJson(context, adPartnerIds);
     }
 
     @Override
     public void initSDK(Context context, Serializable adMap) {
-       AdManager.initSdk(context, adMap);
+       AdFacade.initSdk(context, adMap);
     }
 
     @Override
     public String getAppId(Context context, String type) {
-        return AdManager.getAppId(context, type);
+        return AdFacade.getAppId(context, type);
     }
 
     @Override
     public String getTalnoBexKey(Context context) {
-        return AdManager.getTalnoBexKey(context);
+        return AdFacade.getTalnoBexKey(context);
     }
 
     @Override
     public JSONObject getNextSplashADInfo(Context context) {
-        return AdManager.getSplashAdJson(context);
+        return AdFacade.getSplashAdJson(context);
     }
 
     /**
-     * Forwards to AdManager.onSplashShown.
+     * Forwards to AdFacade.onSplashShown.
      */
     @Override
     public void clickSplashAD(Context context, String adLocationId, String clickUrls, String id) {
-       AdManager.onSplashShown(context, adLocationId, clickUrls, id);
+       AdFacade.onSplashShown(context, adLocationId, clickUrls, id);
     }
 
     /**
-     * Forwards to AdManager.onApiAdResult.
+     * Forwards to AdFacade.onApiAdResult.
      */
     @Override
     public void showSplashAD(Context context, String adLocationId, String clickUrls, String id) {
-       AdManager.onApiAdResult(context, adLocationId, clickUrls, id);
+       AdFacade.onApiAdResult(context, adLocationId, clickUrls, id);
     }
 
     @Override
     public void failSplashAD(Context context, String adLocationId, String clickUrls, String id) {
-       AdManager.onSplashFail(context, adLocationId, clickUrls, id);
+       AdFacade.onSplashFail(context, adLocationId, clickUrls, id);
     }
 
     @Override
@@ -250,26 +250,26 @@ public class DzDex implements XGDexInterface {
     }
 
     /**
-     * The read/splash partner ids go to AdManager.setReadSplashPartnerIds.
+     * The read/splash partner ids go to AdFacade.setReadSplashPartnerIds.
      */
     @Override
     public void setSupportSDK(Context context, ArrayList<String> partnerIds) {
-       AdManager.setReadSplashPartnerIds(context, partnerIds);
+       AdFacade.setReadSplashPartnerIds(context, partnerIds);
     }
 
     @Override
     public void setSupportAPI(Context context, ArrayList<String> partnerIds) {
-       AdManager.setBigAdPartnerIds(context, partnerIds);
+       AdFacade.setBigAdPartnerIds(context, partnerIds);
     }
 
     @Override
     public void setSupportSplashAPI(Context context, ArrayList<String> partnerIds) {
-       AdManager.setApiPartnerIds(context, partnerIds);
+       AdFacade.setApiPartnerIds(context, partnerIds);
     }
 
     /**
      * Unlike the other setSupport methods, this list is stored through AdSdkStatus rather than
-     * AdManager.
+     * AdFacade.
      */
     @Override
     public void setSupportHeightPriceAPI(Context context, ArrayList<String> partnerIds) {
@@ -332,12 +332,12 @@ public class DzDex implements XGDexInterface {
     }
 
     /**
-     * The context is unused. The base URL is set through a static RequestClient call, so it is
+     * The context is unused. The base URL is set through a static InfoRequestClient call, so it is
      * process-wide rather than tied to this context.
      */
     @Override
     public void setHostUrl(Context context, String hostUrl) {
-        RequestClient.setBaseUrl(hostUrl);
+        InfoRequestClient.setBaseUrl(hostUrl);
     }
 
     @Override

@@ -137,7 +137,7 @@ public class AdConfigParser {
             try {
                 adItemJson.put("adPartnerId", adItem.getAdPartnerId());
                 String idByWeight = pickRandomItem(adItem.getAdIds());
-                adItemJson.put("", idByWeight);
+                adItemJson.put("adId", idByWeight);
                 adItemJson.put("isCache", adItem.isCache());
                 adItemJson.put("heightPriceAdId", adItem.getHeightPriceAdId());
                 adItemJson.put("adTypeCode", adItem.getAdTypeCode());

@@ -453,6 +453,10 @@ public class AdPrefs {
         return getString2(con, "", "");
     }
 
+    public static void setSex(Context con, String str) {
+        setString(con, "ad.device.sex", str);
+    }
+
     public static void setRtype(Context con, String str) {
         setString(con, "ad.device.rtype", str);
     }

@@ -59,7 +59,7 @@ public class ReadAdManager {
                     jsonObject = new JSONObject();
                     try {
                         jsonObject.put("adPartnerId", adItem.getAdPartnerId());
-                        jsonObject.put("", AdConfigParser.pickRandomItem(adItem.getAdIds()));
+                        jsonObject.put("adId", AdConfigParser.pickRandomItem(adItem.getAdIds()));
                         jsonObject.put("freeNumb", adItem.getFreeNumb());
                         jsonObject.put("adTypeCode", adItem.getAdTypeCode());
                     } catch (JSONException e) {

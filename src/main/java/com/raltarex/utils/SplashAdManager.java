@@ -110,7 +110,7 @@ public class SplashAdManager {
                 }
                 ADItem splashAdItem = allSplashItems.get(nextIndex);
                 String imgUrl = AdConfigParser.pickRandomItem(splashAdItem.getAdIds());
-                jsonObject.put("", imgUrl);
+                jsonObject.put("adId", imgUrl);
                 jsonObject.put("adPartnerId", splashAdItem.getAdPartnerId());
                 jsonObject.put("adTypeCode", splashAdItem.getAdTypeCode());
             }

@@ -143,10 +143,10 @@ public class BrokerageWithdrawActivity extends BaseActivity2 implements View.OnC
                 // Highlights are cleared before the balance check. If the option exceeds the
                 // balance, nothing is shown as selected.
                 presenter.clearWithdrawMoneySelection();
-                double amount = Double.parseDouble(withdrawInfo.drawAmount);
                 // The balance, parsed from the yuan string drawAmount, must cover the option's
                 // amount. With a balance of 5.0, a 10 option shows the tip and is not selected.
-                if (withdrawInfo == null || amount < bean.amount) {
+                if (withdrawInfo == null || TextUtils.isEmpty(withdrawInfo.drawAmount)
+                        || Double.parseDouble(withdrawInfo.drawAmount) < bean.amount) {
 
                     DialogCommonTip
                             .newInstance("提示", "余额不足，无法提现")

@@ -14,9 +14,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.presenter.BrokerageWithdrawAlipayPresenter;
+import app.presenter.AccountPresenter;
 import app.toast.ToastHelper;
-import app.view.BrokerageWithdrawAlipayView;
+import app.view.WithdrawView2;
 
 import com.tormedex.BaseActivity2;
 import com.tormedex.view.LanviVioCommonTitle;
@@ -30,7 +30,7 @@ import hw.sdk.net.bean.BeanWithdrawType;
 /**
  * 描述 填写支付宝账号提现页面
  */
-public class BrokerageWithdrawAlipayActivity extends BaseActivity2 implements View.OnClickListener, BrokerageWithdrawAlipayView {
+public class BrokerageWithdrawAlipayActivity extends BaseActivity2 implements View.OnClickListener, WithdrawView2 {
 
     private static final String TAG = "BrokerageWithdrawAlipayActivity";
 
@@ -45,7 +45,7 @@ public class BrokerageWithdrawAlipayActivity extends BaseActivity2 implements Vi
     private BeanWithdrawMoney money; //    提现金额
     private BeanWithdrawType withdrawType;
 
-    private BrokerageWithdrawAlipayPresenter presenter;
+    private AccountPresenter presenter;
 
     /**
      * The extra keys "withdraw_money" and "withdraw_type" must match the keys read in
@@ -81,7 +81,7 @@ public class BrokerageWithdrawAlipayActivity extends BaseActivity2 implements Vi
     protected void initData() {
         // The presenter is created first, so a submit can never reach a null presenter. If the
         // money extra is absent, the amount text keeps its layout default.
-        presenter = new BrokerageWithdrawAlipayPresenter(this);
+        presenter = new AccountPresenter(this);
         initIntentData();
         initTips();
         if (money != null) {
@@ -135,7 +135,7 @@ public class BrokerageWithdrawAlipayActivity extends BaseActivity2 implements Vi
                 if (money != null && withdrawType != null) {
                     // The trimmed first entry is the account sent. It equals the second entry
                     // here.
-                    presenter.submitWithdraw(withdrawType.id, money.drawAmountId, account1);
+                    presenter.commitWithdraw(withdrawType.id, money.drawAmountId, account1);
                 }
             } else {
                 ToastHelper.showToast("两次输入账号不一致，请重新输入");
@@ -160,8 +160,11 @@ public class BrokerageWithdrawAlipayActivity extends BaseActivity2 implements Vi
         }
     }
 
+    /**
+     * The withdraw went through: the result page opens and this form closes.
+     */
     @Override
-    public void jumpWithdrawCommit(BeanGoWithdrawInfo beanGoWithdrawInfo) {
+    public void showWithdrawInfo(BeanGoWithdrawInfo beanGoWithdrawInfo) {
         BrokerageWithdrawCommitActivity.launch(this, beanGoWithdrawInfo);
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -169,6 +172,20 @@ public class BrokerageWithdrawAlipayActivity extends BaseActivity2 implements Vi
                 finish();
             }
         }, 300);
+    }
+
+    /**
+     * The withdraw did not go through (the presenter has said why); the form stays as it is.
+     */
+    @Override
+    public void showLoading() {
+    }
+
+    /**
+     * Only a WeChat bind answers this; the Alipay form binds nothing.
+     */
+    @Override
+    public void showError(String msg) {
     }
 
     /**

@@ -8,20 +8,20 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.ui.adapter.WithdrawRecordAdapter;
 import app.helper.NetworkUtil;
 import app.presenter.WithdrawRecordPresenter;
 import app.toast.ToastHelper;
 import app.view.WithdrawRecordView;
 
 import com.tormedex.BaseActivity2;
+import com.tormedex.adapter.WithdrawRecordListAdapter;
 import com.tormedex.activity.free.task.TaskListActivity;
 import com.tormedex.view.LanviVioCommonTitle;
 import com.tormedex.view.PullLoadMoreRecycleLayout;
 import com.tormedex.view.common.StatusView;
 import com.ishugui.R;
 
-import base.BaseActivity;
+import com.download.BaseActivity;
 
 import hw.sdk.net.bean.BeanWithdrawRecord;
 
@@ -38,7 +38,7 @@ public class BrokerageWithdrawRecordActivity extends BaseActivity2 implements Wi
     private StatusView mStatusView; // 状态页面
     private LanviVioCommonTitle mCommonTitle;
     private PullLoadMoreRecycleLayout mRecyclerView;
-    private WithdrawRecordAdapter mAdapter;
+    private WithdrawRecordListAdapter mAdapter;
 
     private static final String TAG = "BrokerageWithdrawRecordActivity";
 
@@ -74,7 +74,7 @@ public class BrokerageWithdrawRecordActivity extends BaseActivity2 implements Wi
         mPresenter.loadRecords(true, true);
 
         mRecyclerView.initRecyclerView();
-        mAdapter = new WithdrawRecordAdapter();
+        mAdapter = new WithdrawRecordListAdapter();
         mRecyclerView.setAdapter(mAdapter);
     }
 
@@ -195,8 +195,8 @@ public class BrokerageWithdrawRecordActivity extends BaseActivity2 implements Wi
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // isFirstPage is passed through to the adapter together with the page's items.
-                mAdapter.setData(itemBeans, isFirstPage);
+                // The first page replaces the rows, a later one is added after them.
+                mAdapter.append(itemBeans, isFirstPage);
 
                 mStatusView.showSuccess();
 

@@ -60,7 +60,7 @@ public class CouponListsActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public String getTagName() {
-        return "ExpensesRecordActivity";
+        return "CouponListsActivity";
     }
 
     @Override

@@ -176,6 +176,10 @@ public class RankTopActivityV2 extends BaseActivity implements RankTopView {
         tabLayout.post(new Runnable() {
             @Override
             public void run() {
+                // No tabs (an empty or absent list from the server): nothing to size.
+                if (tabLists == null || tabLists.isEmpty()) {
+                    return;
+                }
                 try {
                     LinearLayout mTabStrip = (LinearLayout) tabLayout.getChildAt(0);// 取得layout
                     WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
@@ -185,7 +189,7 @@ public class RankTopActivityV2 extends BaseActivity implements RankTopView {
                     int dp2px = DensityUtil.dp2px(tabLayout.getContext(), 20);
                     // Each tab gets an equal share of the screen width, split into two side
                     // margins less 20dp. With 1080 px, 3 tabs and 20dp = 60 px: 1080 / 6 - 60 =
-                    // 120 px per side. tabLists must be non-empty here.
+                    // 120 px per side.
                     int marginMax = outMetrics.widthPixels / (tabLists.size() * 2) - dp2px;
 
 

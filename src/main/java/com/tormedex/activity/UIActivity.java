@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import task.ThreadUtils;
+import app.thread.ThreadUtils;
 
 import catalog.CatalogLoader;
 
@@ -42,12 +42,10 @@ import app.helper.AppConfig2;
 import helper.AppInfo;
 import app.helper.BookCache;
 import app.helper.FileSizeUtil;
-import helper.LoginManager;
+import app.helper.LoginChecker;
 import app.helper.UserInfoManager;
 
 import app.net2.ApiRepository;
-
-import ui.ActivityTransitions;
 
 import java.io.File;
 import java.util.Date;
@@ -77,7 +75,7 @@ public class UIActivity extends BaseActivity {
     public static void launch(Context context) {
         // The transition runs after startActivity so it applies to this launch.
         context.startActivity(new Intent(context, UIActivity.class));
-        ActivityTransitions.showActivity(context);
+        showActivity(context);
     }
 
     /**
@@ -262,7 +260,7 @@ public class UIActivity extends BaseActivity {
                     public void onClick(View v) {
                         // The page opens only from loginComplete, so nothing opens if login is not
                         // completed.
-                        LoginManager.getInstance().checkLogin(getActivity(), new LoginManager.LoginCallback() {
+                        LoginChecker.getInstance().checkLogin(getActivity(), new LoginChecker.LoginCallback() {
                             @Override
                             public void loginComplete() {
                                 CenterDetailActivity.show(getActivity(), "http://203.0.113.94:3080/huodong/xigua_big_wheel/index.html");

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
-import com.lormetor.zmfxsdq.R;
+import com.ishugui.R;
 
 import hw.sdk.net.bean.BeanWithdrawRecord;
 

@@ -22,9 +22,38 @@ public class PushBroadCastReceiver extends BroadcastReceiver {
             ALog.log(AppLogConfig.TAG, "onReceive data = " + data);
 
             Intent inten = new Intent(context, SplashActivity.class);
-            inten.setData(Uri.parse(data));
+            // A push without data opens the app as it is.
+            if (data != null) {
+                inten.setData(Uri.parse(data));
+                putTarget(inten, inten.getData());
+            }
             inten.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(inten);
+        }
+    }
+
+    /**
+     * The target's query parameters (e.g. ?goWhere=4&goUrl=...) as the extras the main screen
+     * follows (MainPresenter.handleGoWhere): goWhere and goFrom as numbers, goChapterPos as a long,
+     * the rest as text.
+     */
+    private static void putTarget(Intent intent, Uri uri) {
+        if (!uri.isHierarchical()) {
+            return;
+        }
+        for (String key : uri.getQueryParameterNames()) {
+            String value = uri.getQueryParameter(key);
+            try {
+                if ("goWhere".equals(key) || "goFrom".equals(key)) {
+                    intent.putExtra(key, Integer.parseInt(value));
+                } else if ("goChapterPos".equals(key)) {
+                    intent.putExtra(key, Long.parseLong(value));
+                } else {
+                    intent.putExtra(key, value);
+                }
+            } catch (NumberFormatException e) {
+                ALog.log(AppLogConfig.TAG, "bad push target " + key + "=" + value);
+            }
         }
     }
 

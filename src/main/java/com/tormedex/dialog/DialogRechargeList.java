@@ -19,14 +19,14 @@ import app.util.ScreenUtils;
 
 import app.view.IRechargeView;
 
-import stats.StatisticsManager;
+import statistics.StatisticsManager;
 
 import com.tormedex.activity.Main2Activity;
 import com.tormedex.lib.event.EventBusUtils;
 import com.tormedex.recharge.ui.RechargeActivity;
 import com.ishugui.R;
 
-import base.BaseActivity;
+import com.download.BaseActivity;
 
 import hw.sdk.net.bean.BeanRechargeActivityInfo;
 import hw.sdk.net.bean.BeanRechargeInfo;
@@ -68,9 +68,20 @@ public class DialogRechargeList extends BaseDialog implements View.OnClickListen
     }
 
     /**
-     * Does not show the dialog; bindingData later shows it or pays directly without showing it.
+     * The sheet for an activity's recharge parameters as JSON text (see RechargeActParam).
      */
-    private static DialogRechargeList create(Context context, RechargeActParam param) {
+    public static void launch(Context context, String param) {
+        show2(context, param);
+    }
+
+    /**
+     * Does not show the dialog; bindingData later shows it or pays directly without showing it.
+     * Null parameters make no dialog.
+     */
+    public static DialogRechargeList create(Context context, RechargeActParam param) {
+        if (context == null || param == null) {
+            return null;
+        }
         DialogRechargeList dialogRecharge = new DialogRechargeList(context, param);
         return dialogRecharge;
     }

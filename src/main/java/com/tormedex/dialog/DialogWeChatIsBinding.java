@@ -23,7 +23,7 @@ import app.view.WithdrawView2;
 import app.helper.DensityUtil;
 import app.helper.ImageLoader;
 import app.helper.UmengTracker;
-import login.LoginManager;
+import app.helper.LoginChecker;
 import app.presenter.AccountPresenter;
 import app.presenter.LoginHelper;
 
@@ -123,7 +123,7 @@ public class DialogWeChatIsBinding extends DialogFragment implements View.OnClic
 
         // Nickname and avatar are filled only for a logged-in user, and then mBeanAccountBind must
         // be non-null.
-        if (LoginManager.getInstance().isLoggedIn(getContext())) {
+        if (LoginChecker.getInstance().isLoggedIn(getContext())) {
             mTvNickname.setText(mBeanAccountBind.wxNickName);
             ImageLoader.getInstance().
                     loadImageWithPlaceholder(getContext(), mInitCircleView, mBeanAccountBind.wxImg,

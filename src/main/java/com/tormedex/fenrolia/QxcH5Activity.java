@@ -33,10 +33,10 @@ import com.ishugui.R;
 
 import app.helper.UmengTracker;
 import app.helper.UserInfoManager;
-import stats.ParamsBuilder;
-import stats.StatisticsManager;
+import app.statistics.ParamsBuilder;
+import statistics.StatisticsManager;
 import com.xg.sdk.ad.utils.TaskScheduler;
-import base.BaseActivity;
+import com.download.BaseActivity;
 import fenrolia.session.QxcSessionManager;
 
 import java.util.HashMap;
@@ -117,7 +117,7 @@ public class QxcH5Activity extends BaseActivity2 implements RefreshLayout.OnRefr
                                 ((BaseActivity) context).dissMissDialog();
                             }
                             UserInfoManager userInfo = UserInfoManager.getInstance(AppContext2.getAppContext());
-                            QxcH5Activity.startPage(context, QxcConfig.serverUrl + "/#/index?uid=" + userInfo.getUserId() + "&token=" + userInfo.getToken(), url);
+                            QxcH5Activity.startPage(context, QxcConfig.serverUrl + "/#/index?uid=" + userInfo.getUid() + "&token=" + userInfo.getQxcToken(), url);
                         }
                     });
                 }
@@ -132,6 +132,16 @@ public class QxcH5Activity extends BaseActivity2 implements RefreshLayout.OnRefr
         }
     }
 
+
+    /**
+     * 打开任务中心小游戏：同 openAuthenticated
+     *
+     * @param context context
+     * @param web     web
+     */
+    public static void launch(Context context, String web) {
+        openAuthenticated(context, web);
+    }
 
     private class DownloadStartListener implements DownloadListener {
 

@@ -10,12 +10,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import base.BaseActivity;
+import com.download.BaseActivity;
 import app.view.GiftView;
 import app.helper.NetworkUtil;
 import app.helper.PinyinUtil;
 import app.helper.UmengTracker;
-import login.LoginManager;
+import app.helper.LoginChecker;
 import app.presenter.GiftExchangePresenter;
 import statistics.StatisticsManager;
 
@@ -127,7 +127,7 @@ public class GiftExchangeFragment extends BaseFragment implements View.OnClickLi
                             "", null, null);
                     // The request is sent only for non-empty input and a logged-in user; otherwise
                     // nothing is shown. The input is not trimmed, so spaces alone count as a code.
-                    if (!giftCodeInput.getText().toString().isEmpty() && LoginManager.getInstance().isLoggedIn(getContext())) {
+                    if (!giftCodeInput.getText().toString().isEmpty() && LoginChecker.getInstance().isLoggedIn(getContext())) {
                         exchangePresenter.exchangeGift(giftCodeInput.getText().toString());
                     }
                 }

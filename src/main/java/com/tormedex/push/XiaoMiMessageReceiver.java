@@ -35,7 +35,7 @@ public class XiaoMiMessageReceiver extends PushMessageReceiver {
         String intentContent = message.getExtra().get("intent");
         intent.putExtra("data", intentContent);
         ALog.a(AppLogConfig.TAG, "onNotificationMessageClicked data = " + intentContent);
-        intent.setComponent(new ComponentName("com.lormetor.zmfxsdq", "com.tormedex.broadcast.PushBroadCastReceiver"));
+        intent.setComponent(new ComponentName(context.getPackageName(), "com.tormedex.broadcast.PushBroadCastReceiver"));
         context.sendBroadcast(intent);
     }
 

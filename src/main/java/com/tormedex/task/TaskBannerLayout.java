@@ -21,7 +21,7 @@ import app.helper.ActivityNavigator;
 import app.helper.EntranceLauncher;
 import app.helper.ImageLoader;
 
-import stats.StatisticsManager;
+import statistics.StatisticsManager;
 
 import hw.sdk.net.bean.vip.infoflow.MarketingBean;
 

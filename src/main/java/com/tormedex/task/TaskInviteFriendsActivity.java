@@ -335,8 +335,8 @@ public class TaskInviteFriendsActivity extends BaseActivity implements View.OnCl
             // Channel 0 here is WeChat friends and 1 in shareToMoments is Moments. These indices
             // differ from the statistics shareType values, which are 1 and 2.
             TaskShareHelper.getInstance().shareImage(this, 0, C.invitationConf.type, C.invitationConf.imgLinkUrl,
-                    C.invitationConf.skipLinkUrl, C.invitationConf.title,
-                    C.invitationConf.content, E);
+                    C.invitationConf.title, C.invitationConf.content,
+                    C.invitationConf.skipLinkUrl, E);
             //分享渠道（0：弹框分享， 1：微信好友，2：朋友圈，3：qq好友，4：微博）
             HashMap<String, String> map = new HashMap<>();
             map.put("shareType", "1");
@@ -360,8 +360,8 @@ public class TaskInviteFriendsActivity extends BaseActivity implements View.OnCl
         // 如果已经登录
         if (LoginChecker.getInstance().hasValidUser()) {
             TaskShareHelper.getInstance().shareImage(this, 1, C.invitationConf.type, C.invitationConf.imgLinkUrl,
-                    C.invitationConf.skipLinkUrl, C.invitationConf.title,
-                    C.invitationConf.content, E);
+                    C.invitationConf.title, C.invitationConf.content,
+                    C.invitationConf.skipLinkUrl, E);
             //分享渠道（0：弹框分享， 1：微信好友，2：朋友圈，3：qq好友，4：微博）
             HashMap<String, String> map = new HashMap<>();
             map.put("shareType", "2");
@@ -382,8 +382,8 @@ public class TaskInviteFriendsActivity extends BaseActivity implements View.OnCl
             // QQ shares the cached poster bitmap and never re-renders it. The bitmap is null until
             // refreshInviteView has bound a poster.
             TaskShareHelper.getInstance().shareBitmap(this, C.invitationConf.type, C.invitationConf.imgLinkUrl,
-                    C.invitationConf.skipLinkUrl, C.invitationConf.title,
-                    C.invitationConf.content, F);
+                    C.invitationConf.title, C.invitationConf.content,
+                    C.invitationConf.skipLinkUrl, F);
             HashMap<String, String> map = new HashMap<>();
             map.put("shareType", "3");
             StatisticsManager.getInstance().trackEvent("task_invite_friend"
@@ -407,8 +407,8 @@ public class TaskInviteFriendsActivity extends BaseActivity implements View.OnCl
         // 如果已经登录
         if (LoginChecker.getInstance().hasValidUser()) {
             TaskShareHelper.getInstance().shareInviteBytes(this, C.invitationConf.type, C.invitationConf.imgLinkUrl,
-                    C.invitationConf.skipLinkUrl, C.invitationConf.title,
-                    C.invitationConf.content, E);
+                    C.invitationConf.title, C.invitationConf.content,
+                    C.invitationConf.skipLinkUrl, E);
             HashMap<String, String> map = new HashMap<>();
             map.put("shareType", "4");
             StatisticsManager.getInstance().trackEvent("task_invite_friend"
@@ -581,7 +581,7 @@ public class TaskInviteFriendsActivity extends BaseActivity implements View.OnCl
             // Anti-aliasing is restored because setFlags(0) also clears it.
             f.getPaint().setFlags(0);
             f.getPaint().setAntiAlias(true);
-            f.setBackground(ShapeDrawableFactory.getInstance().createStrokedShape(com.xg.sdk.ad.utils.e_2.a(this, 1), "#ffffff", com.xg.sdk.ad.utils.e_2.a(this, 10), "#FF5646"));
+            f.setBackground(ShapeDrawableFactory.getInstance().createStrokedShape(app.helper.DensityUtil.dip2px(this, 1), "#ffffff", app.helper.DensityUtil.dip2px(this, 10), "#FF5646"));
             f.setTextColor(getResources().getColor(R.color.color_100_ffffff));
             f.setText("复制");
             // The positive-income case fills only the top block; the other two cases fill the

@@ -16,17 +16,17 @@ import com.tormedex.activity.free.task.FreeTaskInfoFlowActivity;
 import com.tormedex.fenrolia.QxcH5Activity;
 import com.tormedex.task.bean.TaskTypeBean;
 import com.tormedex.task.dialog.DialogInvitationCode;
-import com.xg.sdk.ad.dex.DzDexBridge;
+import com.xg.sdk.ad.dex.DexBridge;
 import com.xg.sdk.ad.listener.ReportListener;
 
 import app.ad.view.RewardVideoLoader;
 import app.toast.ToastHelper;
-import stats.StatisticsManager;
+import statistics.StatisticsManager;
 import app.helper.EntranceLauncher;
 import app.helper.LoginChecker;
 import app.helper.UserInfoManager;
-import dialog.TipDialog;
-import base.BaseActivity;
+import com.tormedex.dialog.TipDialog;
+import com.download.BaseActivity;
 
 import java.util.HashMap;
 
@@ -62,7 +62,7 @@ public class TaskJumpUtils {
                 map.put("statusDesc", data.statusDesc);
                 StatisticsManager.getInstance().logClick("", "task_rmfx_button", null, map, null);
                 if ("80".equals(data.status)) {
-                    iCallback.receiveTaskReward(data.taskId, "");
+                    iCallback.requestGoldAdd(data.taskId, "");
                 } else {
                     if ("11".equals(data.taskId)) {
                         Main2Activity.launch(context, 1);
@@ -124,7 +124,7 @@ public class TaskJumpUtils {
                 @Override
                 public void onShow(JSONObject jo) {
                     reportFailed = false;
-                    DzDexBridge.getInstance().showReWardVideo(AppContext2.getContext());
+                    DexBridge.getInstance().showReWardVideo(AppContext2.getContext());
                     StatisticsManager.getInstance().logEvent("ad_reward_video",
                             buildAdParams(jo, "1"), "");
                 }
@@ -147,7 +147,7 @@ public class TaskJumpUtils {
                     }
                     if (reportFailed) {
                         try {
-                            iCallback.finishVideoTask(data.taskId, data.status);
+                            iCallback.requestGoldAdd(data.taskId, data.status);
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
                         }

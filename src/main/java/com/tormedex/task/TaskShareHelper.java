@@ -6,11 +6,11 @@ import android.text.TextUtils;
 import com.tormedex.lib.utils.PrefsHelper;
 import com.tormedex.lib.utils.StringUtils;
 
-import thread.ThreadUtils;
+import app.thread.ThreadUtils;
 import app.helper.ColorUtil;
 import app.helper.ImageLoader;
 import app.helper.ShareManager;
-import base.BaseActivity;
+import com.download.BaseActivity;
 
 import java.io.File;
 
@@ -47,7 +47,7 @@ public class TaskShareHelper {
 
     private void shareUrlWithThumb(final BaseActivity activity, final int shareType, String icon, final String title,
                                    final String desc, final String shareUrl) {
-        ImageLoader.getInstance().downloadBitmap(activity, icon, new ImageLoader.BitmapCallback() {
+        ImageLoader.getInstance().loadBitmap(activity, icon, new ImageLoader.BitmapCallback() {
 
             @Override
             public void downloadSuccess(Bitmap bt) {
@@ -58,7 +58,7 @@ public class TaskShareHelper {
 
             @Override
             public void downloadFailed() {
-                ImageLoader.getInstance().downloadBitmap(activity, "drawable://2131165731", new ImageLoader.BitmapCallback() {
+                ImageLoader.getInstance().loadBitmap(activity, "drawable://2131165731", new ImageLoader.BitmapCallback() {
                     @Override
                     public void downloadSuccess(Bitmap bt) {
                         ShareManager.getInstance().shareWebPage(activity, shareType, title, desc, shareUrl,

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.tormedex.lib.utils.ALog;
 import com.ishugui.R;
 
-import thread.ThreadUtils;
+import app.thread.ThreadUtils;
 import app.helper.AppConfig2;
 import app.helper.ColorUtil;
 import app.helper.DensityUtil;

@@ -47,17 +47,17 @@ public class UpLoadBaseFragment extends BaseFragment {
             }
             // Entries of type 0 are folders and are handed to the listener by path. Every other
             // entry is a book or a selectable file.
-            if (bean.type == 0) {
-                listener.onFolderClick(bean.path);
+            if (bean.fileType == 0) {
+                listener.onFolderClick(bean.filePath);
             } else {
-                if (bean.isBook) {
+                if (bean.isImported) {
                     // A book opens in the reader at its stored position. If BookCache has no
                     // record for the path, the click does nothing.
-                    CatalogInfo catalogInfo = BookCache.findBook(getContext(), bean.path, bean.path);
+                    CatalogInfo catalogInfo = BookCache.findBook(getContext(), bean.filePath, bean.filePath);
                     if (catalogInfo != null) {
                         ReaderUtils.intoReader(getContext(), catalogInfo, catalogInfo.currentPos);
                     }
-                } else if (bean.checked) {
+                } else if (bean.isChecked) {
                     // Any other file toggles its checked state. The listener is told, so it can
                     // react to the new selection.
                     adapter.uncheckBean(bean);

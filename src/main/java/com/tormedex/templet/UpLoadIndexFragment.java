@@ -13,7 +13,7 @@ import com.tormedex.bean.LocalBookItem;
 import com.tormedex.view.common.StatusView;
 import com.ishugui.R;
 
-import app.stats.StatisticsManager;
+import statistics.StatisticsManager;
 import app.toast.ToastHelper;
 
 import java.util.ArrayList;

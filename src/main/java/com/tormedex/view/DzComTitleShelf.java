@@ -17,7 +17,7 @@ import com.tormedex.dialog.TopMenuPopup;
 import com.tormedex.view.shelf.TopBtnView;
 import com.ishugui.R;
 
-import cb.StatisticsManager;
+import statistics.StatisticsManager;
 import app.helper.DensityUtil;
 import app.helper.ThemeConfig;
 import app.helper.UmengTracker;

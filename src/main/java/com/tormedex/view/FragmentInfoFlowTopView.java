@@ -22,7 +22,7 @@ import com.ishugui.R;
 import app.helper.EntranceLauncher;
 import app.helper.ImageLoader;
 import app.helper.NetworkUtil;
-import helper.SharedPrefs;
+import app.helper.SharedPrefs;
 
 import java.util.HashMap;
 

@@ -25,15 +25,15 @@ import com.tormedex.reader.model.ReaderConfig;
 import com.dalreren.recharge.netbean.FreeVipPayInfoBean;
 import com.ishugui.R;
 
-import base.BaseActivity;
+import com.download.BaseActivity;
 import ui.dialog.DialogWrapper;
-import dialog.ConfirmDialog;
+import com.tormedex.dialog.ConfirmDialog;
 import app.helper.ListUtils;
 import app.helper.LoginChecker;
 import app.helper.LoginResultDispatcher;
 import app.helper.NetworkUtil;
-import helper.SharedPrefs;
-import mvp.BasePresenter;
+import app.helper.SharedPrefs;
+import base.BasePresenter;
 import app.recharge.FreeVipPayPresenter;
 import app.recharge.FreeVipPayPresenter2;
 import app.recharge.RechargePresenter;
@@ -207,7 +207,7 @@ public class FreeVipPayOptionView extends LinearLayout implements View.OnClickLi
      */
     private int getItemBackground(int current, int size) {
         if (current == size - 1 && !isReaderStyle()) {
-            return Color.WHITE;
+            return android.R.color.white;
         }
         if (isReaderStyle()) {
             return R.drawable.bg_rounded_free_vip_reader;

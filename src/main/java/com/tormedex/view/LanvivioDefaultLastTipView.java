@@ -18,7 +18,7 @@ import com.tormedex.lib.utils.ALog;
 import com.tormedex.service.HwAdvanceStoreIntentServices;
 import com.ishugui.R;
 
-import cb.StatisticsManager;
+import statistics.StatisticsManager;
 import app.helper.ChannelStat;
 import app.helper.PinyinUtil;
 import app.helper.UserInfoManager;

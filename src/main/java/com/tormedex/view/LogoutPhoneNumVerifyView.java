@@ -146,7 +146,7 @@ public class LogoutPhoneNumVerifyView extends LinearLayout implements View.OnCli
                 String phoneAuth = verifyCodeEdit.getText().toString().trim();
 
                 if (!TextUtils.isEmpty(phoneNum)) {
-                    deleteImage.setVisibility(View.GONE);
+                    deleteImage.setVisibility(View.VISIBLE);
                     getVerifyText.setSelected(true);
                 } else {
                     deleteImage.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ import com.dalreren.recharge.netbean.PublicResBean;
 import com.dalreren.recharge.utils.PayLog;
 
 import mainthread.MainScheduler;
-import background.IoScheduler;
+import scheduler.IoScheduler;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

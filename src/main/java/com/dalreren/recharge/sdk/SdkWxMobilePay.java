@@ -16,8 +16,8 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import rxandroid.MainScheduler;
-import rxschedulers.IoScheduler;
+import mainthread.MainScheduler;
+import scheduler.IoScheduler;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observable;
@@ -211,12 +211,14 @@ public class SdkWxMobilePay extends BaseSdkPay {
         PayLog.d("orderQueryStart调用:交易状态查询");
         String resultLog = "wxSdk返回结果:" + (TextUtils.isEmpty(WXPayEntryActivity.lastResultMessage) ? "" : ("微信sdk回调信息:" + WXPayEntryActivity.lastResultMessage));
         addStep(resultLog);
-        // The static message is cleared after logging so the next order does not log text left
-        // from this one.
+        // The static message and code are cleared after reading so the next order does not see
+        // what was left from this one.
         WXPayEntryActivity.lastResultMessage = null;
+        int lastErrCode = WXPayEntryActivity.lastErrCode;
+        WXPayEntryActivity.lastErrCode = 0;
         // Only errCode -2 counts as a user cancel and skips the order query. Any other code,
         // success included, is settled by notifyServer(1) rather than by the callback result.
-        if (WXPayEntryActivity.lastErrCode == -2) {
+        if (lastErrCode == -2) {
             isNeedOrderQuery = false;
             addStep("wxSdk用户取消->orderNum=" + orderNum);
             callResultUserCancel();

@@ -26,16 +26,16 @@ import android.widget.ProgressBar;
 
 import app.request.StatusBarUtils;
 
-import com.dz.ad.view.XGCommonTitle;
+import com.tormedex.view.LanviVioCommonTitle;
 import com.xg.sdk.ad.config.AdSdkConfig;
 
 import download.manager.DownloadManager2;
 
-import res.AppResources;
+import resources.AppResources;
 
 public class H5Activity extends Activity implements SwipeRefreshLayout.OnRefreshListener {
     private SwipeRefreshLayout swipeLayout;
-    private XGCommonTitle mCommonTitle;
+    private LanviVioCommonTitle mCommonTitle;
 
     public int getNavigationBarColor() {
         return AppResources.Color.color_100_ffffff;
@@ -60,7 +60,7 @@ public class H5Activity extends Activity implements SwipeRefreshLayout.OnRefresh
     }
 
     protected void initView() {
-        mCommonTitle = (XGCommonTitle) findViewById(AppResources.Id.title);
+        mCommonTitle = (LanviVioCommonTitle) findViewById(AppResources.Id.title);
         webview = (WebView) findViewById(AppResources.Id.webview_ad);
         progressbar_loading = (ProgressBar) findViewById(AppResources.Id.progressbar_loading);
         swipeLayout = (SwipeRefreshLayout) findViewById(AppResources.Id.swipe_container);

@@ -147,6 +147,7 @@ public class DownloadService extends IntentService {
                             broadcastManager.sendBroadcast(intent);
                             break;
                         case DownloadManager.STATUS_FAILED:
+                            isDownloading = false;
                             broadcastManager = LocalBroadcastManager.getInstance(this);
                             intent.putExtra("status", DownloadManager.STATUS_FAILED);
                             broadcastManager.sendBroadcast(intent);

@@ -21,6 +21,7 @@ import app.request.RequestSigner;
 import download.manager.DownloadManager2;
 import resources.AppResources;
 
+import app.bid.JsonPost;
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
@@ -149,7 +150,7 @@ public abstract class BaseAdView extends FrameLayout implements CallBack {
             }
         }
         try {
-            query.post(urlBasic, json, String.class, cb);
+            JsonPost.post(query, urlBasic, json, cb);
         } catch (Exception e) {
             e.printStackTrace();
         }

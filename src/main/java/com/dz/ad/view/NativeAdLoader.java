@@ -10,6 +10,7 @@ import app.request.AdApi;
 import app.request.RequestSigner;
 import download.manager.DownloadManager2;
 
+import app.bid.JsonPost;
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
@@ -98,7 +99,7 @@ public class NativeAdLoader implements CallBack {
             }
         }
         try {
-            query.post(urlBasic, json, String.class, cb);
+            JsonPost.post(query, urlBasic, json, cb);
         } catch (Exception e) {
             if (listener != null) {
                 listener.onAdEvent("");

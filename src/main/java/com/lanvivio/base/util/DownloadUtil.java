@@ -285,11 +285,30 @@ public class DownloadUtil {
         @Override
         public void onReceive(Context context, Intent intent) {
             //下载APK完成后执行的操作写在这里
-            intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+            if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId) {
+                return;
+            }
+            if (!isSuccessful(downloadId)) {
+                mHandler.removeMessages(WHAT_DOWNLOAD_PROGRESS);
+                if (downloadCallback != null) downloadCallback.onFail(new IOException("download failed: " + downloadUrl));
+                return;
+            }
             //授予下载文件权限
             setPermission(path);
             if (downloadCallback != null) downloadCallback.onSuccess(path);
             mHandler.removeMessages(WHAT_DOWNLOAD_PROGRESS);
+        }
+    }
+
+    private boolean isSuccessful(long id) {
+        Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(id));
+        try {
+            return cursor != null && cursor.moveToFirst()
+                    && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 

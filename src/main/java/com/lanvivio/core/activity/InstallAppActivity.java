@@ -6,14 +6,14 @@ import android.os.Build;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AppCompatActivity;
+import android.support.v7.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
-import com.lanvivio.base.util.ToastManager;
+import app.toast.ToastHelper;
+
+import com.ishugui.R;
 
 import java.io.File;
-
-import x2.a_2;
 
 /**
  * Passes an APK path from the intent to the system installer and closes once the installer
@@ -23,7 +23,7 @@ public class InstallAppActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(a_2.activity_install_app);
+        setContentView(R.layout.activity_install_app);
         String newApkFilePath = getIntent().getStringExtra("KEY_NEW_APP_FILE_PATH");
         try {
             // A missing path extra throws here and ends in the catch below.
@@ -49,7 +49,7 @@ public class InstallAppActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ToastManager.showShortToast("安装失败");
+            ToastHelper.showToast("安装失败");
             finish();
         }
     }
@@ -59,7 +59,7 @@ public class InstallAppActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 231421) {
             if (resultCode == RESULT_OK) {
-                ToastManager.showShortToast("安装成功");
+                ToastHelper.showToast("安装成功");
             }
         }
         finish();

@@ -17,7 +17,6 @@ import com.ishugui.R;
 
 import app.helper.DensityUtil;
 
-import anim.ActivityAnimUtils;
 
 /**
  * Shows the gold-coin FAQ as an expandable list. Each question is a group with exactly one answer
@@ -99,7 +98,7 @@ public class FreeGoldCoinTipsActivity extends BaseActivity {
 	public static void launch(Context context) {
 		Intent intent = new Intent(context, FreeGoldCoinTipsActivity.class);
 		context.startActivity(intent);
-		ActivityAnimUtils.showActivity(context);
+		BaseActivity.showActivity(context);
 	}
 	
 	public class MyExtendableListViewAdapter extends BaseExpandableListAdapter {

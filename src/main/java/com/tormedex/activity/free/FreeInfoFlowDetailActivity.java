@@ -33,9 +33,8 @@ import app.helper.ShareManager;
 import app.helper.DensityUtil;
 import app.helper.ImageLoader;
 
-import analytics.StatisticsManager;
+import statistics.StatisticsManager;
 
-import anim.ActivityAnimUtils;
 
 import hw.sdk.net.bean.vip.infoflow.InfoFlowDetailBean;
 
@@ -171,7 +170,7 @@ public class FreeInfoFlowDetailActivity extends BaseActivity implements InfoFlow
         intent.putExtra("shareContent", shareContent);
         intent.putExtra("ciphertext", ciphertext);
         context.startActivity(intent);
-        ActivityAnimUtils.showActivity(context);
+        BaseActivity.showActivity(context);
     }
     
     /**
@@ -422,7 +421,7 @@ public class FreeInfoFlowDetailActivity extends BaseActivity implements InfoFlow
         intent.putExtra("articleId", articleId);
         intent.putExtra("pageType", PAGE_TYPE_TASK_INFO_FLOW);
         context.startActivity(intent);
-        ActivityAnimUtils.showActivity(context);
+        BaseActivity.showActivity(context);
     }
     
     @Override

@@ -22,7 +22,7 @@ import app.helper.ImageLoader;
 import app.helper.ListUtils;
 import app.helper.ShareManager;
 
-import app.presenter.ShelfPresenter;
+import app.presenter.MarketingHandler;
 
 import app.toast.ToastHelper;
 
@@ -71,7 +71,7 @@ public class FreeQrShareDetailActivity extends BaseActivity implements BookInfoV
      */
     private BeanBookInfo thisSelectBookBean;
 
-    private ShelfPresenter mPresenter;
+    private MarketingHandler mPresenter;
 
     private LanviVioCommonTitle mTitle;
     private ImageView ivBlur;
@@ -126,7 +126,7 @@ public class FreeQrShareDetailActivity extends BaseActivity implements BookInfoV
 
     @Override
     protected void initView() {
-        mPresenter = new ShelfPresenter(this);
+        mPresenter = new MarketingHandler(this);
         ivBlur = (ImageView) findViewById(R.id.iv_blur);
         // The presenter is created first because loadBooks in initData and the BookInfoView
         // callbacks both go through it.
@@ -150,7 +150,7 @@ public class FreeQrShareDetailActivity extends BaseActivity implements BookInfoV
             if (!TextUtils.isEmpty(qrUrl)) {
                 // Square QR image 70dp on a side, converted to pixels for the current density.
                 int size = DensityUtil.dp2px(getContext(), 70);
-                Bitmap qrBitmap = ColorUtil.createQrBitmap(qrUrl, size, size);
+                Bitmap qrBitmap = ColorUtil.createQrCode(qrUrl, size, size);
                 if (qrBitmap != null) {
                     // If no QR bitmap is produced, the view keeps its layout background.
                     ivQrCode.setBackgroundDrawable(new BitmapDrawable(qrBitmap));

@@ -370,7 +370,7 @@ public class FreeRecommendCardActivity extends BaseActivity2 implements FreeReco
         loadingView.setVisibility(View.GONE);
         tvEmpty.setVisibility(View.GONE);
 
-        if (datas != null || datas.size() > 0) {
+        if (datas != null && datas.size() > 0) {
             onShow(0);
         }
 

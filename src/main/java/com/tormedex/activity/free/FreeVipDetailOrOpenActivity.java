@@ -25,7 +25,7 @@ import com.tormedex.view.common.StatusView;
 import com.tormedex.view.FreeADView;
 import com.dalreren.recharge.netbean.FreeVipPayInfoBean;
 import com.ishugui.R;
-import com.xg.sdk.ad.dex.DzDexBridge;
+import com.xg.sdk.ad.dex.DexBridge;
 
 import app.helper.NetworkUtil;
 import app.helper.UserInfoManager;
@@ -34,7 +34,7 @@ import java.util.HashMap;
 
 import statistics.StatisticsManager;
 
-import thread.ThreadUtils;
+import app.thread.ThreadUtils;
 
 /**
  * Shows either the VIP detail page or the open-VIP page. The choice is made once in initView from
@@ -136,7 +136,7 @@ public class FreeVipDetailOrOpenActivity extends BaseActivity implements FreeVip
 
             openStubView.setVisibility(View.VISIBLE);
             if (detailStubView != null) {
-                detailStubView.setVisibility(View.VISIBLE);
+                detailStubView.setVisibility(View.GONE);
             }
 
             commonTitle.setLeftClickListener(new View.OnClickListener() {
@@ -157,10 +157,10 @@ public class FreeVipDetailOrOpenActivity extends BaseActivity implements FreeVip
     private void refreshFreeAdView() {
         if (freeADView != null) {
             if (UserInfoManager.getInstance(AppContext2.getContext()).isVip()
-                    || DzDexBridge.getInstance().getFreeChapter(AppContext2.getContext()) > 0) {
+                    || DexBridge.getInstance().getFreeChapter(AppContext2.getContext()) > 0) {
                 freeADView.setVisibility(View.GONE);//vip用户 或者 免费阅读内隐藏 激励视频按钮
             } else {
-                if (!DzDexBridge.getInstance().isCanshowReWardVideo(AppContext2.getContext())) {
+                if (!DexBridge.getInstance().isCanshowReWardVideo(AppContext2.getContext())) {
                     freeADView.setVisibility(View.GONE);//不可展示 奖励视频时隐藏
                 }
             }
@@ -174,7 +174,7 @@ public class FreeVipDetailOrOpenActivity extends BaseActivity implements FreeVip
         // This condition is the exact opposite of the hide condition in refreshFreeAdView; keep
         // the two in sync.
         if (!UserInfoManager.getInstance(AppContext2.getContext()).isVip()
-                && DzDexBridge.getInstance().getFreeChapter(AppContext2.getContext()) <= 0) {
+                && DexBridge.getInstance().getFreeChapter(AppContext2.getContext()) <= 0) {
             return new FreeADView(this);
         } else {
             return null;

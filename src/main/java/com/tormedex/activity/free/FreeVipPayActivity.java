@@ -11,11 +11,11 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import base.BaseActivity;
+import com.download.BaseActivity;
 
 import app.helper.UserInfoManager;
 
-import mvp.BasePresenter;
+import base.BasePresenter;
 
 import app.recharge.FreeVipPayPresenter2;
 
@@ -203,7 +203,6 @@ public class FreeVipPayActivity extends BaseActivity2 implements VipOrderView {
     @Override
     public void finish() {
         super.finish();
-        mPresenter.startPayment();
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import app.ui.adapter.FreeVipPayRecordAdapter;
 
-import base.BaseActivity;
+import com.download.BaseActivity;
 
 import app.helper.NetworkUtil;
 

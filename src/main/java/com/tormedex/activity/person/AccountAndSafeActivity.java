@@ -21,6 +21,7 @@ import app.helper.UmengTracker;
 import com.tormedex.BaseActivity;
 import com.tormedex.activity.LoginActivity;
 import com.tormedex.activity.LoginPhoneActivity;
+import com.tormedex.lib.event.EventBusUtils;
 import com.tormedex.lib.event.EventMessage;
 import com.tormedex.view.LanviVioCommonTitle;
 import com.tormedex.view.common.StatusView;
@@ -93,6 +94,7 @@ public class AccountAndSafeActivity extends BaseActivity implements View.OnClick
         // it, so it must exist before the page can be destroyed.
         otherLoginPresenter = new LoginHelper(this, true);
         safePresenter = new AccountBindPresenter(this);
+        EventBusUtils.register(this);
         // The first load of the binding info. The result arrives in bindData, showEmptyView or
         // showNoNetView.
         safePresenter.loadAccountBind();
@@ -216,13 +218,13 @@ public class AccountAndSafeActivity extends BaseActivity implements View.OnClick
     public void updateBindStatus(String uName, int type) {
         //2:qq,3:微信，4:微博
         if (type == 3) {
-            UmengTracker.onEventWithCode(getActivity(), "p_center_accountsafe_qq_success", null, 1L);
+            UmengTracker.onEventWithCode(getActivity(), "p_center_accountsafe_wx_success", null, 1L);
             accountItemViewWx.setBindSuccess(uName);
         } else if (type == 4) {
             UmengTracker.onEventWithCode(getActivity(), "p_center_accountsafe_wb_success", null, 1L);
             accountItemViewWb.setBindSuccess(uName);
         } else if (type == 2) {
-            UmengTracker.onEventWithCode(getActivity(), "p_center_accountsafe_wx_success", null, 1L);
+            UmengTracker.onEventWithCode(getActivity(), "p_center_accountsafe_qq_success", null, 1L);
             accountItemViewQq.setBindSuccess(uName);
         }
     }
@@ -258,6 +260,7 @@ public class AccountAndSafeActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBusUtils.unregister(this);
         otherLoginPresenter.unregister();
     }
 

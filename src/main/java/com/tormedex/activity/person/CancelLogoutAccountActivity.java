@@ -22,7 +22,7 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 import mainthread.MainScheduler;
-import schedulers.IoScheduler;
+import scheduler.IoScheduler;
 
 /**
  * Sends a revoke request for the user id it was launched with, then closes on success.

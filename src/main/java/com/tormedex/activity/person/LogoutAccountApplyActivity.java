@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import mainthread.MainScheduler;
-import schedulers.IoScheduler;
+import scheduler.IoScheduler;
 import app.helper.UserInfoManager;
 import app.net2.ApiRepository;
 import app.toast.ToastHelper;

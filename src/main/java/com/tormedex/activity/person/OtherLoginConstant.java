@@ -93,6 +93,7 @@ public class OtherLoginConstant {
         Map<String, String> value_free_entry = new HashMap<>();
         value_free_entry.put(MAP_SECRET_QQ, LOGIN_QQ_SECRET_DZ_MFXS);
         value_free_entry.put(MAP_SECRET_WB, LOGIN_WB_SECRET_DZ_MFXS);
+        value_free_entry.put(MAP_SECRET_WX, LOGIN_WX_SECRET_DZMFXS);
         otherSecrets.put(APPLICATION_ID_FREE_DZMFXS, value_free_entry);
     }
 

@@ -30,10 +30,10 @@ import app.helper.UserInfoManager;
 import app.helper.BookCache;
 import app.helper.FileSizeUtil;
 
-import ej.BaseActivity;
+import com.tormedex.BaseActivity;
 
-import cb.StatisticsManager;
-import bx.ThreadUtils;
+import statistics.StatisticsManager;
+import app.thread.ThreadUtils;
 
 import hw.sdk.net.bean.BeanBookInfo;
 

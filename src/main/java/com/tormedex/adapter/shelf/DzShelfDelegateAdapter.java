@@ -29,7 +29,7 @@ import o5.DeviceUtil;
 import o5.DimenUtil;
 import o5.ListUtils;
 import o5.ScreenHelper;
-import o5.UserInfoManager;
+import app.helper.UserInfoManager;
 
 import v4.ShelfBannerData;
 

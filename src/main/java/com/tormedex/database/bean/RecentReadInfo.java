@@ -122,7 +122,7 @@ public class RecentReadInfo extends BaseBean<RecentReadInfo> {
             jo = new JSONObject();
             jo.put("bookName", bookName);
             jo.put("authorName", authorName);
-            jo.put("readDate", readTime);
+            jo.put("readTime", readTime);
             jo.put("catalogName", catalogName);
             jo.put("bookId", bookId);
             jo.put("catalogId", catalogId);

@@ -17,7 +17,7 @@ import com.tormedex.lib.event.EventBusUtils;
 import com.lormetor.zmfxsdq.R;
 
 import o5.ScreenHelper;
-import o5.UserInfoManager;
+import app.helper.UserInfoManager;
 
 /**
  * @description:承载任务中心的页面

@@ -4,7 +4,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import io.reactivex.disposables.Disposable;
 
-import logging.LogUtils;
+import com.tormedex.lib.utils.ALog;
 
 public class SubscriptionManager {
 
@@ -22,7 +22,7 @@ public class SubscriptionManager {
             try {
                 disposables.get(key).dispose();
             } catch (Throwable e) {
-                LogUtils.printStackTrace(e);
+                ALog.printStackTrace(e);
             }
             disposables.remove(key);
         }

@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import util.DensityUtils;
+import app.helper.DensityUtil;
 
 /**
  * 浮动框
@@ -45,8 +45,8 @@ public class BubbleLinearLayout extends LinearLayout {
         super(context, attrs);
         setBackgroundColor(Color.TRANSPARENT);
         //计算实体值
-        arrowSize = DensityUtils.dip2px(context, 12);
-        cornerRadius = DensityUtils.dip2px(context, 8);
+        arrowSize = DensityUtil.dip2px(context, 12);
+        cornerRadius = DensityUtil.dip2px(context, 8);
         //初始化画笔
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(0xFD212224);

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import util.DensityUtils;
+import app.helper.DensityUtil;
 
 import com.tormedex.reader.disposable.ChapterInfo;
 import com.tormedex.reader.disposable.PageInfo;
@@ -113,7 +113,7 @@ public class ReaderPageOverlayLayout extends FrameLayout {
                 CopyrightSize copyrightSize = new CopyrightSize(getContext(), getWidth(), getHeight());
 
                 //计算是否有足够的位置显示
-                int gap = DensityUtils.dip2px(getContext(), 15);
+                int gap = DensityUtil.dip2px(getContext(), 15);
                 int top = (int) (lastChar.bounds.bottom + gap);
                 int rest = getHeight() - top - copyrightSize.height;
                 boolean fit = rest >= height;

@@ -16,10 +16,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import anim.CoverPageAnim;
-import anim.DefaultPageAnim;
-import anim.PageAnim;
-import anim.PageCoverAnim;
+import pageanim.CoverPageAnim;
+import pageanim.DefaultPageAnim;
+import pageanim.PageAnim;
+import pageanim.PageCoverAnim;
 import anim.ReaderControl;
 import anim.TouchHelper;
 
@@ -27,7 +27,7 @@ import listener.ReaderListener;
 import listener.TtsListener;
 
 import util.BitmapUtils;
-import util.LogUtils;
+import com.tormedex.lib.utils.ALog;
 
 import com.tormedex.reader.disposable.ChapterInfo;
 import com.tormedex.reader.disposable.DocManager;
@@ -173,7 +173,7 @@ public class ReaderWidget extends FrameLayout implements PageViewHost, ReaderCon
         try {
             getContext().unregisterReceiver(receiver);
         } catch (Exception e) {
-            LogUtils.printStackTrace(e);
+            ALog.printStackTrace(e);
         }
         super.onDetachedFromWindow();
     }
@@ -343,11 +343,11 @@ public class ReaderWidget extends FrameLayout implements PageViewHost, ReaderCon
         event = MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_DOWN, startX, startY, 0);
         dispatchTouchEvent(event);
         // The move is stamped 50 ms after down and shifted by distance pixels along x.
-        event = MotionEvent.obtain(downTime + 50, downTime, MotionEvent.ACTION_MOVE, startX + distance, startY, 0);
+        event = MotionEvent.obtain(downTime, downTime + 50, MotionEvent.ACTION_MOVE, startX + distance, startY, 0);
         dispatchTouchEvent(event);
         // The up returns to the start point. The posted runnable reads this field, so it
         // dispatches this up event.
-        event = MotionEvent.obtain(downTime + 100, downTime, MotionEvent.ACTION_UP, startX, startY, 0);
+        event = MotionEvent.obtain(downTime, downTime + 100, MotionEvent.ACTION_UP, startX, startY, 0);
         postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -23,10 +23,10 @@ import com.dalreren.recharge.netbean.SingleOrderPageBean;
 import com.ishugui.R;
 
 import app.helper.BookCache;
-import utils.ImageHelper;
+import app.helper.ImageLoader;
 import app.helper.LoginChecker;
 
-import base.BaseActivity;
+import com.download.BaseActivity;
 
 public class FullBookOrderActivity extends BaseAppActivity implements ISingleOrderView {
     public static final String TAG = "FullBookOrderActivity";
@@ -135,7 +135,7 @@ public class FullBookOrderActivity extends BaseAppActivity implements ISingleOrd
         final BookInfo cacheBookInfo = BookCache.findBookInfo(getContext(), bookOrderBeanInfo.bookId);
         // If the book is not in the cache, the cover and name stay as laid out.
         if (cacheBookInfo != null) {
-            ImageHelper.getInstance().loadImageWithPlaceholder(getContext(), iv_bookIcon, cacheBookInfo.coverurl, 0);
+            ImageLoader.getInstance().loadImageWithPlaceholder(getContext(), iv_bookIcon, cacheBookInfo.coverurl, 0);
             tv_book_name.setText(cacheBookInfo.bookname);
         }
 

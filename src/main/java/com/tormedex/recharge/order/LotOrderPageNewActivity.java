@@ -27,7 +27,7 @@ import com.ishugui.R;
 import app.helper.UmengTracker;
 import app.helper.LoginChecker;
 
-import base.BaseActivity;
+import com.download.BaseActivity;
 
 /**
  * 订购新页面

@@ -29,7 +29,7 @@ import com.dalreren.recharge.netbean.SingleOrderBeanInfo;
 import com.ishugui.R;
 import com.xg.sdk.ad.utils.TaskScheduler;
 
-import base.BaseActivity;
+import com.download.BaseActivity;
 
 /**
  * 阅读器充值支付页面

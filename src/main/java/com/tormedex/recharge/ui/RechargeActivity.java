@@ -16,7 +16,7 @@ import app.ui.adapter.RechargeMoneyAdapter;
 import app.ui.adapter.RechargeWayAdapter;
 import app.view.IRechargeView;
 
-import thread.ThreadUtils;
+import app.thread.ThreadUtils;
 
 import statistics.StatisticsManager;
 
@@ -34,13 +34,13 @@ import com.tormedex.view.ForScrollViewGridView;
 import com.tormedex.view.common.StatusView;
 import com.ishugui.R;
 
-import dialogs.ConfirmDialog;
+import com.tormedex.dialog.ConfirmDialog;
 
 import ui.dialog.DialogWrapper;
 
 import web.WebViewLoader;
 
-import base.BaseActivity;
+import com.download.BaseActivity;
 
 import hw.sdk.net.bean.BeanRechargeActivityInfo;
 import hw.sdk.net.bean.BeanRechargeInfo;
@@ -125,8 +125,8 @@ public class RechargeActivity extends BaseActivity2 implements View.OnClickListe
         // initRechargeActDialog.
         mPresenter = new RechargeListPresenter(this);
         Listener listener = RechargeListPresenter.listener;
-        isHasMainActivity = mPresenter.isHasMina2Activity();
         mPresenter.readIntent();
+        isHasMainActivity = mPresenter.isHasMina2Activity();
         mPresenter.initParams();
         mPresenter.reloadRechargeInfo();
         mPresenter.requestRechargeActivity();
@@ -351,12 +351,12 @@ public class RechargeActivity extends BaseActivity2 implements View.OnClickListe
      * @return Intent
      */
     public static Intent launchFromLaunch(RechargeParamBean bean, boolean isHasMina2Activity) {
-        // Unlike launch, this builds an intent for RechargeListActivity and returns it without
+        // Unlike launch, this builds an intent for this page and returns it without
         // starting it. It returns null on missing input.
         if (bean == null || bean.context == null) {
             return null;
         }
-        Intent intent = new Intent(bean.context, RechargeListActivity.class);
+        Intent intent = new Intent(bean.context, RechargeActivity.class);
         RechargeListPresenter.listener = bean.listener;
         intent.putExtra("action", bean.mOrdinal);
         intent.putExtra("sourceWhere", bean.sourceWhere);

@@ -19,7 +19,7 @@ import g.h_2;
 import n4.MoneyFormatter;
 
 import o5.TaskNavigator;
-import o5.UserInfoManager;
+import app.helper.UserInfoManager;
 
 /**
  * Single-row header showing today's gold and the balance. There is no constructor, so context must

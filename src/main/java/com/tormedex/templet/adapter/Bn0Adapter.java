@@ -2,15 +2,15 @@ package com.tormedex.templet.adapter;
 
 import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
+import android.support.v4.app.Fragment;
 
-import e.b_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 
-import g.h_2;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import hw.sdk.net.bean.store.BeanTempletInfo;
 
-import m6.Bn0View;
+import storeview.CarouselView;
 
 import v4.TempletCallback;
 
@@ -38,15 +38,15 @@ public class Bn0Adapter extends DzAdapter<MainStoreViewHolder> {
     }
 
     @Override
-    public b_2 a() {
-        return new h_2();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new SingleLayoutHelper();
     }
 
     @Override
     public MainStoreViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 3:
-                return new MainStoreViewHolder(new Bn0View(parent.getContext(), fragment, callback, mode));
+                return new MainStoreViewHolder(new CarouselView(parent.getContext(), fragment, callback, mode));
             default:
                 break;
         }

@@ -3,13 +3,13 @@ package com.tormedex.templet.adapter;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
+import android.support.v4.app.Fragment;
 
 import com.tormedex.view.store.Db0View;
 
-import e.b_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 
-import g.h_2;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import hw.sdk.net.bean.store.BeanTempletInfo;
 
@@ -35,8 +35,8 @@ public class Db2Adapter extends DzAdapter<MainStoreViewHolder> {
     }
 
     @Override
-    public b_2 a() {
-        return new h_2();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new SingleLayoutHelper();
     }
 
     @Override

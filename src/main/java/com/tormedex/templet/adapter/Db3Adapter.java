@@ -3,15 +3,15 @@ package com.tormedex.templet.adapter;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
+import android.support.v4.app.Fragment;
 
-import e.b_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 
-import g.h_2;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import hw.sdk.net.bean.store.BeanTempletInfo;
 
-import m6.Db3View;
+import storeview.BookCardView;
 
 import v4.TempletCallback;
 
@@ -35,8 +35,8 @@ public class  Db3Adapter extends DzAdapter<MainStoreViewHolder> {
     }
 
     @Override
-    public b_2 a() {
-        return new h_2();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new SingleLayoutHelper();
     }
 
     @Override
@@ -47,7 +47,7 @@ public class  Db3Adapter extends DzAdapter<MainStoreViewHolder> {
 
     @Override
     public MainStoreViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new MainStoreViewHolder(new Db3View(parent.getContext(), fragment, callback));
+        return new MainStoreViewHolder(new BookCardView(parent.getContext(), fragment, callback));
     }
 
     @Override

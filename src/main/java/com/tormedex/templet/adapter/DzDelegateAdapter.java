@@ -2,7 +2,7 @@ package com.tormedex.templet.adapter;
 
 import android.content.Context;
 
-import androidx.fragment.app.Fragment;
+import android.support.v4.app.Fragment;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
@@ -89,7 +89,7 @@ public class DzDelegateAdapter extends DelegateAdapter {
             templets.addAll(mtemplets);
             // pending is false so carousels do not get the first-bind flag again. No adapter is
             // notified here.
-            this.b(createAdapters(templets, false, index));
+            this.setAdapters(createAdapters(templets, false, index));
         }
     }
 
@@ -102,11 +102,11 @@ public class DzDelegateAdapter extends DelegateAdapter {
             templets.clear();
             templets.addAll(mtemplets);
             templets.size();
-            this.b(createAdapters(templets, true, mode));
+            this.setAdapters(createAdapters(templets, true, mode));
             // Notifies every rebuilt sub-adapter, then makes the slider refresh.
             notifyAllAdapters();
             if (sliderAdapter != null) {
-                sliderAdapter.setNeedRefresh(true);
+                sliderAdapter.setVipEnabled(true);
                 sliderAdapter.notifyDataSetChanged();
             }
         }
@@ -151,10 +151,10 @@ public class DzDelegateAdapter extends DelegateAdapter {
      * Calls notifyDataSetChanged on each sub-adapter from index 0 to count-1.
      */
     public void notifyAllAdapters() {
-        int count = c();
+        int count = getAdaptersCount();
         if (count > 0) {
             for (int i = 0; i < count; i++) {
-                DelegateAdapter.Adapter adapter = a(i);
+                DelegateAdapter.Adapter adapter = findAdapterByIndex(i);
                 adapter.notifyDataSetChanged();
             }
         }
@@ -162,7 +162,7 @@ public class DzDelegateAdapter extends DelegateAdapter {
 
     public void notifySliderAdapter() {
         if (sliderAdapter != null) {
-            sliderAdapter.setNeedRefresh(true);
+            sliderAdapter.setVipEnabled(true);
             sliderAdapter.notifyDataSetChanged();
         }
     }
@@ -315,7 +315,7 @@ public class DzDelegateAdapter extends DelegateAdapter {
                 BeanTempletInfo item = templets.get(i);
                 if (item != null) {
                     if (item.viewType == 17) {
-                        templets.remove(item);
+                        templets.remove(i--);
                     }
                 }
             }
@@ -336,7 +336,7 @@ public class DzDelegateAdapter extends DelegateAdapter {
                     }
                 }
             }
-            this.b(createAdapters(templets, false, -1));
+            this.setAdapters(createAdapters(templets, false, -1));
         }
     }
 

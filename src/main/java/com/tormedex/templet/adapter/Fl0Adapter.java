@@ -3,11 +3,11 @@ package com.tormedex.templet.adapter;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
+import android.support.v4.app.Fragment;
 
-import e.b_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 
-import g.f_2;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 import hw.sdk.net.bean.store.BeanSubTempletInfo;
 import hw.sdk.net.bean.store.BeanTempletInfo;
@@ -15,7 +15,7 @@ import hw.sdk.net.bean.store.BeanTempletInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import m6.Fl0View;
+import storeview.FragmentContentView;
 
 import o5.DimenUtil;
 
@@ -29,7 +29,7 @@ public class Fl0Adapter extends DzAdapter<MainStoreViewHolder> {
 
     public Fragment fragment;
     public TempletCallback callback;
-    public f_2 layoutHelper;
+    public GridLayoutHelper layoutHelper;
     public List<BeanSubTempletInfo> subItems;
     public Context context;
     public int spanCount;
@@ -45,20 +45,20 @@ public class Fl0Adapter extends DzAdapter<MainStoreViewHolder> {
         // 最多显示 5 项
         final List<BeanSubTempletInfo> subItems = items.subList(0, Math.min(5, items.size()));
         // The helper is sized to the shown count, which is 0 to 5.
-        layoutHelper = new f_2(subItems.size());
+        layoutHelper = new GridLayoutHelper(subItems.size());
         this.subItems = subItems;
 
     }
 
     @Override
-    public b_2 a() {
+    public LayoutHelper onCreateLayoutHelper() {
         // The same helper is reconfigured on every call. The dp values are converted to pixels for
         // the device density; 28dp is used for both d and e.
-        layoutHelper.c(DimenUtil.dp2px(context, 7));
+        layoutHelper.setGap(DimenUtil.dp2px(context, 7));
         int ps = DimenUtil.dp2px(context, 28);
-        layoutHelper.d(ps);
-        layoutHelper.e(ps);
-        layoutHelper.g(DimenUtil.dp2px(context, 8));
+        layoutHelper.setPaddingLeft(ps);
+        layoutHelper.setPaddingRight(ps);
+        layoutHelper.setVGap(DimenUtil.dp2px(context, 8));
         return layoutHelper;
     }
 
@@ -69,7 +69,7 @@ public class Fl0Adapter extends DzAdapter<MainStoreViewHolder> {
 
     @Override
     public MainStoreViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new MainStoreViewHolder(new Fl0View(context, spanCount));
+        return new MainStoreViewHolder(new FragmentContentView(context, spanCount));
 
     }
 

@@ -4,13 +4,13 @@ import android.view.ViewGroup;
 
 import com.tormedex.view.PageView.PageState;
 
-import e.b_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 
-import g.h_2;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import hw.sdk.net.bean.store.BeanTempletInfo;
 
-import m6.Ld0View;
+import storeview.LoadingView;
 
 /**
  * 加载更多
@@ -35,13 +35,13 @@ public class Ld0Adapter extends DzAdapter<MainStoreViewHolder> {
     }
 
     @Override
-    public b_2 a() {
-        return new h_2();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new SingleLayoutHelper();
     }
 
     @Override
     public MainStoreViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new MainStoreViewHolder(new Ld0View(parent.getContext()));
+        return new MainStoreViewHolder(new LoadingView(parent.getContext()));
     }
 
     @Override

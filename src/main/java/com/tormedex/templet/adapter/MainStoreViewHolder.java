@@ -2,8 +2,8 @@ package com.tormedex.templet.adapter;
 
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 
 import com.tormedex.view.PageView.PageState;
 import com.tormedex.view.store.Db0View;

@@ -2,9 +2,9 @@ package com.tormedex.templet.adapter;
 
 import android.view.ViewGroup;
 
-import e.b_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 
-import g.h_2;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import storeview.HeaderView;
 
@@ -37,7 +37,7 @@ public class Pw0Adapter extends DzAdapter<MainStoreViewHolder> {
     }
 
     @Override
-    public b_2 onCreateLayoutHelper() {
-        return new h_2();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new SingleLayoutHelper();
     }
 }

@@ -2,9 +2,9 @@ package com.tormedex.templet.adapter;
 
 import android.view.ViewGroup;
 
-import e.b_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 
-import g.h_2;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import hw.sdk.net.bean.store.BeanTempletInfo;
 
@@ -54,7 +54,7 @@ public class Pw1V2Adapter extends DzAdapter<MainStoreViewHolder> {
     }
 
     @Override
-    public b_2 onCreateLayoutHelper() {
-        return new h_2();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new SingleLayoutHelper();
     }
 }

@@ -5,9 +5,9 @@ import android.view.ViewGroup;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 
-import e.b_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 
-import g.f_2;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 import hw.sdk.net.bean.store.BeanSubTempletInfo;
 import hw.sdk.net.bean.store.BeanTempletInfo;
@@ -16,8 +16,8 @@ import java.util.List;
 
 import storeview.BookShelfView;
 
-import util.DeviceUtil;
-import util.DimenUtil;
+import o5.DeviceUtil;
+import o5.DimenUtil;
 
 import v4.TempletCallback;
 
@@ -86,19 +86,19 @@ public class Sj4ItemSingleBookViewVAdapter extends DelegateAdapter.Adapter<MainS
     }
 
     @Override
-    public b_2 onCreateLayoutHelper() {
-        f_2 helper = new f_2(4);
+    public LayoutHelper onCreateLayoutHelper() {
+        GridLayoutHelper helper = new GridLayoutHelper(4);
         int padding = DimenUtil.dp2px(context, 16);
-        helper.a(padding, DimenUtil.dp2px(context, 8), padding, 0);
+        helper.setPadding(padding, DimenUtil.dp2px(context, 8), padding, 0);
         // Tablets use 11 and 21 dp here, while phones use 8 and 16 dp.
         if (DeviceUtil.isTablet(context)) {
-            helper.g(DimenUtil.dp2px(context, 11));
-            helper.i(DimenUtil.dp2px(context, 21));
+            helper.setVGap(DimenUtil.dp2px(context, 11));
+            helper.setHGap(DimenUtil.dp2px(context, 21));
         } else {
-            helper.g(DimenUtil.dp2px(context, 8));
-            helper.i(DimenUtil.dp2px(context, 16));
+            helper.setVGap(DimenUtil.dp2px(context, 8));
+            helper.setHGap(DimenUtil.dp2px(context, 16));
         }
-        helper.a(false);
+        helper.setAutoExpand(false);
         return helper;
     }
 

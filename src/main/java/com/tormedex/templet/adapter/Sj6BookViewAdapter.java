@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.tormedex.view.store.SigleBooKViewH;
 
-import e.b_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 
-import g.f_2;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 import hw.sdk.net.bean.store.BeanSubTempletInfo;
 import hw.sdk.net.bean.store.BeanTempletInfo;
@@ -88,9 +88,9 @@ public class Sj6BookViewAdapter extends DelegateAdapter.Adapter<MainStoreViewHol
     }
 
     @Override
-    public b_2 onCreateLayoutHelper() {
-        f_2 helper = new f_2(1);
-        helper.a(false);
+    public LayoutHelper onCreateLayoutHelper() {
+        GridLayoutHelper helper = new GridLayoutHelper(1);
+        helper.setAutoExpand(false);
         return helper;
     }
 

@@ -5,9 +5,9 @@ import android.view.ViewGroup;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 
-import e.b_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 
-import g.f_2;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 import hw.sdk.net.bean.store.BeanSubTempletInfo;
 import hw.sdk.net.bean.store.BeanTempletInfo;
@@ -16,7 +16,7 @@ import java.util.List;
 
 import storeview.BookBlockView;
 
-import util.DimenUtil;
+import o5.DimenUtil;
 
 import v4.TempletCallback;
 
@@ -80,12 +80,12 @@ public class Sj7BookViewAdapter extends DelegateAdapter.Adapter<MainStoreViewHol
     }
 
     @Override
-    public b_2 onCreateLayoutHelper() {
-        f_2 helper = new f_2(2);
+    public LayoutHelper onCreateLayoutHelper() {
+        GridLayoutHelper helper = new GridLayoutHelper(2);
         // 4 dp of padding on the left and right, and none on the top and bottom.
         int padding = DimenUtil.dp2px(context, 4);
-        helper.a(padding, 0, padding, 0);
-        helper.a(false);
+        helper.setPadding(padding, 0, padding, 0);
+        helper.setAutoExpand(false);
         return helper;
     }
 

@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.tormedex.view.store.SigleBooKViewV4;
 
-import e.b_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 
-import g.f_2;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 import hw.sdk.net.bean.store.BeanSubTempletInfo;
 import hw.sdk.net.bean.store.BeanTempletInfo;
@@ -83,10 +83,10 @@ public class SjDoubleBookViewH2Adapter extends DelegateAdapter.Adapter<MainStore
     }
 
     @Override
-    public b_2 a() {
-        f_2 gridLayoutHelper = new f_2(2);
-        gridLayoutHelper.c(DimenUtil.dip2px(context, 8));
-        gridLayoutHelper.a(false);
+    public LayoutHelper onCreateLayoutHelper() {
+        GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(2);
+        gridLayoutHelper.setGap(DimenUtil.dip2px(context, 8));
+        gridLayoutHelper.setAutoExpand(false);
         return gridLayoutHelper;
     }
 

@@ -5,13 +5,13 @@ import android.view.ViewGroup;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 
-import e.b_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 
-import g.h_2;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import hw.sdk.net.bean.store.BeanTempletInfo;
 
-import m6.LookMoreView;
+import storeview.LookMoreView;
 
 import v4.TempletCallback;
 
@@ -62,8 +62,8 @@ public class SjLookMoreAdapter extends DelegateAdapter.Adapter<MainStoreViewHold
     }
 
     @Override
-    public b_2 a() {
-        return new h_2();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new SingleLayoutHelper();
     }
 
     public void setIndex(int start) {

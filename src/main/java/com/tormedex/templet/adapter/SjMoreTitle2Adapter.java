@@ -5,13 +5,13 @@ import android.view.ViewGroup;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 
-import e.b_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 
-import g.h_2;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import hw.sdk.net.bean.store.BeanTempletInfo;
 
-import m6.MoreTitle2View;
+import storeview.MoreTitle2View;
 
 /**
  * 带刷新回调的标题栏
@@ -60,8 +60,8 @@ public class SjMoreTitle2Adapter extends DelegateAdapter.Adapter<MainStoreViewHo
     }
 
     @Override
-    public b_2 a() {
-        return new h_2();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new SingleLayoutHelper();
     }
 
     public interface RefreshListener {

@@ -5,13 +5,13 @@ import android.view.ViewGroup;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 
-import e.b_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 
-import g.h_2;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import hw.sdk.net.bean.store.BeanTempletInfo;
 
-import m6.MoreTitleView;
+import storeview.MoreTitleView;
 
 import v4.TempletCallback;
 
@@ -33,8 +33,8 @@ public class SjMoreTitleAdapter extends DelegateAdapter.Adapter<MainStoreViewHol
     public boolean compact;
 
     @Override
-    public b_2 a() {
-        return new h_2();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new SingleLayoutHelper();
     }
 
     @Override

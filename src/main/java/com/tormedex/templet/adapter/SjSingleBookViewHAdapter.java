@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.tormedex.view.store.SigleBooKViewH;
 
-import e.b_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 
-import g.f_2;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 import hw.sdk.net.bean.store.BeanSubTempletInfo;
 import hw.sdk.net.bean.store.BeanTempletInfo;
@@ -90,9 +90,9 @@ public class SjSingleBookViewHAdapter extends DelegateAdapter.Adapter<MainStoreV
     }
 
     @Override
-    public b_2 a() {
-        f_2 gridLayoutHelper = new f_2(1);
-        gridLayoutHelper.a(false);
+    public LayoutHelper onCreateLayoutHelper() {
+        GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(1);
+        gridLayoutHelper.setAutoExpand(false);
         return gridLayoutHelper;
     }
 

@@ -5,16 +5,16 @@ import android.view.ViewGroup;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 
-import e.b_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 
-import g.f_2;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 import hw.sdk.net.bean.store.BeanSubTempletInfo;
 import hw.sdk.net.bean.store.BeanTempletInfo;
 
 import java.util.List;
 
-import m6.SingleBookViewV;
+import storeview.SingleBookListView;
 
 import o5.DeviceUtil;
 import o5.DimenUtil;
@@ -87,7 +87,7 @@ public class SjSingleBookViewVAdapter extends DelegateAdapter.Adapter<MainStoreV
 
     @Override
     public MainStoreViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-        return new MainStoreViewHolder(new SingleBookViewV(context));
+        return new MainStoreViewHolder(new SingleBookListView(context));
     }
 
     @Override
@@ -111,22 +111,22 @@ public class SjSingleBookViewVAdapter extends DelegateAdapter.Adapter<MainStoreV
     }
 
     @Override
-    public b_2 a() {
-        f_2 gridLayoutHelper = new f_2(3);
+    public LayoutHelper onCreateLayoutHelper() {
+        GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(3);
         int moduleMargin = DimenUtil.dip2px(context, 16);
         int moduleSpace = DimenUtil.dip2px(context, 8);
-        gridLayoutHelper.a(moduleMargin, moduleSpace, moduleMargin, 0);
+        gridLayoutHelper.setPadding(moduleMargin, moduleSpace, moduleMargin, 0);
         // Tablets get larger values passed to dip2px (11 and 21) than phones (8 and 16). The rest
         // of the setup is shared.
         if (DeviceUtil.isPad(context)) {
-            gridLayoutHelper.g(DimenUtil.dip2px(context, 11));
-            gridLayoutHelper.i(DimenUtil.dip2px(context, 21));
+            gridLayoutHelper.setVGap(DimenUtil.dip2px(context, 11));
+            gridLayoutHelper.setHGap(DimenUtil.dip2px(context, 21));
         } else {
-            gridLayoutHelper.g(DimenUtil.dip2px(context, 8));
-            gridLayoutHelper.i(DimenUtil.dip2px(context, 16));
+            gridLayoutHelper.setVGap(DimenUtil.dip2px(context, 8));
+            gridLayoutHelper.setHGap(DimenUtil.dip2px(context, 16));
         }
 
-        gridLayoutHelper.a(false);
+        gridLayoutHelper.setAutoExpand(false);
         return gridLayoutHelper;
     }
 }

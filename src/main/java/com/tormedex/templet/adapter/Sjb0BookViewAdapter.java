@@ -3,18 +3,18 @@ package com.tormedex.templet.adapter;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
+import android.support.v4.app.Fragment;
 
-import e.b_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 
-import g.h_2;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import hw.sdk.net.bean.store.BeanSubTempletInfo;
 import hw.sdk.net.bean.store.BeanTempletInfo;
 
 import java.util.ArrayList;
 
-import m6.Sjb0BookView;
+import storeview.Sjb0BookView;
 
 import v4.TempletCallback;
 
@@ -43,9 +43,9 @@ public class Sjb0BookViewAdapter extends DzAdapter<MainStoreViewHolder> {
     }
 
     @Override
-    public b_2 a() {
+    public LayoutHelper onCreateLayoutHelper() {
         //全屏单列
-        return new h_2();
+        return new SingleLayoutHelper();
     }
 
     @Override

@@ -2,13 +2,13 @@ package com.tormedex.templet.adapter;
 
 import android.view.ViewGroup;
 
-import e.b_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 
-import g.h_2;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import hw.sdk.net.bean.store.BeanTempletInfo;
 
-import m6.Tm1View;
+import storeview.Tm1View;
 
 /**
  * Tm1 模板适配器
@@ -20,8 +20,8 @@ public class Tm1Adapter extends DzAdapter<MainStoreViewHolder> {
     }
 
     @Override
-    public b_2 a() {
-        return new h_2();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new SingleLayoutHelper();
     }
 
     @Override

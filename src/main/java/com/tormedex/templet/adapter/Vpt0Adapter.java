@@ -4,9 +4,9 @@ import android.view.ViewGroup;
 
 import com.tormedex.view.store.VipStoreTopView;
 
-import e.b_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 
-import g.h_2;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import hw.sdk.net.bean.store.BeanTempletInfo;
 
@@ -34,9 +34,9 @@ public class Vpt0Adapter extends DzAdapter<MainStoreViewHolder> {
     }
 
     @Override
-    public b_2 a() {
+    public LayoutHelper onCreateLayoutHelper() {
         // 全屏单列
-        return new h_2();
+        return new SingleLayoutHelper();
     }
 
     @Override

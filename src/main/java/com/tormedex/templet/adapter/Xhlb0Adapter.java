@@ -3,14 +3,13 @@ package com.tormedex.templet.adapter;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import e.b_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 
-import g.h_2;
-import g.i_2;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import hw.sdk.net.bean.store.BeanTempletInfo;
 
-import m6.Xhlb0View;
+import storeview.Xhlb0View;
 
 import o5.DimenUtil;
 
@@ -31,11 +30,11 @@ public class Xhlb0Adapter extends DzAdapter<MainStoreViewHolder> {
     }
 
     @Override
-    public b_2 a() {
+    public LayoutHelper onCreateLayoutHelper() {
         //左、上、右各16dp
-        i_2 singleLayoutHelper = new h_2();
+        SingleLayoutHelper singleLayoutHelper = new SingleLayoutHelper();
         int b16 = DimenUtil.dip2px(context, 16);
-        singleLayoutHelper.a(b16, b16, b16, 0);
+        singleLayoutHelper.setMargins(b16, b16, b16, 0);
         return singleLayoutHelper;
     }
 

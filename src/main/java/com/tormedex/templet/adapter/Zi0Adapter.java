@@ -3,13 +3,13 @@ package com.tormedex.templet.adapter;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import e.b_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 
-import g.h_2;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import hw.sdk.net.bean.store.BeanTempletInfo;
 
-import m6.Zi0View;
+import storeview.Zi0View;
 
 import v4.TempletCallback;
 
@@ -28,9 +28,9 @@ public class Zi0Adapter extends DzAdapter<MainStoreViewHolder> {
     }
 
     @Override
-    public b_2 a() {
+    public LayoutHelper onCreateLayoutHelper() {
         //全屏单列
-        return new h_2();
+        return new SingleLayoutHelper();
     }
 
     @Override

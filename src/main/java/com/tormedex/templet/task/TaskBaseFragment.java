@@ -15,11 +15,11 @@ import app.toast.ToastHelper;
 import app.helper.ShareManager;
 import app.helper.ImageLoader;
 
-import app.stats.StatisticsManager;
+import statistics.StatisticsManager;
 
 import app.thread.ThreadUtils;
 
-import app.base.BaseActivity;
+import com.download.BaseActivity;
 
 /**
  * TaskBaseFragment

@@ -44,11 +44,11 @@ import app.helper.NetworkUtil;
 import app.helper.UserInfoManager;
 import app.helper.AppConfig2;
 import app.helper.DensityUtil;
-import app.helper.LoginManager;
+import app.helper.LoginChecker;
 
-import app.stats.StatisticsManager;
+import statistics.StatisticsManager;
 
-import app.base.BaseActivity;
+import com.download.BaseActivity;
 
 import hw.sdk.net.bean.vip.infoflow.InfoFlowHotShareBean;
 
@@ -84,7 +84,6 @@ public class TaskChannelHotShareFragment extends TaskBaseFragment implements Hot
         super.onCreate(savedInstanceState);
         // getContext is the host activity here, because onCreate runs after attach.
         inTaskActivity = getContext() instanceof FreeTaskActivity;
-        EventBusUtils.register(TaskChannelHotShareFragment.this);
     }
 
     @Override
@@ -206,7 +205,7 @@ public class TaskChannelHotShareFragment extends TaskBaseFragment implements Hot
                 StatisticsManager.getInstance().onEvent("taskrmfx", "task_rmfx_item", bean == null ? "" : bean.typeCode, keyValue, null);
                 if (bean != null) {
                     // Login is required unless the bean says noNeedLogin.
-                    if (!LoginManager.getInstance().isLoggedIn() && !bean.noNeedLogin()) {
+                    if (!LoginChecker.getInstance().isLoggedIn() && !bean.noNeedLogin()) {
                         ToastHelper.showShort(R.string.str_need_login);
                         LoginActivity.launch(getContext(), 1);
                     } else {
@@ -269,7 +268,7 @@ public class TaskChannelHotShareFragment extends TaskBaseFragment implements Hot
             return;
         }
         lastClickTime = curTime;
-        if (!LoginManager.getInstance().isLoggedIn()) {
+        if (!LoginChecker.getInstance().isLoggedIn()) {
             ToastHelper.showShort(R.string.str_need_login);
             LoginActivity.launch(getContext(), 1);
             return;
@@ -350,7 +349,6 @@ public class TaskChannelHotShareFragment extends TaskBaseFragment implements Hot
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusUtils.unregister(this);
         // presenter is null if initViews never ran.
         if (presenter != null) {
             presenter.release();

@@ -42,7 +42,7 @@ import app.helper.UserInfoManager;
 
 import statistics.StatisticsManager;
 
-import base.BaseActivity;
+import com.download.BaseActivity;
 
 import hw.sdk.net.bean.vip.infoflow.InfoFlowListBean;
 import hw.sdk.net.bean.vip.infoflow.InfoFlowTypeBean;
@@ -162,7 +162,7 @@ public class TaskChannelInfoFlowFragment extends TaskBaseFragment implements Inf
                 toggleHeaderView();
                 // When offline, load-more only closes the footer spinner, so the list does not
                 // stay stuck in the loading state.
-                if (NetworkUtil.getInstance().isNetworkAvailable()) {
+                if (NetworkUtil.getInstance().isNetworkConnected()) {
                     presenter.loadData(false, true);
                 } else {
                     listLayout.finishLoadMore();
@@ -265,13 +265,13 @@ public class TaskChannelInfoFlowFragment extends TaskBaseFragment implements Inf
         intent.putExtra("articleId", articleId);
         getContext().startActivity(intent);
         BaseActivity.showActivity(getContext());
-        LoginResultDispatcher.getInstance().setRequestCode(10002);
+        LoginResultDispatcher.getInstance().setPendingAction(10002);
     }
 
     @Override
     public void showLoading() {
         // When offline, the header banner is shown in place of the loading status view.
-        if (!NetworkUtil.getInstance().isNetworkAvailable()) {
+        if (!NetworkUtil.getInstance().isNetworkConnected()) {
             toggleHeaderView();
         } else {
             emptyStatusView.showLoading();
@@ -368,7 +368,7 @@ public class TaskChannelInfoFlowFragment extends TaskBaseFragment implements Inf
     }
 
     private void toggleHeaderView() {
-        if (!NetworkUtil.getInstance().isNetworkAvailable()) {
+        if (!NetworkUtil.getInstance().isNetworkConnected()) {
             addHeaderView();
         } else {
             removeHeaderView();
@@ -398,6 +398,7 @@ public class TaskChannelInfoFlowFragment extends TaskBaseFragment implements Inf
 
     @Override
     public void onEventMainThread(EventMessage message) {
+        super.onEventMainThread(message);
         // An event with request code 700005 carries an articleId in its bundle. It opens the
         // detail page without a login check, throttled by the same lastClickTime.
         if (700005 == message.getRequestCode()) {
@@ -414,7 +415,14 @@ public class TaskChannelInfoFlowFragment extends TaskBaseFragment implements Inf
     }
 
     @Override
-    protected void refreshWithThrottle() {
+    protected void refresh() {
+        if (presenter != null) {
+            presenter.loadData(true, false);
+        }
+    }
+
+    @Override
+    public void refreshWithThrottle() {
         // presenter is null before initView. A throttled refresh reloads the current type with
         // refresh set to true.
         if (presenter != null) {

@@ -113,7 +113,14 @@ public class TaskChannelInviteFriendFragment extends TaskBaseFragment implements
     }
 
     @Override
-    protected void refreshWithThrottle() {
+    protected void refresh() {
+        if (presenter != null) {
+            presenter.loadHotShareData();
+        }
+    }
+
+    @Override
+    public void refreshWithThrottle() {
         if (presenter != null) {
             presenter.loadHotShareData();
         }
@@ -203,7 +210,7 @@ public class TaskChannelInviteFriendFragment extends TaskBaseFragment implements
     public boolean ensureLoggedIn() {
         // Login is launched with 1 and a toast is shown. A caller must stop whenever this returns
         // true.
-        if (!LoginChecker.getInstance().isLogin()) {
+        if (!LoginChecker.getInstance().isLoggedIn()) {
             LoginActivity.launch(getContext(), 1);
             ToastHelper.showToast(R.string.str_need_login);
             return true;
@@ -277,7 +284,7 @@ public class TaskChannelInviteFriendFragment extends TaskBaseFragment implements
         long loadTime = System.currentTimeMillis();
         if (loadTime - lastLoadTime >= 400L) {
             lastLoadTime = loadTime;
-            isSharePending = false;
+            shareSuccessPending = false;
             if (shareInfo == null) {
                 ToastHelper.showToast(R.string.share_fail);
             } else {

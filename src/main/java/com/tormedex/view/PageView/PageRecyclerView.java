@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 
 import com.tormedex.GlideHelper;
 
-import app.store.templet.StoreTempletDelegate;
+import com.tormedex.templet.adapter.DzDelegateAdapter;
 
 /**
  * RecyclerView that passes scroll events on to an optional listener, asks for the next page when
@@ -44,7 +44,7 @@ public class PageRecyclerView extends RecyclerView {
     }
 
     /**
-     * Only PageStateAdapter and StoreTempletDelegate carry a page state. With any other adapter,
+     * Only PageStateAdapter and DzDelegateAdapter carry a page state. With any other adapter,
      * or none, this does nothing.
      */
     public void setState(PageState state) {
@@ -53,8 +53,8 @@ public class PageRecyclerView extends RecyclerView {
             if (adapter instanceof PageStateAdapter) {
                 PageStateAdapter stateAdapter = (PageStateAdapter) adapter;
                 stateAdapter.setPageState(state);
-            } else if (adapter instanceof StoreTempletDelegate) {
-                StoreTempletDelegate stateAdapter = (StoreTempletDelegate) adapter;
+            } else if (adapter instanceof DzDelegateAdapter) {
+                DzDelegateAdapter stateAdapter = (DzDelegateAdapter) adapter;
                 stateAdapter.setPageState(state);
             }
         }
@@ -67,8 +67,8 @@ public class PageRecyclerView extends RecyclerView {
         Adapter adapter = getAdapter();
         if (adapter instanceof PageStateAdapter) {
             return ((PageStateAdapter) adapter).getPageState();
-        } else if (adapter instanceof StoreTempletDelegate) {
-            StoreTempletDelegate stateAdapter = (StoreTempletDelegate) adapter;
+        } else if (adapter instanceof DzDelegateAdapter) {
+            DzDelegateAdapter stateAdapter = (DzDelegateAdapter) adapter;
             return stateAdapter.getPageState();
         } else {
             return null;

@@ -177,7 +177,7 @@ public class ExpandTextView extends View implements View.OnClickListener {
             // The toggle shows only when both icons exist.
             showToggle = expandIcon != null && collapseIcon != null;
             float collapseLineWidth = mLines.get(collapseLines - 1).getWidth();    // 折叠行实际宽度
-            float w = mWidth - getPaddingLeft() - getPaddingRight();
+            float w = mWidth;
             float w2 = ellipsisWidth + (showToggle ? iconWidth : 0);
             String text = mLines.get(collapseLines - 1).getText();
             if (w - collapseLineWidth < w2) {  // 控件剩余的空间不足以放下省略号和折叠图标

@@ -56,6 +56,9 @@ public class RankTopBookItemView extends RelativeLayout {
         this(context, (AttributeSet) null);
 
         this.viewType = hdId;
+        if (viewType == 2) {
+            orderText.setVisibility(View.GONE);
+        }
     }
 
     private void initViews(AttributeSet attrs) {
@@ -71,9 +74,6 @@ public class RankTopBookItemView extends RelativeLayout {
         dividerLine = view.findViewById(R.id.view_line);
         PinyinUtil.setLineSpacingByLocale(getContext(), contentText, 1.2f, 1.1f);
         orderText = view.findViewById(R.id.tvOrderName);
-        if (viewType == 2) {
-            orderText.setVisibility(View.GONE);
-        }
     }
 
     private void resetViews() {
@@ -139,7 +139,7 @@ public class RankTopBookItemView extends RelativeLayout {
             if (rankBookDataSize > 0 && position == rankBookDataSize - 1) {
                 dividerLine.setVisibility(View.GONE);
             } else {
-                dividerLine.setVisibility(View.GONE);
+                dividerLine.setVisibility(View.VISIBLE);
             }
 
             if (isShowOrderText) {
@@ -168,7 +168,7 @@ public class RankTopBookItemView extends RelativeLayout {
      */
     public void recycle() {
         if (bookCover != null) {
-            com.bumptech.glide.e_2.b(getContext()).a(bookCover);
+            com.bumptech.glide.Glide.with(getContext()).clear(bookCover);
             ImageLoader.getInstance().loadImageWithPlaceholder(getContext(), bookCover, null, 0);
         }
     }

@@ -34,7 +34,7 @@ import app.toast.ToastHelper;
 
 import statistics.StatisticsManager;
 
-import worker.ThreadUtils;
+import app.thread.ThreadUtils;
 
 import huawei.widget.HwProgressBar;
 
@@ -165,7 +165,7 @@ public class ShelfGridItemView extends RelativeLayout {
             public boolean onLongClick(View v) {
                 // Long press only acts on ordinary books; special tiles still consume the event
                 // through the true return below.
-                if (bookInfo == null || (!bookInfo.isAddButton() && !bookInfo.isActionButton && !bookInfo.isAdvertising)) {
+                if (bookInfo != null && !bookInfo.isAddButton() && !bookInfo.isActionButton && !bookInfo.isAdvertising) {
                     long curTime = System.currentTimeMillis();
                     if (curTime - lastLongClickTime > 200) {
                         if (normalMode) {
@@ -246,7 +246,7 @@ public class ShelfGridItemView extends RelativeLayout {
                 ImageLoader.getInstance().loadImage(baseFragment, coverView, marketingBean.shelfJrbd.imageUrl);
             } else {
                 // Bundled drawable used when no marketing image URL is configured.
-                com.bumptech.glide.e_2.a(this).a(Integer.valueOf(R.drawable.shelf_topbanner_today_read)).a(coverView);
+                com.bumptech.glide.Glide.with(this).load(Integer.valueOf(R.drawable.shelf_topbanner_today_read)).into(coverView);
             }
             coverView.setBookStatus("");
             coverView.showMarketingStyle();
@@ -307,7 +307,7 @@ public class ShelfGridItemView extends RelativeLayout {
                 // Covers stored under the cache path are loaded as local files; anything else goes
                 // through the loader as a URL.
                 if (!TextUtils.isEmpty(bookInfo.coverurl) && bookInfo.coverurl.contains(PrefsHelper.getInstance().getCachePath())) {
-                    com.bumptech.glide.e_2.a(this).a(new File(bookInfo.coverurl)).a(coverView);
+                    com.bumptech.glide.Glide.with(this).load(new File(bookInfo.coverurl)).into(coverView);
                 } else {
                     ImageLoader.getInstance().loadImage(baseFragment, coverView, bookInfo.coverurl);
                 }
@@ -405,7 +405,7 @@ public class ShelfGridItemView extends RelativeLayout {
      */
     public void recycle() {
         // Clears pending image requests for this view and then sets the cover to a null image.
-        com.bumptech.glide.e_2.a(baseFragment).a(this);
+        com.bumptech.glide.Glide.with(this).clear(this);
         ImageLoader.getInstance().loadImage(baseFragment, coverView, (String) null);
     }
 

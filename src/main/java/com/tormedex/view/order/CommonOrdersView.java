@@ -20,7 +20,7 @@ import com.tormedex.view.common.BookImageView;
 import com.dalreren.recharge.netbean.OrdersCommonBean;
 import com.ishugui.R;
 
-import stats.StatisticsManager;
+import statistics.StatisticsManager;
 import task.TaskRunner;
 import app.helper.UserInfoManager;
 import app.helper.PinyinUtil;

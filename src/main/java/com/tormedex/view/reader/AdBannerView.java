@@ -23,8 +23,8 @@ import java.util.HashMap;
 import ad.AdListener;
 
 import utils.AdManager;
-import utils.DimenUtil;
-import utils.ScreenHelper;
+import o5.DimenUtil;
+import o5.ScreenHelper;
 
 import statistics.StatisticsManager;
 

@@ -26,10 +26,10 @@ import reader.ReaderSettings;
 import reader.ReaderTheme;
 
 import utils.AdManager;
-import utils.DimenUtil;
+import o5.DimenUtil;
 import utils.FeedSkyCache;
-import utils.ScreenHelper;
-import utils.UserInfoManager;
+import o5.ScreenHelper;
+import app.helper.UserInfoManager;
 
 public class AdReaderAnnouncementView extends RelativeLayout {
 

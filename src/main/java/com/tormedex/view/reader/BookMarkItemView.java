@@ -8,7 +8,7 @@ import android.widget.AbsListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import util.DensityUtils;
+import app.helper.DensityUtil;
 
 import com.tormedex.activity.reader.ReaderCatalogActivity;
 import com.tormedex.database.bean.BookMarkNew;
@@ -74,9 +74,9 @@ public class BookMarkItemView extends RelativeLayout {
         int topDp = 13;
         int leftAndRightPadding = 16;
         int bottomDp = 12;
-        int topPadding = DensityUtils.dip2px(context, topDp);
-        int leftPadding = DensityUtils.dip2px(context, leftAndRightPadding);
-        int bottomPadding = DensityUtils.dip2px(context, bottomDp);
+        int topPadding = DensityUtil.dip2px(context, topDp);
+        int leftPadding = DensityUtil.dip2px(context, leftAndRightPadding);
+        int bottomPadding = DensityUtil.dip2px(context, bottomDp);
 
         setPadding(leftPadding, topPadding, leftPadding, bottomPadding);
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.tormedex.activity.reader.ReaderActivity;
 import com.lormetor.zmfxsdq.R;
 
-import utils.UserInfoManager;
+import app.helper.UserInfoManager;
 
 import presenter.ReaderPresenter;
 

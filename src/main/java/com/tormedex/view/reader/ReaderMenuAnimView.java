@@ -79,7 +79,7 @@ public class ReaderMenuAnimView extends FrameLayout implements  View.OnClickList
         animItem5.setOnClickListener(this);
         animItem0.setOnClickListener(this);
 
-        // A shared ReaderConfig instance. updateSelection() reads the current style from it.
+        // A shared ReaderConfig instance. updateState() reads the current style from it.
         menuModel = ReaderConfig.getInstance(context);
     }
 
@@ -94,7 +94,7 @@ public class ReaderMenuAnimView extends FrameLayout implements  View.OnClickList
         // animation.
         animLayout.setTranslationY(animLayout.getMeasuredHeight());
         animLayout.animate().translationY(0).setListener(null);
-        updateSelection();
+        updateState();
     }
 
     /**
@@ -134,7 +134,7 @@ public class ReaderMenuAnimView extends FrameLayout implements  View.OnClickList
     }
 
     @Override
-    public void updateSelection(){
+    public void updateState(){
         // Any style other than 0, 1, 2 or 5 leaves the enabled state of every item unchanged.
         switch (menuModel.getAnimStyle()) {
             case 0:
@@ -183,8 +183,8 @@ public class ReaderMenuAnimView extends FrameLayout implements  View.OnClickList
      */
     private void onAnimChosen(int animIndex, View v) {
         selectItem(v);
-        menuModel.setAnimStyle(0);
-        getActivity().applyAnim(0);
+        menuModel.setAnimStyle(animIndex);
+        getActivity().applyAnim(animIndex);
     }
 
     @Override

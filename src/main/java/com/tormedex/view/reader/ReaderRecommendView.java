@@ -23,8 +23,8 @@ import app.toast.ToastHelper;
 
 import disposable.DisposableManager;
 
-import mainscheduler.MainScheduler;
-import ioscheduler.IoScheduler;
+import mainthread.MainScheduler;
+import scheduler.IoScheduler;
 
 import hw.sdk.net.bean.BeanBookInfo;
 import hw.sdk.net.bean.bookDetail.BeanBookDetail;

@@ -16,15 +16,15 @@ import app.helper.ImageLoader;
 import app.net2.ApiRepository;
 import app.toast.ToastHelper;
 
-import app.statistics.StatisticsManager;
+import statistics.StatisticsManager;
 
 import com.tormedex.activity.CenterDetailActivity;
 import com.tormedex.lib.utils.ALog;
 import com.tormedex.lib.utils.StringUtils;
 import com.ishugui.R;
 
-import app.mainthread.MainScheduler;
-import app.iothread.IoScheduler;
+import mainthread.MainScheduler;
+import scheduler.IoScheduler;
 
 import hw.sdk.net.bean.BeanRechargeActivityInfo;
 

@@ -42,8 +42,8 @@ public class SearchHotTitleView extends RelativeLayout {
         View view = LayoutInflater.from(context).inflate(R.layout.view_searchhot_title, this);
         titleView = (TextView) view.findViewById(R.id.textview_searchhot_title);
         clearView = (TextView) view.findViewById(R.id.textview_searchhot_clear);
-        PinyinUtil.applyFont(titleView);
-        PinyinUtil.applyFont(clearView);
+        PinyinUtil.applyHwFont(titleView);
+        PinyinUtil.applyHwFont(clearView);
 
     }
 

@@ -7,11 +7,11 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import hw.sdk.net.bean.vip.infoflow.MarketingBean;
 
-import utils.MarketingManager;
+import app.helper.MarketingHandler;
 
 public class FloatWindowItemView extends AppCompatImageView {
     public FloatWindowItemView(Context context){
@@ -35,7 +35,7 @@ public class FloatWindowItemView extends AppCompatImageView {
      * A null item or an empty image URL returns early and leaves visibility and the previous click
      * listener unchanged. Each valid call replaces the click listener.
      */
-    public void setItemBean(MarketingBean.Item item) {
+    public void setItemBean(MarketingBean.MarketingItem item) {
         if (item == null || TextUtils.isEmpty(item.imageUrl)){
             return;
         }
@@ -44,14 +44,14 @@ public class FloatWindowItemView extends AppCompatImageView {
 
         setVisibility(VISIBLE);
 
-        ImageLoader.with(getContext())
+        Glide.with(getContext())
                 .load(imageUrl)
                 .into(this);
 
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                MarketingManager.handleClick(item);
+                MarketingHandler.handleMarketingClick(item);
             }
         });
     }

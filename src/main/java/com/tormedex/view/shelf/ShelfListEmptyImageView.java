@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import utils.DimenUtil;
+import o5.DimenUtil;
 
 public class ShelfListEmptyImageView extends AppCompatImageView {
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 public class ThirdGameView extends AppCompatImageView {
 
@@ -18,7 +18,7 @@ public class ThirdGameView extends AppCompatImageView {
         String imageUrl = gameImageUrl + "?t=" + System.currentTimeMillis();
         setVisibility(INVISIBLE);
 
-        ImageLoader.with(getContext())
+        Glide.with(getContext())
                 .load(imageUrl)
                 .into(this);
     }

@@ -8,9 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.Fragment;
+import android.support.annotation.Nullable;
+import android.support.constraint.ConstraintLayout;
+import android.support.v4.app.Fragment;
 
 import com.tormedex.view.common.BookImageView;
 import com.lormetor.zmfxsdq.R;
@@ -18,9 +18,9 @@ import com.lormetor.zmfxsdq.R;
 import hw.sdk.net.bean.store.BeanSubTempletInfo;
 import hw.sdk.net.bean.store.BeanTempletInfo;
 
-import l0.ImageRequests;
+import com.bumptech.glide.Glide;
 
-import o5.ImageLoader;
+import app.helper.ImageLoader;
 
 import v4.TempletCallback;
 
@@ -64,12 +64,12 @@ public class Db0View extends ConstraintLayout {
         setLayoutParams(new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         LayoutInflater.from(getContext()).inflate(R.layout.view_db0, this);
 
-        bookImage = findViewById(R.ViewIds.ivBookIcon);
-        bookName = findViewById(R.ViewIds.tvBookName);
-        authorName = findViewById(R.ViewIds.tvAuthorName);
-        bookContent = findViewById(R.ViewIds.tvBookContent);
-        sigleBook = findViewById(R.ViewIds.siglebookview);
-        lineView = findViewById(R.ViewIds.view_line);
+        bookImage = findViewById(R.id.ivBookIcon);
+        bookName = findViewById(R.id.tvBookName);
+        authorName = findViewById(R.id.tvAuthorName);
+        bookContent = findViewById(R.id.tvBookContent);
+        sigleBook = findViewById(R.id.siglebookview);
+        lineView = findViewById(R.id.view_line);
     }
 
     public final void initData() {
@@ -119,7 +119,7 @@ public class Db0View extends ConstraintLayout {
                 if (subInfo.imgUrl != null && subInfo.imgUrl.size() > 0) {
                     String url = subInfo.imgUrl.get(0);
                     if (!TextUtils.isEmpty(url)) {
-                        ImageLoader.getInstance().loadImage(getContext(), bookImage, url, 0);
+                        ImageLoader.getInstance().loadImageWithPlaceholder(getContext(), bookImage, url, 0);
                     }
                 }
                 if (subInfo.isChargeBook()) {
@@ -131,10 +131,8 @@ public class Db0View extends ConstraintLayout {
                 }
 
             }
-            // The divider is only ever hidden here and never made visible again.
-            if (index == info.items.size() - 1) {
-                lineView.setVisibility(GONE);
-            }
+            // The divider is hidden under the last item and shown again on a reused row.
+            lineView.setVisibility(index == info.items.size() - 1 ? GONE : VISIBLE);
         }
     }
 
@@ -143,9 +141,9 @@ public class Db0View extends ConstraintLayout {
             // The fragment-scoped clear runs only while the fragment is attached to an activity.
             // The null load always runs.
             if (fragment != null && fragment.getActivity() != null) {
-                ImageRequests.forFragment(fragment).clear(bookImage);
+                Glide.with(fragment).clear(bookImage);
             }
-            ImageLoader.getInstance().loadImage(getContext(), bookImage, null, 0);
+            ImageLoader.getInstance().loadImageWithPlaceholder(getContext(), bookImage, null, 0);
         }
     }
 

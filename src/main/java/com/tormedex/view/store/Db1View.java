@@ -10,8 +10,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 
 import com.tormedex.lib.utils.ALog;
 import com.tormedex.pay.LoadBookListener;
@@ -23,14 +23,14 @@ import hw.sdk.net.bean.store.BeanSubTempletInfo;
 import hw.sdk.net.bean.store.BeanTempletActionInfo;
 import hw.sdk.net.bean.store.BeanTempletInfo;
 
-import i5.MessageUtil;
+import app.toast.ToastHelper;
 
-import l0.ImageRequests;
+import com.bumptech.glide.Glide;
 
 import n4.MoneyFormatter;
 
 import o5.DimenUtil;
-import o5.ImageLoader;
+import app.helper.ImageLoader;
 import o5.TextStyleUtil;
 
 import v4.TempletCallback;
@@ -79,16 +79,16 @@ public class Db1View extends RelativeLayout implements View.OnClickListener {
         setLayoutParams(new android.widget.RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         LayoutInflater.from(getContext()).inflate(R.layout.view_db1, this);
 
-        delLine = findViewById(R.ViewIds.textview_delline);
-        progressBar = findViewById(R.ViewIds.progress_sale);
-        bookImage = findViewById(R.ViewIds.imageview);
-        title = findViewById(R.ViewIds.textview_title);
-        intro = findViewById(R.ViewIds.textview_intro);
-        actionButton = findViewById(R.ViewIds.textview_action);
+        delLine = findViewById(R.id.textview_delline);
+        progressBar = findViewById(R.id.progress_sale);
+        bookImage = findViewById(R.id.imageview);
+        title = findViewById(R.id.textview_title);
+        intro = findViewById(R.id.textview_intro);
+        actionButton = findViewById(R.id.textview_action);
         TextStyleUtil.applyStyle(actionButton);
-        maxNum = findViewById(R.ViewIds.textview_maxnum);
-        warn = findViewById(R.ViewIds.textview_ware);
-        maxLayout = findViewById(R.ViewIds.relative_max);
+        maxNum = findViewById(R.id.textview_maxnum);
+        warn = findViewById(R.id.textview_ware);
+        maxLayout = findViewById(R.id.relative_max);
     }
 
     public final void initData() {
@@ -106,7 +106,7 @@ public class Db1View extends RelativeLayout implements View.OnClickListener {
         // click is dropped.
         if (curTime - lastClickTime > 500) {
             //打开图书
-            if (button.getId() == R.ViewIds.textview_action) {
+            if (button.getId() == R.id.textview_action) {
                 // The action button runs subInfo.action. Any other click, including the row
                 // itself, goes to the book detail branch below.
                 if (  subInfo.action != null) {
@@ -141,7 +141,7 @@ public class Db1View extends RelativeLayout implements View.OnClickListener {
                         public void fail(String id, String msg) {
                             // code "4" gets no message
                             if (!id.equals("4")) {
-                                MessageUtil.showMessage(msg);
+                                ToastHelper.showToast(msg);
                             }
                         }
                     });
@@ -162,8 +162,8 @@ public class Db1View extends RelativeLayout implements View.OnClickListener {
 
     public void clearImage() {
         if (bookImage != null) {
-            ImageRequests.forFragment(fragment).clear(bookImage);
-            ImageLoader.getInstance().loadImage(getContext(), bookImage, null, 0);
+            Glide.with(fragment).clear(bookImage);
+            ImageLoader.getInstance().loadImageWithPlaceholder(getContext(), bookImage, null, 0);
         }
     }
 
@@ -179,7 +179,7 @@ public class Db1View extends RelativeLayout implements View.OnClickListener {
                 if (subInfo.imgUrl != null && subInfo.imgUrl.size() > 0) {
                     String url = subInfo.imgUrl.get(0);
                     if (!TextUtils.isEmpty(url)) {
-                        ImageLoader.getInstance().loadImage(getContext(), bookImage, url, 0);
+                        ImageLoader.getInstance().loadImageWithPlaceholder(getContext(), bookImage, url, 0);
                     }
                 }
                 if (subInfo.isChargeBook()) {

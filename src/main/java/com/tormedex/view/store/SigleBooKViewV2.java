@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
+import android.support.constraint.ConstraintLayout;
 
 import com.tormedex.view.common.BookImageView;
 import com.lormetor.zmfxsdq.R;
@@ -15,7 +15,7 @@ import com.lormetor.zmfxsdq.R;
 import hw.sdk.net.bean.store.BeanSubTempletInfo;
 import hw.sdk.net.bean.store.BeanTempletInfo;
 
-import o5.ImageLoader;
+import app.helper.ImageLoader;
 
 import v4.TempletCallback;
 
@@ -51,10 +51,10 @@ public class SigleBooKViewV2 extends ConstraintLayout {
         setLayoutParams(new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         LayoutInflater.from(getContext()).inflate(R.layout.view_siglebookviewv2, this);
 
-        bookImage = findViewById(R.ViewIds.imageview_book);
-        title = findViewById(R.ViewIds.textview_title);
-        desc = findViewById(R.ViewIds.tv_desc);
-        author = findViewById(R.ViewIds.textview_author);
+        bookImage = findViewById(R.id.imageview_book);
+        title = findViewById(R.id.textview_title);
+        desc = findViewById(R.id.tv_desc);
+        author = findViewById(R.id.textview_author);
     }
 
     public final void initData() {
@@ -134,7 +134,7 @@ public class SigleBooKViewV2 extends ConstraintLayout {
             url = subInfo.imgUrl.get(0);
         }
         if (!TextUtils.isEmpty(url)) {
-            ImageLoader.getInstance().loadImage(getContext(), bookImage, url, 0);
+            ImageLoader.getInstance().loadImageWithPlaceholder(getContext(), bookImage, url, 0);
         }
 
         if (subInfo.isChargeBook()) {

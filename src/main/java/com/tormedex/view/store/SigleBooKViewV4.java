@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
+import android.support.constraint.ConstraintLayout;
 
 import com.tormedex.view.common.BookImageView;
 import com.lormetor.zmfxsdq.R;
@@ -15,9 +15,9 @@ import com.lormetor.zmfxsdq.R;
 import hw.sdk.net.bean.store.BeanSubTempletInfo;
 import hw.sdk.net.bean.store.BeanTempletInfo;
 
-import l0.ImageRequests;
+import com.bumptech.glide.Glide;
 
-import o5.ImageLoader;
+import app.helper.ImageLoader;
 
 import v4.TempletCallback;
 
@@ -54,10 +54,10 @@ public class SigleBooKViewV4 extends ConstraintLayout {
         setLayoutParams(new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         LayoutInflater.from(getContext()).inflate(R.layout.view_siglebookviewv4, this);
 
-        bookImage = findViewById(R.ViewIds.imageview_book);
-        title = findViewById(R.ViewIds.textview_title);
-        desc = findViewById(R.ViewIds.tv_desc);
-        author = findViewById(R.ViewIds.textview_author);
+        bookImage = findViewById(R.id.imageview_book);
+        title = findViewById(R.id.textview_title);
+        desc = findViewById(R.id.tv_desc);
+        author = findViewById(R.id.textview_author);
     }
 
     public final void initData() {
@@ -136,7 +136,7 @@ public class SigleBooKViewV4 extends ConstraintLayout {
             url = subInfo.imgUrl.get(0);
         }
         if (!TextUtils.isEmpty(url)) {
-            ImageLoader.getInstance().loadImage(getContext(), bookImage, url, 0);
+            ImageLoader.getInstance().loadImageWithPlaceholder(getContext(), bookImage, url, 0);
         }
 
         if (subInfo.isChargeBook()) {
@@ -159,8 +159,8 @@ public class SigleBooKViewV4 extends ConstraintLayout {
         if (bookImage != null) {
             // Requests are cleared by context here rather than by fragment. The null load then
             // resets the cover.
-            ImageRequests.forContext(getContext()).clear(bookImage);
-            ImageLoader.getInstance().loadImage(getContext(), bookImage, null, 0);
+            Glide.with(getContext()).clear(bookImage);
+            ImageLoader.getInstance().loadImageWithPlaceholder(getContext(), bookImage, null, 0);
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
+import android.support.constraint.ConstraintLayout;
 
 import com.tormedex.activity.MainTypeDetailActivity;
 import com.tormedex.activity.vip.MyVipActivity;
@@ -17,11 +17,11 @@ import com.lormetor.zmfxsdq.R;
 
 import hw.sdk.net.bean.store.BeanVipInfo;
 
-import o5.ImageLoader;
+import app.helper.ImageLoader;
 import o5.TextStyleUtil;
-import o5.UserInfoManager;
+import app.helper.UserInfoManager;
 
-import p5.LoginHelper;
+import app.helper.LoginChecker;
 
 import v4.TempletCallback;
 
@@ -57,19 +57,19 @@ public class VipStoreTopView extends ConstraintLayout implements View.OnClickLis
 
         View rootView = LayoutInflater.from(context).inflate(R.layout.view_vipstore_top, this);
 
-        bannerImage = rootView.findViewById(R.ViewIds.imageview_vipbanner);
-        vipInfoLayout = rootView.findViewById(R.ViewIds.relative_vipinfo);
+        bannerImage = rootView.findViewById(R.id.imageview_vipbanner);
+        vipInfoLayout = rootView.findViewById(R.id.relative_vipinfo);
 
-        openVipButton = rootView.findViewById(R.ViewIds.textview_vip_open);
+        openVipButton = rootView.findViewById(R.id.textview_vip_open);
         TextStyleUtil.applyStyle(openVipButton);
-        avatarImage = rootView.findViewById(R.ViewIds.circleview_photo);
-        nameText = rootView.findViewById(R.ViewIds.textview_name);
+        avatarImage = rootView.findViewById(R.id.circleview_photo);
+        nameText = rootView.findViewById(R.id.textview_name);
         TextStyleUtil.applyStyle(nameText);
-        infoText = rootView.findViewById(R.ViewIds.textview_info);
-        featureImage1 = rootView.findViewById(R.ViewIds.imageviewfl1);
-        featureImage2 = rootView.findViewById(R.ViewIds.imageviewfl2);
+        infoText = rootView.findViewById(R.id.textview_info);
+        featureImage1 = rootView.findViewById(R.id.imageviewfl1);
+        featureImage2 = rootView.findViewById(R.id.imageviewfl2);
 
-        TextView vipCenterTitle = findViewById(R.ViewIds.textview_title);
+        TextView vipCenterTitle = findViewById(R.id.textview_title);
         TextStyleUtil.applyStyle(vipCenterTitle);
     }
 
@@ -91,12 +91,12 @@ public class VipStoreTopView extends ConstraintLayout implements View.OnClickLis
             lastClickTime = curTime;
 
             int viewId = view.getId();
-            if (viewId == R.ViewIds.relative_vipinfo) {
+            if (viewId == R.id.relative_vipinfo) {
                 // context must be an Activity, otherwise this cast throws a ClassCastException.
                 MyVipActivity.launch((Activity) context);
                 templetPresenter.logVipClick(false, 0);
                 templetPresenter.trackVipClick(0);
-            } else if (viewId == R.ViewIds.imageviewfl2) {
+            } else if (viewId == R.id.imageviewfl2) {
                 // The second feature image opens the VIP list with an empty second title. It is
                 // logged with index 2.
                 MainTypeDetailActivity.launchVip(
@@ -105,7 +105,7 @@ public class VipStoreTopView extends ConstraintLayout implements View.OnClickLis
                         "");
                 templetPresenter.logVipClick(true, 2);
                 templetPresenter.trackVipClick(2);
-            } else if (viewId == R.ViewIds.imageviewfl1) {
+            } else if (viewId == R.id.imageviewfl1) {
                 // The first feature image passes str_vip_title_xh as the second title and is
                 // logged with index 1.
                 MainTypeDetailActivity.launchVip(
@@ -125,7 +125,7 @@ public class VipStoreTopView extends ConstraintLayout implements View.OnClickLis
         // as not VIP.
         int isvip = mUserInfoManager.getInt("dz.sp.is.vip");
 
-        if (LoginHelper.getInstance().isLoggedIn(getContext())) {
+        if (LoginChecker.getInstance().isLoggedIn(getContext())) {
             if (isvip == 1) {
                 openVipButton.setVisibility(GONE);
                 String expiredTime = mUserInfoManager.getString("dz.sp.vip.expired.time");
@@ -143,7 +143,7 @@ public class VipStoreTopView extends ConstraintLayout implements View.OnClickLis
             // The avatar is reloaded only for a non-empty icon URL. Otherwise the current image
             // stays.
             if (!TextUtils.isEmpty(iconUrl)) {
-                ImageLoader.getInstance().loadImage(getContext(), avatarImage, iconUrl, R.drawable.hw_person_top_avatar);
+                ImageLoader.getInstance().loadImageWithPlaceholder(getContext(), avatarImage, iconUrl, R.drawable.hw_person_top_avatar);
             }
         } else {
             // Logged-out state resets the avatar directly to the placeholder drawable.
@@ -160,7 +160,7 @@ public class VipStoreTopView extends ConstraintLayout implements View.OnClickLis
         // A null beanVip leaves the whole view unchanged, including the banner.
         if (beanVip != null) {
             if (!TextUtils.isEmpty(beanVip.vipIcon)) {
-                ImageLoader.getInstance().loadImage(getContext(), avatarImage, beanVip.vipIcon, R.drawable.hw_person_top_avatar);
+                ImageLoader.getInstance().loadImageWithPlaceholder(getContext(), avatarImage, beanVip.vipIcon, R.drawable.hw_person_top_avatar);
             }
 
             // The stored user name takes priority, and vipName is the fallback. When vipName is
@@ -177,7 +177,7 @@ public class VipStoreTopView extends ConstraintLayout implements View.OnClickLis
                 nameText.setText(getResources().getString(R.string.str_unlogin));
             }
 
-            ImageLoader.getInstance().loadImage(getContext(), bannerImage, bannerImageUrl, 0);
+            ImageLoader.getInstance().loadImageWithPlaceholder(getContext(), bannerImage, bannerImageUrl, 0);
             infoText.setText(beanVip.vipTime);
             // VIP state here comes from the server bean, but the expiry text still comes from
             // stored preferences.

@@ -15,7 +15,7 @@ import com.lormetor.zmfxsdq.R;
 
 import hw.sdk.net.bean.vip.VipBookInfo;
 
-import util.ImageLoader;
+import app.helper.ImageLoader;
 
 /**
  * 会员页单本推荐书
@@ -88,7 +88,7 @@ public class SigleBooKVipView extends ConstraintLayout {
         authorText.setText(bean.author);
         String imgUrl = bean.imgUrl;
         if (!TextUtils.isEmpty(imgUrl)) {
-            ImageLoader.getInstance().loadImage(context, coverImage, imgUrl, 0);
+            ImageLoader.getInstance().loadImageWithPlaceholder(context, coverImage, imgUrl, 0);
         }
     }
 }

@@ -12,7 +12,7 @@ import hw.sdk.net.bean.vip.VipUserPayBean;
 import java.util.LinkedList;
 import java.util.List;
 
-import v4.VipActionListener;
+import app.presenter.VipPresenter;
 
 /**
  * 会员中心
@@ -21,11 +21,11 @@ public class VipDelegateAdapter extends DelegateAdapter {
 
 
     private Context context;
-    private VipActionListener listener;
+    private VipPresenter listener;
 
     private VipOpenAdapter openAdapter;
 
-    public VipDelegateAdapter(VirtualLayoutManager layoutManager, Context context, VipActionListener listener) {
+    public VipDelegateAdapter(VirtualLayoutManager layoutManager, Context context, VipPresenter listener) {
         super(layoutManager);
         this.context = context;
         this.listener = listener;
@@ -56,7 +56,7 @@ public class VipDelegateAdapter extends DelegateAdapter {
 
         mList.add(new VipBottomAdapter(context));
 
-        b(mList);
+        setAdapters(mList);
         notifyDataSetChanged();
 
     }

@@ -7,18 +7,18 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 
-import e.b_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 
-import g.h_2;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import hw.sdk.net.bean.vip.VipUserInfoBean;
 import hw.sdk.net.bean.vip.VipUserPayBean;
 
 import java.util.List;
 
-import vipview.OpenView;
+import app.vip.view.VipOpenItemView;
 
-import v4.VipActionListener;
+import app.presenter.VipPresenter;
 
 /**
  * 会员开通套餐
@@ -27,7 +27,7 @@ public class VipOpenAdapter extends DelegateAdapter.Adapter<VipViewHolder> {
 
 
     private Context context;
-    private VipActionListener listener;
+    private VipPresenter listener;
     private List<VipUserPayBean> payList;
     private VipUserInfoBean userInfo;
     /**
@@ -35,7 +35,7 @@ public class VipOpenAdapter extends DelegateAdapter.Adapter<VipViewHolder> {
      */
     private int selectedIndex = -1;
 
-    public VipOpenAdapter(Context context, VipActionListener listener, List<VipUserPayBean> payList, VipUserInfoBean userInfo) {
+    public VipOpenAdapter(Context context, VipPresenter listener, List<VipUserPayBean> payList, VipUserInfoBean userInfo) {
         this.context = context;
         this.listener = listener;
         this.payList = payList;
@@ -43,8 +43,8 @@ public class VipOpenAdapter extends DelegateAdapter.Adapter<VipViewHolder> {
     }
 
     @Override
-    public b_2 a() {
-        return new h_2();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new SingleLayoutHelper();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class VipOpenAdapter extends DelegateAdapter.Adapter<VipViewHolder> {
     @NonNull
     @Override
     public VipViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new VipViewHolder(new OpenView(context, listener));
+        return new VipViewHolder(new VipOpenItemView(context, listener));
     }
 
     /**

@@ -7,11 +7,11 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 
-import e.b_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 
-import g.h_2;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
-import vipview.PrivilegeView;
+import app.vip.view.VipPrivilegeView;
 
 /**
  * 特权
@@ -29,14 +29,14 @@ public class VipPrivilegeAdapter extends DelegateAdapter.Adapter<VipViewHolder> 
     }
 
     @Override
-    public b_2 a() {
-        return new h_2();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new SingleLayoutHelper();
     }
 
     @NonNull
     @Override
     public VipViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new VipViewHolder(new PrivilegeView(context));
+        return new VipViewHolder(new VipPrivilegeView(context));
     }
 
     /**

@@ -8,16 +8,16 @@ import androidx.annotation.NonNull;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.tormedex.view.vip.SigleBooKVipView;
 
-import e.b_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 
-import g.f_2;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 import hw.sdk.net.bean.vip.VipBookInfo;
 
 import java.util.List;
 
-import util.DeviceUtil;
-import util.DimenUtil;
+import o5.DeviceUtil;
+import o5.DimenUtil;
 
 /**
  * 推荐书籍
@@ -40,18 +40,18 @@ public class VipSigleBookAdapter extends DelegateAdapter.Adapter<VipViewHolder> 
     }
 
 
-    private f_2 createGridLayoutHelper() {
-        f_2 gridLayoutHelper = new f_2(3);
+    private GridLayoutHelper createGridLayoutHelper() {
+        GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(3);
         // 16 dp converted to pixels is passed for three of the four values, with 0 for the last.
         int mGvPadding = DimenUtil.dipToPx(context, 16);
-        gridLayoutHelper.a(mGvPadding, mGvPadding, mGvPadding, 0);
+        gridLayoutHelper.setPadding(mGvPadding, mGvPadding, mGvPadding, 0);
         // Large screens pass 11 and 21 dp, other screens 8 and 16 dp, as marginTop and h.
         if (DeviceUtil.isLargeScreen(context)) {
             applyGridSize(gridLayoutHelper, context, 11, 21);
         } else {
             applyGridSize(gridLayoutHelper, context, 8, 16);
         }
-        gridLayoutHelper.a(false);
+        gridLayoutHelper.setAutoExpand(false);
         return gridLayoutHelper;
     }
 
@@ -65,7 +65,7 @@ public class VipSigleBookAdapter extends DelegateAdapter.Adapter<VipViewHolder> 
     }
 
     @Override
-    public b_2 a() {
+    public LayoutHelper onCreateLayoutHelper() {
         return createGridLayoutHelper();
     }
 
@@ -80,9 +80,9 @@ public class VipSigleBookAdapter extends DelegateAdapter.Adapter<VipViewHolder> 
     /**
      * Both values are in dp and are converted to pixels for this context.
      */
-    private void applyGridSize(f_2 givDrawHelper, Context context, int marginTop, int h) {
-        givDrawHelper.g(DimenUtil.dipToPx(context, marginTop));
-        givDrawHelper.i(DimenUtil.dipToPx(context, h));
+    private void applyGridSize(GridLayoutHelper givDrawHelper, Context context, int marginTop, int h) {
+        givDrawHelper.setVGap(DimenUtil.dipToPx(context, marginTop));
+        givDrawHelper.setHGap(DimenUtil.dipToPx(context, h));
     }
 
     @Override

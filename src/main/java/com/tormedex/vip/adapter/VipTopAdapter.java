@@ -7,15 +7,15 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 
-import e.b_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 
-import g.h_2;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import hw.sdk.net.bean.vip.VipUserInfoBean;
 
-import vipview.TopView;
+import app.vip.view.VipTopView;
 
-import v4.VipActionListener;
+import app.presenter.VipPresenter;
 
 /**
  * 头部
@@ -24,21 +24,21 @@ public class VipTopAdapter extends DelegateAdapter.Adapter<VipViewHolder> {
 
 
     private Context context;
-    private VipActionListener listener;
+    private VipPresenter listener;
     /**
      * May be null, in which case onBindViewHolder skips binding.
      */
     private VipUserInfoBean userInfo;
 
-    public VipTopAdapter(Context context, VipActionListener listener, VipUserInfoBean userInfo) {
+    public VipTopAdapter(Context context, VipPresenter listener, VipUserInfoBean userInfo) {
         this.context = context;
         this.listener = listener;
         this.userInfo = userInfo;
     }
 
     @Override
-    public b_2 a() {
-        return new h_2();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new SingleLayoutHelper();
     }
 
     @Override
@@ -52,7 +52,7 @@ public class VipTopAdapter extends DelegateAdapter.Adapter<VipViewHolder> {
     @Override
     public VipViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // The listener is passed to the header view.
-        return new VipViewHolder(new TopView(context, listener));
+        return new VipViewHolder(new VipTopView(context, listener));
     }
 
     @Override

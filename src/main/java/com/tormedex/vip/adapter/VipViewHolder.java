@@ -3,7 +3,7 @@ package com.tormedex.vip.adapter;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 import com.tormedex.view.vip.SigleBooKVipView;
 
@@ -12,8 +12,8 @@ import hw.sdk.net.bean.vip.VipUserInfoBean;
 import hw.sdk.net.bean.vip.VipUserPayBean;
 
 import vipview.MoreTitleView;
-import vipview.OpenView;
-import vipview.TopView;
+import app.vip.view.VipOpenItemView;
+import app.vip.view.VipTopView;
 
 /**
  * 会员中心holder
@@ -21,8 +21,8 @@ import vipview.TopView;
 public class VipViewHolder extends RecyclerView.ViewHolder {
 
 
-    private TopView topView;
-    private OpenView openView;
+    private VipTopView topView;
+    private VipOpenItemView openView;
     private SigleBooKVipView bookView;
     private MoreTitleView moreView;
 
@@ -32,10 +32,10 @@ public class VipViewHolder extends RecyclerView.ViewHolder {
      */
     public VipViewHolder(@NonNull View itemView) {
         super(itemView);
-        if (itemView instanceof OpenView) {
-            openView = (OpenView) itemView;
-        } else if (itemView instanceof TopView) {
-            topView = (TopView) itemView;
+        if (itemView instanceof VipOpenItemView) {
+            openView = (VipOpenItemView) itemView;
+        } else if (itemView instanceof VipTopView) {
+            topView = (VipTopView) itemView;
         } else if (itemView instanceof MoreTitleView) {
 
             moreView = (MoreTitleView) itemView;
@@ -51,14 +51,14 @@ public class VipViewHolder extends RecyclerView.ViewHolder {
      */
     public void bindTop(VipUserInfoBean userInfo) {
         if (topView != null) {
-            topView.bindData(userInfo);
+            topView.bind(userInfo);
         }
 
     }
 
     public void bindOpen(VipUserPayBean payBean, VipUserInfoBean userInfo, boolean isLast, int index, int selectIndex) {
         if (openView != null) {
-            openView.bindData(payBean, userInfo, isLast, index, selectIndex);
+            openView.bind(payBean, userInfo, isLast, index, selectIndex);
         }
 
     }

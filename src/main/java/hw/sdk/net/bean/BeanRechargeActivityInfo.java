@@ -40,6 +40,7 @@ public class BeanRechargeActivityInfo extends HwPublicBean<BeanRechargeActivityI
         public String redirectUrl;
         public String utName;
         public int utId;
+        public String content;
 
         /**
          * Missing keys give 0 for id and utId and an empty string for the text fields; obj must be
@@ -53,6 +54,7 @@ public class BeanRechargeActivityInfo extends HwPublicBean<BeanRechargeActivityI
             inletImage = obj.optString("inletImage");
             utName = obj.optString("utName");
             utId = obj.optInt("utId");
+            content = obj.optString("content");
             return this;
         }
     }

@@ -43,7 +43,7 @@ public class FastOpenBook extends HwPublicBean<FastOpenBook> {
     }
 
     public boolean isAValid() {
-        if (isEmpty(chapterList) || isEmpty(chapterList)) {
+        if (isEmpty(chapterList) || isEmpty(contentList)) {
             return false;
         }
         return true;

@@ -321,7 +321,7 @@ public class DzRewardVideoActivity extends Activity implements View.OnClickListe
                                           String width, String height,
                                           String down_x, String down_y, String up_x, String up_y) {
         String result = dest;
-        result = replaceIfNotEmpty(result, "__REQ_WIDTH_", req_width);
+        result = replaceIfNotEmpty(result, "__REQ_WIDTH__", req_width);
         result = replaceIfNotEmpty(result, "__REQ_HEIGHT__", req_height);
         result = replaceIfNotEmpty(result, "__WIDTH__", width);
         result = replaceIfNotEmpty(result, "__HEIGHT__", height);

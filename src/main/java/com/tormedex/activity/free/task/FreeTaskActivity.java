@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import base.BaseActivity;
+import com.download.BaseActivity;
 
 import com.tormedex.BaseActivity2;
 import com.tormedex.lib.event.EventBusUtils;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import base.BaseActivity;
+import com.download.BaseActivity;
 
 import app.helper.ImageLoader;
 import app.helper.ListUtils;

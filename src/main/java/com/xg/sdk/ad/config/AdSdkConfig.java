@@ -312,6 +312,10 @@ public class AdSdkConfig {
         return appContext;
     }
 
+    public static Context getContext() {
+        return appContext;
+    }
+
     /**
      * @param type 平台标识
      * @return id

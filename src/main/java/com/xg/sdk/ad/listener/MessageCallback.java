@@ -5,4 +5,6 @@ package com.xg.sdk.ad.listener;
  */
 public interface MessageCallback {
     void onMessage(String msg);
+
+    void openBook(String bookId);
 }

@@ -26,6 +26,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.helper.DensityUtil;
 import app.request.AdApi;
 import resources.AppResources;
 import statistics.StatisticsManager;
@@ -411,9 +412,9 @@ public class AdHelper {
         ImageView imageView = new ImageView(context);
         imageView.setBackgroundResource(AppResources.drawable.ad_logo);
         viewParent.addView(imageView);
-        int width = DensityUtils.dip2px(context, 23);
-        int height = DensityUtils.dip2px(context, 10);
-        int margin = DensityUtils.dip2px(context, 4);
+        int width = DensityUtil.dip2px(context, 23);
+        int height = DensityUtil.dip2px(context, 10);
+        int margin = DensityUtil.dip2px(context, 4);
         if (viewParent instanceof FrameLayout) {
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width, height);
             lp.gravity = Gravity.BOTTOM | Gravity.RIGHT;

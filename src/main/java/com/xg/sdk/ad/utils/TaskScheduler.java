@@ -3,8 +3,8 @@ package com.xg.sdk.ad.utils;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.disposables.Disposable;
-import ioscheduler.IoScheduler;
-import mainscheduler.MainScheduler;
+import scheduler.IoScheduler;
+import mainthread.MainScheduler;
 
 /**
  * Each method returns the Disposable produced by its scheduler call. Delays are in milliseconds.
@@ -12,21 +12,25 @@ import mainscheduler.MainScheduler;
 public class TaskScheduler {
 
     public static Disposable runOnIoThread(Runnable task) {
-        return MainScheduler.instance().a(task);
+        return MainScheduler.instance().scheduleDirect(task);
     }
 
     /**
      * This is routed through MainScheduler, just like runOnIoThread.
      */
     public static Disposable runOnIoThreadDelayed(Runnable task, long delayMills) {
-        return MainScheduler.instance().a(task, delayMills, TimeUnit.MILLISECONDS);
+        return MainScheduler.instance().scheduleDirect(task, delayMills, TimeUnit.MILLISECONDS);
     }
     
     public static Disposable runOnComputeThread(Runnable task) {
-        return IoScheduler.instance().a(task);
+        return IoScheduler.instance().scheduleDirect(task);
     }
 
     public static Disposable runOnComputeThreadDelayed(Runnable task, long delayMills) {
-        return IoScheduler.instance().a(task, delayMills, TimeUnit.MILLISECONDS);
+        return IoScheduler.instance().scheduleDirect(task, delayMills, TimeUnit.MILLISECONDS);
+    }
+
+    public static Disposable runOnMainThread(Runnable task) {
+        return MainScheduler.instance().scheduleDirect(task);
     }
 }

@@ -15,11 +15,13 @@ import com.xg.sdk.ad.utils.AdLog;
 
 import ad.vendor.BaiduBannerAd;
 import ad.vendor.GdtSplashAd;
-import adsplash.NativeBannerAd;
+import ad.vendor.DzBannerAd;
 import ad.vendor.OppoSplashAd;
 import ad.vendor.ShaboFeedAd;
 import ad.vendor.ToutiaoSplashAd;
 import ad.vendor.XinyiFeedAd;
+
+import org.json.JSONObject;
 
 public class SplashView extends SplashAdView {
 
@@ -101,7 +103,7 @@ public class SplashView extends SplashAdView {
 
     private void loadNextSplash() {
         // The regular chain: fetch the next splash ad and dispatch it by adPartnerId.
-        AdInfo adInfo = DexBridge.getInstance().getNextSplashADInfo(AdSdkConfig.getAppContext());
+        JSONObject adInfo = DexBridge.getInstance().getNextSplashADInfo(AdSdkConfig.getAppContext());
         currentAd = AdHelper.fillAdInfo(currentAd, adInfo);
         // With nothing showable, the failure goes to DexBridge and the listener only when a
         // listener is set. Without one, the call just returns.
@@ -150,7 +152,7 @@ public class SplashView extends SplashAdView {
     }
 
     private void loadSplashProviderFour(AdInfo adInfo) {
-        new NativeBannerAd(getContext()).show(adInfo, this, adListener);
+        new DzBannerAd(getContext()).show(adInfo, this, adListener);
     }
 
     /**
@@ -189,7 +191,7 @@ public class SplashView extends SplashAdView {
         if (splashListener != null) {
             this.splashListener = splashListener;
         }
-        AdInfo adInfo = DexBridge.getInstance().getSplashApiADInfo(AdSdkConfig.getAppContext());
+        JSONObject adInfo = DexBridge.getInstance().getSplashApiADInfo(AdSdkConfig.getAppContext());
         currentAd = AdHelper.fillAdInfo(currentAd, adInfo);
         // API splash ads are tried first. Without one, the regular chain runs directly.
         if (hasAd()) {

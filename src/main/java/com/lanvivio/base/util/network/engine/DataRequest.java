@@ -94,8 +94,8 @@ public abstract class DataRequest<T> {
 
 
     /**
-     * Parse and callback exceptions are caught here and routed to netCallback.onFail with code
-     * "3".
+     * Parse and callback exceptions are caught here and reported through onResponseError with
+     * code "3".
      */
     public void onResponseSuccess(String response) {
        try {
@@ -106,16 +106,14 @@ public abstract class DataRequest<T> {
         }
     } catch (Exception e) {
         DzLog.e(e.getMessage(), e);
-        if (netCallback != null) {
-            netCallback.onFail(new AppException(e).setErrorMessage("ON RESPONSE SUCCESS ERROR").setErrorCode("3"));
-        }
+        // The caller's finally ends the request, so only the error is reported here.
+        onResponseError(new AppException(e).setErrorMessage("ON RESPONSE SUCCESS ERROR").setErrorCode("3"));
     }
   }
 
     public void onResponseError(AppException exception) {
         // The subclass hook runs before the error is reported and before dataCallback.onError.
         handleException(exception);
-        exception.reportException();
         exception.setDataRequest(this);
         exception.reportException();
         if (dataCallback != null) {

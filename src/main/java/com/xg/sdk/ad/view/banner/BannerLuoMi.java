@@ -14,7 +14,7 @@ import ad.model.AdSlotInfo;
 import com.androidquery.AQuery;
 import com.dz.ad.activity.H5Activity;
 import com.xg.sdk.ad.utils.AdHelper;
-import com.xg.sdk.ad.utils.DensityUtils;
+import app.helper.DensityUtil;
 import com.xg.sdk.ad.utils.ListUtils;
 
 import app.bid.BidClient;
@@ -96,7 +96,7 @@ public class BannerLuoMi extends RelativeLayout {
         View view = LayoutInflater.from(getContext()).inflate(AppResources.Layout2.native_ad_banner, this);
         setBackgroundColor(getResources().getColor(AppResources.Color.color_full_white));
         // 16dp horizontal padding on both sides, none vertical.
-        setPadding(DensityUtils.dp2px(getContext(), 16), 0, DensityUtils.dp2px(getContext(), 16), 0);
+        setPadding(DensityUtil.dp2px(getContext(), 16), 0, DensityUtil.dp2px(getContext(), 16), 0);
         descView = (TextView) view.findViewById(AppResources.Id.tv_desc);
         mainView = view.findViewById(AppResources.Id.re_main);
         imageView = (ImageView) view.findViewById(AppResources.Id.iv_native_image);

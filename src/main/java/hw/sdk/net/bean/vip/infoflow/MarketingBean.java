@@ -239,5 +239,10 @@ public class MarketingBean extends HwPublicBean<MarketingBean> {
         public String getJson() {
             return json;
         }
+
+        /** The recharge sheet's parameters (actId, actType, money, ...) read from the same JSON. */
+        public com.tormedex.dialog.DialogRechargeList.RechargeActParam getRechargeParams() {
+            return com.tormedex.dialog.DialogRechargeList.RechargeActParam.parseJson(json);
+        }
     }
 }

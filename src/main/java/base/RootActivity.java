@@ -1,0 +1,7 @@
+package base;
+
+/**
+ * A name the screens use for the app's BaseActivity; see AbsActivity for the chain.
+ */
+public abstract class RootActivity extends AbsActivity {
+}

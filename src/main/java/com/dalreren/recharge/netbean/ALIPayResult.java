@@ -1,0 +1,42 @@
+package com.dalreren.recharge.netbean;
+
+import android.text.TextUtils;
+
+import java.util.Map;
+
+/**
+ * The map PayTask.payV2 returns: resultStatus, result, memo.
+ */
+public class ALIPayResult {
+    private String resultStatus;
+    private String result;
+    private String memo;
+
+    public ALIPayResult(Map<String, String> rawResult) {
+        if (rawResult == null) {
+            return;
+        }
+        for (String key : rawResult.keySet()) {
+            if (TextUtils.equals(key, "resultStatus")) {
+                resultStatus = rawResult.get(key);
+            } else if (TextUtils.equals(key, "result")) {
+                result = rawResult.get(key);
+            } else if (TextUtils.equals(key, "memo")) {
+                memo = rawResult.get(key);
+            }
+        }
+    }
+
+    @Override
+    public String toString() {
+        return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResult() {
+        return result;
+    }
+}

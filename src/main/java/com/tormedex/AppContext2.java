@@ -1,0 +1,169 @@
+package com.tormedex;
+
+import android.app.Application;
+import android.content.Context;
+
+import app.helper.AppLifecycleWatcher;
+import app.helper.ClipboardHelper;
+import app.helper.NetworkUtil;
+import app.helper.UmengTracker;
+
+/**
+ * The Application: hands its context to the holders that need one, watches the app going to the
+ * background and keeps the stack of activities.
+ */
+public class AppContext2 extends Application {
+
+    private static AppContext2 instance;
+
+    public static AppContext2 getInstance() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return instance;
+    }
+
+    public static AppContext2 getApp() {
+        return instance;
+    }
+
+    public static Context a() {
+        return instance;
+    }
+
+    public static Context get() {
+        return instance;
+    }
+
+    /**
+     * Whether a screen may be closed by a swipe from its edge; the screens have no swipe layout.
+     */
+    public static boolean isSwipeBackEnabled() {
+        return false;
+    }
+
+    private static hw.sdk.net.bean.vip.infoflow.InfoFlowTypeBean infoFlowTypeBean;
+
+    /**
+     * The info flow's article types, once the server gave them; null before.
+     */
+    public static hw.sdk.net.bean.vip.infoflow.InfoFlowTypeBean getInfoFlowTypeBean() {
+        return infoFlowTypeBean;
+    }
+
+    public static void setInfoFlowTypeBean(hw.sdk.net.bean.vip.infoflow.InfoFlowTypeBean bean) {
+        infoFlowTypeBean = bean;
+    }
+
+    private static hw.sdk.net.bean.vip.infoflow.MarketingBean marketingBean;
+    private static hw.sdk.net.bean.vip.infoflow.ShelfMarqueeBean shelfMarquee;
+
+    /**
+     * The marketing positions last fetched from the server (shelf banner, "today must read",
+     * operation slot, task banner...); null before the first answer.
+     */
+    public static hw.sdk.net.bean.vip.infoflow.MarketingBean getMarketingBean() {
+        return marketingBean;
+    }
+
+    public static void setMarketingBean(hw.sdk.net.bean.vip.infoflow.MarketingBean bean) {
+        marketingBean = bean;
+    }
+
+    /**
+     * The shelf's configuration is the marketing answer (its shelfBanner list).
+     */
+    public static hw.sdk.net.bean.vip.infoflow.MarketingBean getShelfConfig() {
+        return marketingBean;
+    }
+
+    /**
+     * The shelf's operation slot ("运营位"), or null.
+     */
+    public static hw.sdk.net.bean.vip.infoflow.MarketingBean.MarketingItem getMarketingItem() {
+        return marketingBean == null ? null : marketingBean.shelfMiddle;
+    }
+
+    public static hw.sdk.net.bean.vip.infoflow.ShelfMarqueeBean getShelfMarquee() {
+        return shelfMarquee;
+    }
+
+    public static void setShelfMarquee(hw.sdk.net.bean.vip.infoflow.ShelfMarqueeBean bean) {
+        shelfMarquee = bean;
+    }
+
+    /**
+     * Stores the user's VIP state where UserInfoManager.isVip reads it.
+     */
+    public static void setVip(boolean vip) {
+        app.helper.UserInfoManager.getInstance(instance).put("dz.sp.is.vip", vip ? 1 : 0);
+    }
+
+    private static boolean loginState;
+    private static boolean userInfoChanged;
+
+    /**
+     * Marks the stored user info as changed (a payment updated it).
+     */
+    public static void setUserInfoChanged(boolean changed) {
+        userInfoChanged = changed;
+    }
+
+    private static hw.sdk.net.bean.shelf.BeanShelfActivityInfo readerActivity;
+    private static int searchShowIndex;
+
+    /**
+     * Whether a user is logged in, as the app last learnt it.
+     */
+    public static void setLoginState(boolean loggedIn) {
+        loginState = loggedIn;
+    }
+
+    /**
+     * The server's activity whose display position is the reader.
+     */
+    public static void setReaderActivity(hw.sdk.net.bean.shelf.BeanShelfActivityInfo activity) {
+        readerActivity = activity;
+    }
+
+    private static hw.sdk.net.bean.store.BeanTempletsInfo templetsInfo;
+
+    /**
+     * The store's channels kept in memory; nothing stores them yet, so the store tab asks the
+     * server (then its cache) each time.
+     */
+    public static hw.sdk.net.bean.store.BeanTempletsInfo getBeanTempletsInfo() {
+        return templetsInfo;
+    }
+
+    /**
+     * Which of the hot search words the search box shows next.
+     */
+    public static int getSearchShowIndex() {
+        return searchShowIndex;
+    }
+
+    public static void setSearchShowIndex(int index) {
+        searchShowIndex = index;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        app.context.AppContext2.setContext(this);
+        NetworkUtil.getInstance().setContext(this);
+        ClipboardHelper.getInstance().setContext(this);
+        registerActivityLifecycleCallbacks(new AppLifecycleWatcher());
+        registerActivityLifecycleCallbacks(ActivityStack.getInstance());
+        UmengTracker.initSdk(this);
+        com.tormedex.push.NotificationChannelHelper.getInstance().createNotificationChannels(this);
+        com.lanvivio.base.util.DownloadUtil.init(this);
+        com.lanvivio.base.util.ErrorReporter.base_url = app.net2.ServerConfig.getBaseUrl();
+    }
+}

@@ -1,0 +1,90 @@
+package account;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.widget.GridView;
+
+import com.ishugui.R;
+import com.tormedex.activity.BrokerageWithdrawActivity;
+import com.tormedex.activity.BrokerageWithdrawRecordActivity;
+import com.tormedex.activity.Main2Activity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import app.helper.UserInfoManager;
+import start.Screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Withdraw from the personal tab: the ways and amounts the server offers, a withdraw refused for a
+ * balance too low, and the (empty) record list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WithdrawTest {
+
+    private AccountServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AccountServer.start();
+        UserInfoManager.getInstance(RuntimeEnvironment.getApplication()).clear();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void amountsRefusalAndRecords() throws Exception {
+        server.loginByPhone("13500135000");
+        Activity main = Screens.start(new Intent(RuntimeEnvironment.getApplication(), Main2Activity.class).putExtra("tab", 4));
+        main.findViewById(R.id.person_withdraw).performClick();
+        final Activity withdraw = Screens.next(main);
+        assertTrue(withdraw instanceof BrokerageWithdrawActivity);
+        final GridView amounts = withdraw.findViewById(R.id.withdraw_money_list);
+        AccountServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return amounts.getAdapter() != null && amounts.getAdapter().getCount() == 4
+                        && Screens.texts(withdraw).contains("10元");
+            }
+        });
+        GridView ways = withdraw.findViewById(R.id.withdraw_type);
+        assertEquals(2, ways.getAdapter().getCount());
+        assertTrue(Screens.texts(withdraw).containsAll(java.util.Arrays.asList("微信支付", "支付宝", "0.3元", "10元")));
+
+        withdraw.findViewById(R.id.tv_submit).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("请您选择提现方式！", ShadowToast.getTextOfLatestToast());
+
+        // a new user has no gold, so no amount can be chosen
+        amounts.performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        assertNotNull(((FragmentActivity) withdraw).getSupportFragmentManager().findFragmentByTag("DialogCommonTip1"));
+
+        withdraw.findViewById(R.id.rl_withdraw_root).performClick();
+        final Activity records = Screens.next(withdraw);
+        assertTrue(records instanceof BrokerageWithdrawRecordActivity);
+        AccountServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return records.findViewById(R.id.rl_empty).isShown();
+            }
+        });
+        assertTrue(Screens.texts(records).contains("暂无提现记录"));
+    }
+}

@@ -1,0 +1,142 @@
+package com.tormedex.activity.reader;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ishugui.R;
+import com.tormedex.activity.detail.BookDetailActivity;
+import com.tormedex.reader.model.ReaderConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import start.Screens;
+import stubs.server.ReplacementServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The reader's menu: the catalogue screen lists the chapters and a pick opens that chapter;
+ * night mode, text size and the page-turn style are kept in the reader settings.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ReaderCatalogActivityTest {
+
+    private ReplacementServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ReplacementServer(0).start();
+        System.setProperty("server.base.url", "http://localhost:" + server.getPort());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("server.base.url");
+    }
+
+    private static void waitUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static String page(View readerView) {
+        CharSequence text = readerView.getContentDescription();
+        return text == null ? "" : text.toString();
+    }
+
+    private static void tapMiddle(View view) {
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void catalogueOpensTheChosenChapterAndSettingsAreKept() throws Exception {
+        Activity store = Robolectric.buildActivity(Activity.class).setup().get();
+        BookDetailActivity.launch(store, "11000001", "青冥剑歌");
+        final Activity detail = Screens.next(store);
+        final TextView catalogEntry = detail.findViewById(R.id.textView_catalog);
+        waitUntil(() -> catalogEntry.getText().length() > 0);
+        detail.findViewById(R.id.textView_read).performClick();
+        waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        ReaderActivity reader = (ReaderActivity) Screens.next(detail);
+        final View readerView = reader.findViewById(R.id.readerView);
+        waitUntil(() -> page(readerView).startsWith("第1章"));
+
+        // catalogue: all chapters listed, a pick goes back to the reader with that chapter
+        tapMiddle(readerView);
+        reader.findViewById(R.id.textView_catalog).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(reader).getNextStartedActivityForResult();
+        assertNotNull(request);
+        Activity catalog = Robolectric.buildActivity(ReaderCatalogActivity.class, request.intent).setup().get();
+        final ListView list = catalog.findViewById(R.id.listView_catalog);
+        waitUntil(() -> list != null && list.getChildCount() > 3);
+        assertTrue(Screens.texts(catalog).contains("共24章"));
+        assertTrue(Screens.texts(catalog).containsAll(java.util.Arrays.asList("目录", "书签", "笔记")));
+        View third = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.textView_name);
+            if (name.getText().toString().startsWith("第3章")) {
+                third = list.getChildAt(i);
+            }
+        }
+        assertNotNull(third);
+        third.performClick();
+        assertTrue(catalog.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(catalog).getResultCode());
+        Intent picked = shadowOf(catalog).getResultIntent();
+        shadowOf(reader).receiveResult(request.intent, Activity.RESULT_OK, picked);
+        waitUntil(() -> page(readerView).startsWith("第3章"));
+        assertTrue(page(readerView).startsWith("第3章"));
+
+        // night mode, text size and the page-turn style
+        tapMiddle(readerView);
+        reader.findViewById(R.id.textView_night).performClick();
+        assertTrue(ReaderConfig.getInstance(reader).isNightMode());
+        assertTrue(Screens.texts(reader).contains("日间"));
+        reader.findViewById(R.id.textView_setting).performClick();
+        int size = ReaderConfig.getInstance(reader).getFontSize();
+        reader.findViewById(R.id.textView_fontUp).performClick();
+        assertEquals(size + 1, ReaderConfig.getInstance(reader).getFontSize());
+        assertEquals(String.valueOf(size + 1), ((TextView) reader.findViewById(R.id.textView_fontSize)).getText().toString());
+        assertTrue(page(readerView).startsWith("第3章"));
+        reader.findViewById(R.id.textView_animSetting).performClick();
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.menu_anim).getVisibility());
+        reader.findViewById(R.id.textView_anim1).performClick();
+        assertEquals(1, ReaderConfig.getInstance(reader).getAnimStyle());
+        assertEquals(View.GONE, reader.findViewById(R.id.menu_anim).getVisibility());
+    }
+}

@@ -1,0 +1,246 @@
+package com.tormedex.task;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ishugui.R;
+import com.tormedex.AppContext2;
+import com.tormedex.activity.LoginActivity;
+import com.tormedex.activity.LoginPhoneActivity;
+import com.tormedex.activity.Main2Activity;
+import com.youth.banner.Banner;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.helper.UserInfoManager;
+import start.Screens;
+import stubs.server.RechargeTestServer;
+import stubs.server.ReplacementServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Tab "福利" of the main screen (TaskListsFragment) against the replacement server: the sign-in
+ * card, the task banner, the newbie card and the task sections; taking a task's gold, the video
+ * task's countdown after it, and what the task buttons open.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp-mdpi")
+public class TaskCenterTest {
+
+    private ReplacementServer server;
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        server = RechargeTestServer.start();
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("server.base.url");
+    }
+
+    static void waitFor(String what, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The main screen on the shelf, once the marketing answer is in; then a tap on "福利". */
+    private Main2Activity openTaskTab() {
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        waitFor("the marketing answer", () -> AppContext2.getMarketingBean() != null);
+        ViewGroup tabBar = main.findViewById(R.id.main_tab_bar);
+        View taskTab = null;
+        for (int i = 0; i < tabBar.getChildCount(); i++) {
+            if (texts(tabBar.getChildAt(i)).contains("福利")) {
+                taskTab = tabBar.getChildAt(i);
+            }
+        }
+        assertNotNull(taskTab);
+        taskTab.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_content) instanceof TaskListsFragment);
+        return main;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static RecyclerView list(Activity main) {
+        return main.findViewById(R.id.recyclerview_task);
+    }
+
+    /** The row of the task list that shows the title. */
+    private static View row(Activity main, String title) {
+        RecyclerView list = list(main);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(title)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static TextView button(Activity main, String title) {
+        return row(main, title).findViewById(R.id.bt_submit);
+    }
+
+    private static Intent nextStarted(Activity main) {
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        return intent != null ? intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void showsSignInBannerNewbieCardAndTheTaskSections() throws Exception {
+        RechargeTestServer.login(context, "task-centre-user");
+        final Main2Activity main = openTaskTab();
+        waitFor("the task list", () -> row(main, "绑定手机号") != null && row(main, "观看视频") != null);
+
+        List<String> shown = Screens.texts(main);
+        assertTrue(shown.contains("新手任务"));
+        assertTrue(shown.contains("日常任务"));
+        assertTrue(shown.contains("新手三天阅读10分钟"));
+        assertTrue(shown.containsAll(java.util.Arrays.asList("第1天", "第2天", "第3天")));
+        assertTrue(shown.contains("+500金币"));
+        // logged in: no login tip
+        assertEquals(View.GONE, main.findViewById(R.id.layout_task_login_tip).getVisibility());
+        // the sign-in card and the task banner from the marketing answer
+        assertNotNull(main.findViewById(R.id.tv_sign_in));
+        Banner banner = main.findViewById(R.id.banner);
+        assertNotNull(banner);
+        assertEquals(0, banner.getCurrentItem());
+        // buttons follow the task's state: bound phone is still to do, the push task waits
+        assertEquals("去完成", button(main, "绑定手机号").getText().toString());
+        assertEquals("领取", button(main, "开启消息推送").getText().toString());
+
+        // the banner's book opens in the reader
+        nextStarted(main);
+        ViewGroup pager = (ViewGroup) banner.getChildAt(0);
+        pager.getChildAt(0).performClick();
+        final Intent[] reader = new Intent[1];
+        waitFor("the reader", () -> (reader[0] = nextStarted(main)) != null);
+        assertTrue(reader[0].getComponent().getClassName().endsWith("ReaderActivity"));
+    }
+
+    @Test
+    public void takingGoldShowsTheServersMessageAndMarksTheTaskDone() throws Exception {
+        RechargeTestServer.login(context, "task-gold-user");
+        final Main2Activity main = openTaskTab();
+        waitFor("the task list", () -> row(main, "开启消息推送") != null);
+
+        button(main, "开启消息推送").performClick();
+        waitFor("the gold message", () -> "恭喜获得200金币".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        waitFor("the task done", () -> "已完成".equals(button(main, "开启消息推送").getText().toString()));
+        assertTrue(!button(main, "开启消息推送").isEnabled());
+
+        // the video task pays at once and then counts down to the next video
+        button(main, "观看视频").performClick();
+        waitFor("the video gold", () -> "恭喜获得50金币".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        waitFor("the countdown", () -> {
+            TextView countDown = row(main, "观看视频").findViewById(R.id.bt_count_down);
+            return countDown.getVisibility() == View.VISIBLE && countDown.getText().toString().endsWith("后再领");
+        });
+        assertEquals(View.GONE, button(main, "观看视频").getVisibility());
+    }
+
+    @Test
+    public void taskButtonsOpenWhatTheTaskNames() throws Exception {
+        RechargeTestServer.login(context, "task-jump-user");
+        final Main2Activity main = openTaskTab();
+        waitFor("the task list", () -> row(main, "绑定手机号") != null);
+        nextStarted(main);
+
+        // "绑定手机号" (13) opens the phone login
+        button(main, "绑定手机号").performClick();
+        Intent phone = nextStarted(main);
+        assertEquals(LoginPhoneActivity.class.getName(), phone.getComponent().getClassName());
+
+        // the newbie reading task (11) goes to the store tab
+        button(main, "新手三天阅读10分钟").performClick();
+        Intent store = nextStarted(main);
+        assertEquals(Main2Activity.class.getName(), store.getComponent().getClassName());
+        assertEquals(1, store.getIntExtra("tab", -1));
+    }
+
+    @Test
+    public void loggedOutShowsTheLoginTipAndTasksAskForLogin() throws Exception {
+        UserInfoManager.getInstance(context).setLoginStatus(false);
+        final Main2Activity main = openTaskTab();
+        waitFor("the task list", () -> row(main, "绑定手机号") != null);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.layout_task_login_tip).getVisibility());
+        assertEquals("去完成", button(main, "开启消息推送").getText().toString());
+        nextStarted(main);
+
+        button(main, "开启消息推送").performClick();
+        Intent login = nextStarted(main);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+    }
+
+    @Test
+    public void aServerThatCannotBeReachedShowsTheRetry() throws Exception {
+        server.stop();
+        final Main2Activity main = Robolectric.buildActivity(Main2Activity.class, new Intent(context, Main2Activity.class).putExtra("tab", 2))
+                .setup().get();
+        final View status = main.findViewById(R.id.statusView_task);
+        waitFor("the error", () -> status.getVisibility() == View.VISIBLE && Screens.texts(main).contains("任务加载失败，请重试"));
+        // the server is back: the retry shows the tasks
+        server = RechargeTestServer.start();
+        main.findViewById(R.id.status_button).performClick();
+        waitFor("the task list", () -> row(main, "绑定手机号") != null);
+        assertEquals(View.GONE, status.getVisibility());
+    }
+}
