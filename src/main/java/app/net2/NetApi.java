@@ -7,6 +7,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.tormedex.AppContext2;
+import com.tormedex.lib.event.EventBusUtils;
 
 import app.helper.UserInfoManager;
 
@@ -150,6 +151,9 @@ import org.json.JSONObject;
  * </pre>
  */
 public class NetApi {
+
+    /** Event sent when the server says the logged-in user's token has expired. */
+    public static final int LOGIN_EXPIRED = 700031;
 
     private static final int TIMEOUT_MS = 15000;
 
@@ -647,9 +651,26 @@ public class NetApi {
             if (status < 200 || status >= 300) {
                 throw new IOException("HTTP " + status + " from " + command);
             }
-            return readText(connection.getInputStream());
+            String reply = readText(connection.getInputStream());
+            noticeExpiredLogin(reply);
+            return reply;
         } finally {
             connection.disconnect();
+        }
+    }
+
+    /**
+     * A reply that says the token has expired while a user is logged in is told to the main
+     * screen (event LOGIN_EXPIRED), which clears the stale login.
+     */
+    private static void noticeExpiredLogin(String reply) {
+        try {
+            if (new JSONObject(reply).optInt("isExpire") == 1
+                    && UserInfoManager.getInstance(AppContext2.getContext()).isLogin()) {
+                EventBusUtils.sendMessage(LOGIN_EXPIRED);
+            }
+        } catch (Exception e) {
+            // not an envelope: nothing to notice
         }
     }
 

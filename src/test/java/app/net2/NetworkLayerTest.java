@@ -70,4 +70,19 @@ public class NetworkLayerTest {
         assertFalse(result.isSuccess());
         assertNull(BookCache.findBook(context, "99999999"));
     }
+
+    @Test
+    public void aLoginTheServerNoLongerKnowsIsCleared() throws Exception {
+        UserInfoManager userInfo = UserInfoManager.getInstance(RuntimeEnvironment.getApplication());
+        userInfo.setLoginStatus(true);
+        userInfo.setUserId("123");
+        userInfo.setToken("stale");
+        Robolectric.buildActivity(Main2Activity.class).setup();
+
+        ApiRepository.getInstance().getAccountBind();
+        Screens.waitUntil(() -> !userInfo.isLogin());
+
+        assertFalse(userInfo.isLogin());
+        assertEquals("0", userInfo.getUserId());
+    }
 }

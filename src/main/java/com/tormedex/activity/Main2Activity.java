@@ -16,10 +16,13 @@ import android.widget.TextView;
 import com.download.BaseActivity;
 import com.ishugui.R;
 import com.tormedex.bean.MainTabBean;
+import com.tormedex.lib.event.EventBusUtils;
+import com.tormedex.lib.event.EventMessage;
 
 import java.util.List;
 
 import app.helper.MainTabManager;
+import app.net2.NetApi;
 import app.presenter.MainPresenter;
 import app.toast.ToastHelper;
 import app.view.MainView;
@@ -74,6 +77,7 @@ public class Main2Activity extends BaseActivity implements MainView, View.OnClic
 
         presenter = new MainPresenter(this);
         presenter.registerNetReceiver();
+        EventBusUtils.register(this);
         presenter.handleLaunchIntent(getIntent());
         presenter.handleGoWhere(getIntent().getExtras());
     }
@@ -86,6 +90,7 @@ public class Main2Activity extends BaseActivity implements MainView, View.OnClic
 
     @Override
     protected void onDestroy() {
+        EventBusUtils.unregister(this);
         presenter.unregisterNetReceiver();
         presenter.release();
         super.onDestroy();
@@ -99,6 +104,13 @@ public class Main2Activity extends BaseActivity implements MainView, View.OnClic
             selectTabIndex(intent.getIntExtra(EXTRA_TAB, 0));
         }
         presenter.handleGoWhere(intent.getExtras());
+    }
+
+    @Override
+    public void onEventMainThread(EventMessage event) {
+        if (event.getRequestCode() == NetApi.LOGIN_EXPIRED) {
+            presenter.clearLoginIfStale();
+        }
     }
 
     private View createTabView(MainTabBean tab, int position) {
