@@ -216,7 +216,7 @@ public class BaseActivity extends FragmentActivity {
     }
 
     public void finishNoAnimation() {
-        finish();
+        super.finish();
         overridePendingTransition(0, 0);
     }
 

@@ -2,11 +2,18 @@ package com.tormedex;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.provider.Settings;
+
+import com.xg.sdk.ad.config.AdSdkConfig;
+import com.xg.sdk.ad.listener.MessageCallback;
 
 import app.helper.AppLifecycleWatcher;
+import app.helper.ChannelConfig;
 import app.helper.ClipboardHelper;
 import app.helper.NetworkUtil;
 import app.helper.UmengTracker;
+import app.helper.UserInfoManager;
 
 /**
  * The Application: hands its context to the holders that need one, watches the app going to the
@@ -165,5 +172,36 @@ public class AppContext2 extends Application {
         com.tormedex.push.NotificationChannelHelper.getInstance().createNotificationChannels(this);
         com.lanvivio.base.util.DownloadUtil.init(this);
         com.lanvivio.base.util.ErrorReporter.base_url = app.net2.ServerConfig.getBaseUrl();
+        initAdSdk();
+    }
+
+    /**
+     * Starts the ad SDK with the app's version, channel, reader's sex, user and device id; an ad
+     * that opens a book opens the book's page.
+     */
+    private void initAdSdk() {
+        String versionCode = "";
+        String versionName = "";
+        try {
+            PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
+            versionCode = String.valueOf(info.versionCode);
+            versionName = info.versionName;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        UserInfoManager user = UserInfoManager.getInstance(this);
+        String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        AdSdkConfig.init2(this, "1", false, versionCode, versionName, versionName, versionCode,
+                ChannelConfig.getInstance().getChannelCode(), deviceId, "1", user.getSexType(), versionName, -1,
+                user.getUserId(), new MessageCallback() {
+                    @Override
+                    public void onMessage(String msg) {
+                    }
+
+                    @Override
+                    public void openBook(String bookId) {
+                        com.tormedex.activity.detail.BookDetailActivity.launch(AppContext2.this, bookId, "");
+                    }
+                });
     }
 }

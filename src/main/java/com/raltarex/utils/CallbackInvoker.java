@@ -18,6 +18,7 @@ public class CallbackInvoker {
             DexLog.log("callBack");
             Method method = callbackTarget.getClass().
                     getDeclaredMethod("callBack", HashMap.class);
+            method.setAccessible(true);
             method.invoke(callbackTarget, params);
         } catch (Exception e) {
             DexLog.logError(e);

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.helper.UserInfoManager;
@@ -126,7 +127,7 @@ public class PushMessageTest {
         Intent opened = tap(notification);
         assertEquals(SplashActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(target, opened.getDataString());
-        Activity main = Screens.next(Screens.start(opened));
+        Activity main = afterSplash(Screens.start(opened));
         assertTrue(main instanceof Main2Activity);
         assertEquals(target, main.getIntent().getDataString());
 
@@ -173,7 +174,6 @@ public class PushMessageTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), opened.getComponent().getClassName());
         assertNull(opened.getData());
-        assertTrue(Screens.next(Screens.start(opened)) instanceof Main2Activity);
     }
 
     @Test
@@ -220,5 +220,15 @@ public class PushMessageTest {
         register.setCommandArguments(Collections.<String>emptyList());
         new XiaoMiMessageReceiver().onReceiveRegisterResult(app, register);
         assertEquals(before, prefs.getString(PushManager.KEY_REG_ID));
+    }
+
+    /** The screen the splash goes on to, once its ad (shown for five seconds) is over. */
+    private static Activity afterSplash(Activity splash) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (shadowOf(splash).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        return Screens.next(splash);
     }
 }

@@ -3,6 +3,7 @@ package com.dalreren.recharge.api;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -77,7 +78,12 @@ public class UtilRecharge {
         private boolean paused;
 
         Payment(Context context, HashMap<String, String> params, RechargeAction action, RechargeObserver observer) {
-            this.context = context;
+            // A sheet (dialog) pays with its theme wrapper; WeChat and the lifecycle need its activity.
+            Context base = context;
+            while (!(base instanceof Activity) && base instanceof ContextWrapper) {
+                base = ((ContextWrapper) base).getBaseContext();
+            }
+            this.context = base instanceof Activity ? base : context;
             this.params = params;
             this.action = action;
             this.observer = observer;
