@@ -5,6 +5,10 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.provider.Settings;
 
+import com.lanvivio.base.util.DownloadUtil;
+import com.lanvivio.base.util.ErrorReporter;
+import com.tormedex.activity.detail.BookDetailActivity;
+import com.tormedex.push.NotificationChannelHelper;
 import com.xg.sdk.ad.config.AdSdkConfig;
 import com.xg.sdk.ad.listener.MessageCallback;
 
@@ -14,10 +18,18 @@ import app.helper.ClipboardHelper;
 import app.helper.NetworkUtil;
 import app.helper.UmengTracker;
 import app.helper.UserInfoManager;
+import app.net2.ServerConfig;
+
+import hw.sdk.net.bean.shelf.BeanShelfActivityInfo;
+import hw.sdk.net.bean.store.BeanTempletsInfo;
+import hw.sdk.net.bean.vip.infoflow.InfoFlowTypeBean;
+import hw.sdk.net.bean.vip.infoflow.MarketingBean;
+import hw.sdk.net.bean.vip.infoflow.ShelfMarqueeBean;
 
 /**
  * The Application: hands its context to the holders that need one, watches the app going to the
- * background and keeps the stack of activities.
+ * background, keeps the stack of activities, and starts the notification channels, the system
+ * downloads, the error reports and the ad SDK.
  */
 public class AppContext2 extends Application {
 
@@ -54,53 +66,53 @@ public class AppContext2 extends Application {
         return false;
     }
 
-    private static hw.sdk.net.bean.vip.infoflow.InfoFlowTypeBean infoFlowTypeBean;
+    private static InfoFlowTypeBean infoFlowTypeBean;
 
     /**
      * The info flow's article types, once the server gave them; null before.
      */
-    public static hw.sdk.net.bean.vip.infoflow.InfoFlowTypeBean getInfoFlowTypeBean() {
+    public static InfoFlowTypeBean getInfoFlowTypeBean() {
         return infoFlowTypeBean;
     }
 
-    public static void setInfoFlowTypeBean(hw.sdk.net.bean.vip.infoflow.InfoFlowTypeBean bean) {
+    public static void setInfoFlowTypeBean(InfoFlowTypeBean bean) {
         infoFlowTypeBean = bean;
     }
 
-    private static hw.sdk.net.bean.vip.infoflow.MarketingBean marketingBean;
-    private static hw.sdk.net.bean.vip.infoflow.ShelfMarqueeBean shelfMarquee;
+    private static MarketingBean marketingBean;
+    private static ShelfMarqueeBean shelfMarquee;
 
     /**
      * The marketing positions last fetched from the server (shelf banner, "today must read",
      * operation slot, task banner...); null before the first answer.
      */
-    public static hw.sdk.net.bean.vip.infoflow.MarketingBean getMarketingBean() {
+    public static MarketingBean getMarketingBean() {
         return marketingBean;
     }
 
-    public static void setMarketingBean(hw.sdk.net.bean.vip.infoflow.MarketingBean bean) {
+    public static void setMarketingBean(MarketingBean bean) {
         marketingBean = bean;
     }
 
     /**
      * The shelf's configuration is the marketing answer (its shelfBanner list).
      */
-    public static hw.sdk.net.bean.vip.infoflow.MarketingBean getShelfConfig() {
+    public static MarketingBean getShelfConfig() {
         return marketingBean;
     }
 
     /**
      * The shelf's operation slot ("运营位"), or null.
      */
-    public static hw.sdk.net.bean.vip.infoflow.MarketingBean.MarketingItem getMarketingItem() {
+    public static MarketingBean.MarketingItem getMarketingItem() {
         return marketingBean == null ? null : marketingBean.shelfMiddle;
     }
 
-    public static hw.sdk.net.bean.vip.infoflow.ShelfMarqueeBean getShelfMarquee() {
+    public static ShelfMarqueeBean getShelfMarquee() {
         return shelfMarquee;
     }
 
-    public static void setShelfMarquee(hw.sdk.net.bean.vip.infoflow.ShelfMarqueeBean bean) {
+    public static void setShelfMarquee(ShelfMarqueeBean bean) {
         shelfMarquee = bean;
     }
 
@@ -121,7 +133,7 @@ public class AppContext2 extends Application {
         userInfoChanged = changed;
     }
 
-    private static hw.sdk.net.bean.shelf.BeanShelfActivityInfo readerActivity;
+    private static BeanShelfActivityInfo readerActivity;
     private static int searchShowIndex;
 
     /**
@@ -134,17 +146,17 @@ public class AppContext2 extends Application {
     /**
      * The server's activity whose display position is the reader.
      */
-    public static void setReaderActivity(hw.sdk.net.bean.shelf.BeanShelfActivityInfo activity) {
+    public static void setReaderActivity(BeanShelfActivityInfo activity) {
         readerActivity = activity;
     }
 
-    private static hw.sdk.net.bean.store.BeanTempletsInfo templetsInfo;
+    private static BeanTempletsInfo templetsInfo;
 
     /**
      * The store's channels kept in memory; nothing stores them yet, so the store tab asks the
      * server (then its cache) each time.
      */
-    public static hw.sdk.net.bean.store.BeanTempletsInfo getBeanTempletsInfo() {
+    public static BeanTempletsInfo getBeanTempletsInfo() {
         return templetsInfo;
     }
 
@@ -169,9 +181,9 @@ public class AppContext2 extends Application {
         registerActivityLifecycleCallbacks(new AppLifecycleWatcher());
         registerActivityLifecycleCallbacks(ActivityStack.getInstance());
         UmengTracker.initSdk(this);
-        com.tormedex.push.NotificationChannelHelper.getInstance().createNotificationChannels(this);
-        com.lanvivio.base.util.DownloadUtil.init(this);
-        com.lanvivio.base.util.ErrorReporter.base_url = app.net2.ServerConfig.getBaseUrl();
+        NotificationChannelHelper.getInstance().createNotificationChannels(this);
+        DownloadUtil.init(this);
+        ErrorReporter.base_url = ServerConfig.getBaseUrl();
         initAdSdk();
     }
 
@@ -200,7 +212,7 @@ public class AppContext2 extends Application {
 
                     @Override
                     public void openBook(String bookId) {
-                        com.tormedex.activity.detail.BookDetailActivity.launch(AppContext2.this, bookId, "");
+                        BookDetailActivity.launch(AppContext2.this, bookId, "");
                     }
                 });
     }
