@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.heytap.msp.push.mode.DataMessage;
@@ -151,6 +152,7 @@ public class PushMessageTest {
         Intent opened = tap(notification);
         assertEquals(SplashActivity.class.getName(), opened.getComponent().getClassName());
         assertNull(opened.getData());
+        assertTrue(afterSplash(Screens.start(opened)) instanceof Main2Activity);
     }
 
     @Test
@@ -222,10 +224,14 @@ public class PushMessageTest {
         assertEquals(before, prefs.getString(PushManager.KEY_REG_ID));
     }
 
-    /** The screen the splash goes on to, once its ad (shown for five seconds) is over. */
+    /** The screen the splash goes on to; its ad, once shown, is skipped as a user would. */
     private static Activity afterSplash(Activity splash) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (shadowOf(splash).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+            View skip = splash.findViewById(R.id.tv_skip);
+            if (skip != null && skip.isShown()) {
+                skip.performClick();
+            }
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
