@@ -1,15 +1,8 @@
 package app.ui.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.ishugui.R;
-
-import java.util.ArrayList;
 import java.util.List;
 
 import hw.sdk.net.bean.BeanWithdrawMoney;
@@ -17,47 +10,16 @@ import hw.sdk.net.bean.BeanWithdrawMoney;
 /**
  * The amounts of the withdraw screen's grid; the selected one is marked.
  */
-public class WithdrawMoneyAdapter extends BaseAdapter {
-
-    private final Context context;
-    private final List<BeanWithdrawMoney> list = new ArrayList<>();
+public class WithdrawMoneyAdapter extends WithdrawOptionAdapter<BeanWithdrawMoney> {
 
     public WithdrawMoneyAdapter(Context context, List<BeanWithdrawMoney> list) {
-        this.context = context;
-        setData(list);
-    }
-
-    public void setData(List<BeanWithdrawMoney> data) {
-        list.clear();
-        if (data != null) {
-            list.addAll(data);
-        }
-        notifyDataSetChanged();
+        super(context, list);
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public BeanWithdrawMoney getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        TextView view = (TextView) (convertView != null ? convertView
-                : LayoutInflater.from(context).inflate(R.layout.item_withdraw_option, parent, false));
-        BeanWithdrawMoney bean = getItem(position);
-        view.setText(bean.amountStr);
+    protected void bindOption(TextView view, BeanWithdrawMoney option) {
+        view.setText(option.amountStr);
         view.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-        view.setSelected(bean.isSelect);
-        return view;
+        view.setSelected(option.isSelect);
     }
 }
