@@ -103,10 +103,6 @@ public class DownloadHelper {
         if (isRecentlyRequested(url)) {
             return;
         }
-        // Lengths at or above the configured maximum are rejected here without a toast.
-        if (!isSizeAllowed(length)) {
-            return;
-        }
         if (length >= DownloadConfig.getMaxSizeMb() * 1024L * 1024L) {
             ToastHelper.showToast(context.getString(R.string.downoutexception));
         } else if (length != 0L && length > 10485760L) {
@@ -136,9 +132,6 @@ public class DownloadHelper {
     public void download(final String url, final String savePath, final boolean install, long length) {
 
         if (isRecentlyRequested(url)) {
-            return;
-        }
-        if (!isSizeAllowed(length)) {
             return;
         }
         if (length >= DownloadConfig.getMaxSizeMb() * 1024L * 1024L) {

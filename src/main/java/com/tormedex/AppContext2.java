@@ -15,6 +15,7 @@ import com.xg.sdk.ad.listener.MessageCallback;
 import app.helper.AppLifecycleWatcher;
 import app.helper.ChannelConfig;
 import app.helper.ClipboardHelper;
+import app.helper.DownloadHelper;
 import app.helper.NetworkUtil;
 import app.helper.UmengTracker;
 import app.helper.UserInfoManager;
@@ -183,6 +184,7 @@ public class AppContext2 extends Application {
         UmengTracker.initSdk(this);
         NotificationChannelHelper.getInstance().createNotificationChannels(this);
         DownloadUtil.init(this);
+        DownloadHelper.getInstance().init(this, this);
         ErrorReporter.base_url = ServerConfig.getBaseUrl();
         initAdSdk();
     }
