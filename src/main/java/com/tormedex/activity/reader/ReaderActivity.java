@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.ishugui.R;
 import com.tormedex.BaseActivity;
+import com.tormedex.activity.free.FreeReportWrongActivity;
 import com.tormedex.lib.event.EventBusUtils;
 import com.tormedex.lib.event.EventMessage;
 import com.tormedex.reader.model.AkDocInfo;
@@ -266,6 +267,12 @@ public class ReaderActivity extends BaseActivity {
                 TtsSection page = readerView.getTtsSection(0);
                 presenter.addBookMark(readerView.getDocument(), page == null ? null : page.text, pageIndex, pageCount);
                 ToastHelper.showToast(R.string.reader_mark_added);
+            }
+        });
+        findViewById(R.id.textView_reportWrong).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                FreeReportWrongActivity.launch(ReaderActivity.this, presenter.getBookId(), presenter.getChapterId());
             }
         });
         findViewById(R.id.textView_preChapter).setOnClickListener(new View.OnClickListener() {
