@@ -1265,7 +1265,9 @@ final class Commands {
             return Json.obj("channelList", payChannels(call), "pageList", money);
         });
         // No recharge activity runs.
-        on("rechargeActivity", call -> Json.obj());
+        // One running recharge activity, placed in the reader ("01"); the recharge list ("02") has none.
+        on("rechargeActivity", call -> !"01".equals(call.str("type")) ? Json.obj() : Json.obj("configuration", Json.obj(
+                "id", 31, "name", "充值送书券", "type", "01", "inletImage", image(call, "recharge_act"), "redirectUrl", h5(call, "recharge_act"))));
         // Lists only paid orders would fill (recharges, gifts, spending, VIP purchases): no payment
         // can be had, so they stay empty. The keys cover each bean's list.
         for (String command : new String[]{"rechargeRecord", "consumeBooks", "consumeChapters", "consumeDetail", "expenses",

@@ -27,6 +27,7 @@ import com.tormedex.view.reader.AdBannerView;
 import com.tormedex.view.reader.AutoReadMenu;
 import com.tormedex.view.reader.BrightnessMenu;
 import com.tormedex.view.reader.ReaderMenuAnimView;
+import com.tormedex.view.recharge.ReaderRechargeActivityView;
 
 import app.helper.BrightnessUtil;
 import app.toast.ToastHelper;
@@ -136,6 +137,7 @@ public class ReaderActivity extends BaseActivity {
         AdBannerView adBanner = findViewById(R.id.adBannerView_reader);
         adBanner.setPresenter(presenter);
         adBanner.loadAd2(this);
+        ((ReaderRechargeActivityView) findViewById(R.id.view_rechargeActivity)).loadActivityInfo();
     }
 
     @Override
@@ -607,6 +609,7 @@ public class ReaderActivity extends BaseActivity {
     protected void onDestroy() {
         handler.removeCallbacks(autoTurn);
         ((AdBannerView) findViewById(R.id.adBannerView_reader)).stopAdRefresh();
+        ((ReaderRechargeActivityView) findViewById(R.id.view_rechargeActivity)).dispose();
         if (speaking) {
             readerView.stopTts();
         }

@@ -169,7 +169,7 @@ public class ReaderRechargeActivityView extends FrameLayout {
                     // message and leaves visibility and activityInfo as they were.
                     if (response != null && response.isSuccess()) {
                         showActivity(response.configuration);
-                    } else {
+                    } else if (response != null) {
                         ToastHelper.showToast(response.getRetMsg());
                     }
                 }

@@ -1,12 +1,16 @@
-package com.tormedex.activity.free;
+package com.tormedex.activity.reader;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.ishugui.R;
+import com.tormedex.activity.CenterDetailActivity;
 import com.tormedex.activity.detail.BookDetailActivity;
+import com.tormedex.activity.free.FreeReportWrongActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,12 +31,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Reporting a wrong chapter from the reader's menu: nothing is sent before a type is picked; with a
- * type and a text the report reaches the server with the book and chapter, and the screen thanks
- * the user and closes.
+ * The reader's menu entries beside reading: reporting a wrong chapter (nothing is sent before a
+ * type is picked; with a type and a text the report reaches the server with the book and chapter)
+ * and the server's recharge activity banner, which opens the activity's page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FreeReportWrongActivityTest {
+public class ReaderMenuEntriesTest {
 
     private AccountServer server;
 
@@ -46,8 +50,8 @@ public class FreeReportWrongActivityTest {
         server.stop();
     }
 
-    @Test
-    public void aReportFromTheReaderReachesTheServer() throws Exception {
+    /** From a book's detail, "read" opens its first chapter. */
+    private static Activity openReader() throws Exception {
         Activity store = Robolectric.buildActivity(Activity.class).setup().get();
         BookDetailActivity.launch(store, "11000001", "青冥剑歌");
         Activity detail = Screens.next(store);
@@ -57,7 +61,12 @@ public class FreeReportWrongActivityTest {
         Screens.waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
         Activity reader = Screens.next(detail);
         Screens.waitUntil(() -> reader.findViewById(R.id.readerView).getContentDescription() != null);
+        return reader;
+    }
 
+    @Test
+    public void aWrongChapterReportReachesTheServer() throws Exception {
+        Activity reader = openReader();
         reader.findViewById(R.id.textView_reportWrong).performClick();
         Activity report = Screens.next(reader);
         assertTrue(report instanceof FreeReportWrongActivity);
@@ -76,5 +85,18 @@ public class FreeReportWrongActivityTest {
         assertTrue(server.log().contains("report (wrong) book 11000001 chapter "));
         assertTrue(server.log().contains(": 错字很多"));
         assertFalse(server.log().contains("chapter null"));
+    }
+
+    @Test
+    public void theRechargeActivityBannerOpensItsPage() throws Exception {
+        Activity reader = openReader();
+        View banner = reader.findViewById(R.id.view_rechargeActivity);
+        Screens.waitUntil(() -> banner.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+
+        banner.performClick();
+        Intent page = shadowOf(reader).getNextStartedActivity();
+        assertEquals(CenterDetailActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getExtras().toString(), page.getExtras().toString().contains("/h5/recharge_act?actId=31"));
     }
 }
