@@ -1137,8 +1137,8 @@ final class Commands {
                 list.add(Json.obj("amount", ((Integer) entry[0] > 0 ? "+" : "") + entry[0], "sceneDesc", entry[1],
                         "ctime", Accounts.time((Long) entry[2]), "cdate", Accounts.day((Long) entry[2])));
             }
-            int page = call.num("page", 1);
-            return Json.obj("isExist", page * 20 < list.size() ? 1 : 0, "balanceDetails", page(list, page, 20));
+            List<Object> records = page(list, call.num("page", 1), 20);
+            return Json.obj("isExist", records.isEmpty() ? 0 : 1, "balanceDetails", records);
         });
     }
 

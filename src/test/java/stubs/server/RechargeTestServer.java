@@ -41,17 +41,33 @@ public final class RechargeTestServer {
     }
 
     /** From now on this server answers every order notify with "paid" (result "1"). */
-    @SuppressWarnings("unchecked")
     public static void answerPaid(ReplacementServer server) throws Exception {
+        table(server).put("orderNotify", call -> Json.obj("orderNum", call.str("orderNum"), "result", "1",
+                "expireTime", "2099-01-01", "currentAmount", "3300", "remain", 3300, "unit", "看点",
+                "startTime", "2026-01-01", "deadLine", "2099-01-01"));
+    }
+
+    /**
+     * From now on this server answers the command with the given data, or with a failure (retCode 1)
+     * when data is null: records only paid orders would fill, and error answers.
+     */
+    public static void answer(ReplacementServer server, String command, Object data) throws Exception {
+        table(server).put(command, call -> {
+            if (data == null) {
+                throw new Commands.Failure(1, "服务器繁忙", false);
+            }
+            return data;
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Commands.Handler> table(ReplacementServer server) throws Exception {
         Field commandsField = ReplacementServer.class.getDeclaredField("commands");
         commandsField.setAccessible(true);
         Commands commands = (Commands) commandsField.get(server);
         Field tableField = Commands.class.getDeclaredField("table");
         tableField.setAccessible(true);
-        Map<String, Commands.Handler> table = (Map<String, Commands.Handler>) tableField.get(commands);
-        table.put("orderNotify", call -> Json.obj("orderNum", call.str("orderNum"), "result", "1",
-                "expireTime", "2099-01-01", "currentAmount", "3300", "remain", 3300, "unit", "看点",
-                "startTime", "2026-01-01", "deadLine", "2099-01-01"));
+        return (Map<String, Commands.Handler>) tableField.get(commands);
     }
 
     private static String post(String command, String body) throws Exception {

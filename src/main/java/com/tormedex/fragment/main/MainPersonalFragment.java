@@ -12,6 +12,8 @@ import com.ishugui.R;
 import com.tormedex.activity.BrokerageWithdrawActivity;
 import com.tormedex.activity.GiftCenterActivity;
 import com.tormedex.activity.LoginActivity;
+import com.tormedex.activity.free.FreeVipCoinRecordActivity;
+import com.tormedex.activity.free.FreeVipPayRecordActivity;
 import com.tormedex.activity.person.SelectPhotoActivity;
 import com.tormedex.lib.event.EventBusUtils;
 import com.tormedex.lib.event.EventMessage;
@@ -53,7 +55,7 @@ public class MainPersonalFragment extends BaseFragment implements View.OnClickLi
     @Override
     protected void setListener(View view) {
         int[] ids = {R.id.person_header, R.id.iv_avatar, R.id.person_recharge, R.id.person_records, R.id.person_vip, R.id.person_withdraw, R.id.person_gift, R.id.person_recent,
-                R.id.person_gold_tips, R.id.person_download, R.id.person_account, R.id.person_feedback, R.id.person_setting,
+                R.id.person_coin_record, R.id.person_vip_record, R.id.person_gold_tips, R.id.person_download, R.id.person_account, R.id.person_feedback, R.id.person_setting,
                 R.id.person_about};
         for (int id : ids) {
             view.findViewById(id).setOnClickListener(this);
@@ -137,6 +139,10 @@ public class MainPersonalFragment extends BaseFragment implements View.OnClickLi
             ActivityNavigator.openByName("ExpensesRecordActivity");
         } else if (id == R.id.person_vip) {
             ActivityNavigator.openByName("FreeVipDetailOrOpenActivity");
+        } else if (id == R.id.person_coin_record) {
+            FreeVipCoinRecordActivity.launch(getActivity());
+        } else if (id == R.id.person_vip_record) {
+            FreeVipPayRecordActivity.launch(getActivity());
         } else if (id == R.id.person_withdraw) {
             BrokerageWithdrawActivity.launch(getActivity());
         } else if (id == R.id.person_gift) {

@@ -21,7 +21,7 @@ import com.dalreren.recharge.netbean.OrdersCommonBean;
 import com.ishugui.R;
 
 import statistics.StatisticsManager;
-import task.TaskRunner;
+import app.thread.ThreadUtils;
 import app.helper.UserInfoManager;
 import app.helper.PinyinUtil;
 import app.helper.BookCache;
@@ -316,7 +316,7 @@ public class CommonOrdersView extends RelativeLayout {
     private void setRemianAndVouchers(final OrdersCommonBean bean) {
         // The balance is saved as a string, e.g. remain 120 becomes "120", on a background task
         // rather than the UI thread.
-        TaskRunner.execute(new Runnable() {
+        ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
                 UserInfoManager.getInstance(getContext()).saveRemainAndUnit("" + bean.remain, bean.priceUnit);

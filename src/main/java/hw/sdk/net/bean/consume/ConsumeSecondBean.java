@@ -8,6 +8,11 @@ import org.json.JSONObject;
  * One row of the second-level consumption list.
  */
 public class ConsumeSecondBean extends HwPublicBean<ConsumeSecondBean> {
+    public String id;
+    public String name;
+    public String consumeSum;
+    public String time;
+
 
     /**
      * Reads the row object itself (no envelope). Null input returns null.
@@ -17,6 +22,10 @@ public class ConsumeSecondBean extends HwPublicBean<ConsumeSecondBean> {
         if (jsonObject == null) {
             return null;
         }
+        id = jsonObject.optString("id");
+        name = jsonObject.optString("name");
+        consumeSum = jsonObject.optString("consumeSum");
+        time = jsonObject.optString("time");
         return this;
     }
 }
