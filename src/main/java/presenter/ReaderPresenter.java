@@ -3,6 +3,8 @@ package presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.dalreren.recharge.api.UtilRecharge;
+import com.dalreren.recharge.bean.RechargeAction;
 import com.iss.db.IssDbFactory;
 import com.ishugui.R;
 import com.tormedex.activity.reader.ReaderActivity;
@@ -11,11 +13,14 @@ import com.tormedex.database.bean.BookMarkNew;
 import com.tormedex.database.bean.CatalogInfo;
 import com.tormedex.database.bean.RecentReadInfo;
 import com.tormedex.lib.utils.ALog;
+import com.tormedex.pay.Listener;
+import com.tormedex.recharge.RechargeObserver;
 import com.tormedex.reader.model.AkDocInfo;
 import com.tormedex.service.ReadRequest;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
@@ -231,6 +236,8 @@ public class ReaderPresenter extends BasePresenter {
                 loading = false;
                 if (result.isSuccess() && result.catalogInfo != null && localPath(result.catalogInfo) != null) {
                     view.loadDocument(toDoc(result.catalogInfo, localPath(result.catalogInfo), pos));
+                } else if ("1".equals(catalog.ispay)) {
+                    order(catalog, pos);
                 } else {
                     String message = result.getErrorMessage(context);
                     view.showError(TextUtils.isEmpty(message) ? context.getString(R.string.download_chapter_error) : message);
@@ -245,6 +252,28 @@ public class ReaderPresenter extends BasePresenter {
             }
         });
         disposables.put("openChapter", disposable);
+    }
+
+    /**
+     * A charged chapter that could not be had: its order sheet (price, balance, buy) opens; when the
+     * server answers paid the chapter opens, otherwise the reader says it must be bought first.
+     */
+    private void order(final CatalogInfo catalog, final long pos) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("bookId", catalog.bookid);
+        params.put("chapterId", catalog.catalogid);
+        params.put("operate_from", "ReaderActivity");
+        UtilRecharge.getDefault().execute(view, params, RechargeAction.PAY.ordinal(), new RechargeObserver(view, new Listener() {
+            @Override
+            public void onSuccess(int what, HashMap<String, String> result) {
+                openChapter(catalog, pos);
+            }
+
+            @Override
+            public void onFail(HashMap<String, String> result) {
+                view.showError(context.getString(R.string.pay_by_chapter_to_read));
+            }
+        }, RechargeAction.PAY));
     }
 
     /**

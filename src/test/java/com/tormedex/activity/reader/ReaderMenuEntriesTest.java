@@ -99,4 +99,30 @@ public class ReaderMenuEntriesTest {
         assertEquals(CenterDetailActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getExtras().toString(), page.getExtras().toString().contains("/h5/recharge_act?actId=31"));
     }
+
+    @Test
+    public void aLockedChapterOpensItsOrderSheetAndStaysLockedUnpaid() throws Exception {
+        server.loginByPhone("13800138006");
+        Activity reader = openReader();
+        reader.findViewById(R.id.textView_catalog).performClick();
+        Intent request = shadowOf(reader).getNextStartedActivityForResult().intent;
+        while (shadowOf(reader).getNextStartedActivity() != null) {
+            // the catalogue, left with the pick below
+        }
+        shadowOf(reader).receiveResult(request, Activity.RESULT_OK,
+                new Intent().putExtra(ReaderActivity.EXTRA_CATALOG_ID, "110000010006"));
+
+        Screens.waitUntil(() -> shadowOf(reader).peekNextStartedActivity() != null);
+        Activity sheet = Screens.next(reader);
+        assertEquals("SingleOrderNewActivity", sheet.getClass().getSimpleName());
+        TextView title = sheet.findViewById(R.id.tv_bookTitle);
+        Screens.waitUntil(() -> title.getText().toString().startsWith("第6章"));
+        assertTrue(title.getText().toString().startsWith("第6章"));
+
+        sheet.onBackPressed();
+        // the chapter shown before stays, and the reader says why the picked one did not open
+        Screens.waitUntil(() -> "购买本章后继续阅读".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("购买本章后继续阅读", ShadowToast.getTextOfLatestToast());
+        assertTrue(reader.findViewById(R.id.readerView).getContentDescription().toString().startsWith("第1章"));
+    }
 }
