@@ -978,12 +978,13 @@ final class Commands {
             }
             return Json.obj("taskTypeList", list);
         });
-        // Takes a task's reward once it is done ("80"); the video task pays on each call, five a day.
+        // Takes a task's reward once it is done ("80"); the video task, still to do ("10"), pays after
+        // each video the app has played, five a day.
         on("taskGold", call -> {
             User u = call.needUser();
             Object[] task = task(call.str("taskId"));
             String status = taskStatus(u, task);
-            if (!"80".equals(status)) {
+            if (!"80".equals(status) && !("22".equals(task[0]) && "10".equals(status))) {
                 throw new Failure(1, "90".equals(status) ? "奖励已领取" : "任务还未完成", false);
             }
             int gold = "16".equals(task[0]) ? signIn(u) : (Integer) task[3];
@@ -1160,8 +1161,8 @@ final class Commands {
     }
 
     /**
-     * "10" to do, "80" done and the reward waiting, "90" taken. The video task can be taken five
-     * times a day.
+     * "10" to do, "80" done and the reward waiting, "90" taken. The video task stays to do until
+     * it has been taken five times a day.
      */
     static String taskStatus(User u, Object[] task) {
         if (u == null) {
@@ -1174,7 +1175,7 @@ final class Commands {
             for (Object[] entry : u.goldLog) {
                 taken += task[2].equals(entry[1]) && today.equals(Accounts.day((Long) entry[2])) ? 1 : 0;
             }
-            return taken >= 5 ? "90" : "80";
+            return taken >= 5 ? "90" : "10";
         }
         if (u.rewards.contains(rewardKey(u, task)) || "12".equals(id) && u.invitedBy != null) {
             return "90";
@@ -1403,20 +1404,28 @@ final class Commands {
 
     /**
      * The ad-config server (the policy: partner "3", the app's own ads, for the splash 1011001 and
-     * the reader 1016004, partner "4" for the reward video 2019001; no HTTP-network share) and the
-     * own ad server: 1136 answers one plain image ad built from the request's locationId.
+     * the reader 1016004, partners "4" and "3" in turn for the reward video 2019001; no HTTP-network
+     * share) and the own ad server: 1136 answers one plain image ad built from the request's
+     * locationId, or for the own reward video 945002 one video ad (sky fields).
      */
     private void adCommands() {
         on("adPlineInfo", call -> Json.obj("status", "00", "policyId", "1",
                 "appList", Json.list(Json.obj("sdkId", 4, "mediaId", "5001001")),
                 "adGroupList", Json.obj("ad2011001", Json.list(adItem("3", "1011001")),
-                        "ad2016004", Json.list(adItem("3", "1016004")), "ad2019001", Json.list(adItem("4", "945001"))),
+                        "ad2016004", Json.list(adItem("3", "1016004")), "ad2019001", Json.list(adItem("4", "945001"), adItem("3", "945002"))),
                 "adDefaultGroupList", Json.obj("ad2016004", Json.list(adItem("3", "1016004")))));
         String none = Json.write(Json.obj("apiScale", 0, "adList", Json.list()));
         on("adLayeredInfo", call -> Json.obj("status", "00", "reqJson", Json.obj("read", none, "splash", none, "blackRead", "")));
         on("adSdkStatus", call -> Json.obj("data", "Y"));
         on("1136", call -> {
             String id = call.str("locationId");
+            if ("945002".equals(id)) {
+                return Json.obj("status", "00", "chn_type", "API_DZ", "adslot_id", id, "chn_slot_id", id, "title", "替代服务器的视频",
+                        "description", "看完视频领金币", "icon_url", image(call, "ad_icon"), "adlogo", image(call, "ad_logo"),
+                        "video_url", call.base + "/video/" + id + ".mp4", "video_duration", 15, "skip_btn_timing", 5,
+                        "close_btn_timing", 15, "interaction_type", 1, "action_url", h5(call, "ad_" + id) + "?w=__REQ_WIDTH__", "click_trackers",
+                        Json.list(call.base + "/track/click/" + id));
+            }
             return Json.obj("status", "00", "imgUrl", image(call, "ad_" + id), "targetUrl", h5(call, "ad_" + id),
                     "pvUrl", call.base + "/track/show/" + id, "clickUrl", call.base + "/track/click/" + id, "dzstyle", "1",
                     "title", "广告", "desc", "替代服务器的广告", "w", "720", "h", "1280", "requestId", "ad" + nextId++);

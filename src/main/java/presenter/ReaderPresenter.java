@@ -16,6 +16,7 @@ import com.tormedex.lib.utils.ALog;
 import com.tormedex.pay.Listener;
 import com.tormedex.recharge.RechargeObserver;
 import com.tormedex.reader.model.AkDocInfo;
+import com.tormedex.reader.model.DzSelection;
 import com.tormedex.service.ReadRequest;
 
 import java.io.File;
@@ -294,23 +295,54 @@ public class ReaderPresenter extends BasePresenter {
      */
     public void addBookMark(AkDocInfo doc, String pageText, int pageIndex, int pageCount) {
         if (doc != null) {
-            saveMark(doc, 1, pageText, doc.currentPos, pageIndex, pageCount);
+            saveMark(doc, 1, pageText, doc.currentPos, doc.currentPos, pageIndex, pageCount);
         }
     }
 
     /**
-     * Stores the selected text as a note at its position.
+     * Stores the selected text as a note at its position (its first to its last character).
      */
-    public void addNote(AkDocInfo doc, String text, long position, int pageIndex, int pageCount) {
-        saveMark(doc, 2, text, position, pageIndex, pageCount);
+    public void addNote(AkDocInfo doc, String text, long position, long endPosition, int pageIndex, int pageCount) {
+        saveMark(doc, 2, text, position, endPosition, pageIndex, pageCount);
     }
 
-    private void saveMark(AkDocInfo doc, int type, String pageText, long position, int pageIndex, int pageCount) {
+    /**
+     * The book's stored notes as the underlines the reader shows.
+     */
+    public List<DzSelection> getNoteSelections(String bookId) {
+        List<DzSelection> selections = new ArrayList<>();
+        try {
+            List<BookMarkNew> notes = IssDbFactory.init(context).query(BookMarkNew.class, "bookid = ? AND type = ?", new String[]{bookId, "2"}, "_id ASC", null);
+            if (notes != null) {
+                for (BookMarkNew note : notes) {
+                    selections.add(new DzSelection(note.catalogid, note.startPos, Math.max(note.startPos, note.endPos), note.showText, ""));
+                }
+            }
+        } catch (Exception e) {
+            ALog.printStackTrace(e);
+        }
+        return selections;
+    }
+
+    /**
+     * A cleared underline: the note stored for it goes too.
+     */
+    public void deleteNote(DzSelection selection) {
+        try {
+            IssDbFactory.init(context).delete(BookMarkNew.class, "bookid = ? AND catalogid = ? AND startPos = ? AND type = ?",
+                    new String[]{getBookId(), selection.chapterId, String.valueOf(selection.startPosition), "2"});
+        } catch (Exception e) {
+            ALog.printStackTrace(e);
+        }
+    }
+
+    private void saveMark(AkDocInfo doc, int type, String pageText, long position, long endPosition, int pageIndex, int pageCount) {
         BookMarkNew mark = new BookMarkNew();
         mark.bookid = doc.bookId;
         mark.catalogid = doc.chapterId;
         mark.catalogname = doc.chapterName;
         mark.startPos = position;
+        mark.endPos = endPosition;
         mark.type = type;
         String text = pageText == null ? "" : pageText.trim();
         mark.showText = text.length() > 60 ? text.substring(0, 60) : text;

@@ -7,6 +7,7 @@ import com.xg.sdk.ad.config.AdSdkConfig;
 import com.xg.sdk.ad.dex.DexBridge;
 import com.xg.sdk.ad.listener.ReportListener;
 
+import ad.reward.DzRewardVideoAd;
 import ad.reward.RewardVideoAd;
 
 import java.util.ArrayList;
@@ -32,10 +33,11 @@ public class RewardVideoLoader {
 
     }
     public void loadRewardInfo() {
-        // Only partner ids "4" and "1" are offered to the bridge.
+        // Partner ids "4", "1" and "3" (the app's own video) are offered to the bridge.
         List<String> paramPartnerIds = new ArrayList<>();
         paramPartnerIds.add("4");
         paramPartnerIds.add("1");
+        paramPartnerIds.add("3");
 
 
         JSONObject jsonObject = DexBridge.getInstance().getReWardVideoInfo(AdSdkConfig.getAppContext(), paramPartnerIds);
@@ -75,7 +77,8 @@ public class RewardVideoLoader {
     public void showRewardVideoInternal(Activity activity, String charId, boolean isPreload) {
 
         if (!TextUtils.isEmpty(partnerId) && activity != null && !TextUtils.isEmpty(adId)) {
-            // Only partner "4" plays. Any other id does nothing and calls no listener.
+            // Partners "4" (Pangle) and "3" (the app's own video, shown at once) play. Any other id
+            // does nothing and calls no listener.
             switch (partnerId) {
                 case "4":
                     if (loader == null) {
@@ -86,6 +89,10 @@ public class RewardVideoLoader {
                     } else {
                         loader.show(activity, charId, rewardListener);
                     }
+                    break;
+
+                case "3":
+                    new DzRewardVideoAd(partnerId, adId).show(activity, charId, rewardListener);
                     break;
 
                 case "1":

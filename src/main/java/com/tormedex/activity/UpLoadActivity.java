@@ -19,6 +19,7 @@ import com.tormedex.BaseActivity;
 import com.tormedex.bean.LocalBookItem;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatalogInfo;
+import com.tormedex.reader.disposable.EpubFile;
 import com.tormedex.templet.UpLoadBaseFragment;
 import com.tormedex.templet.UpLoadIndexFragment;
 import com.tormedex.templet.UpLoadLocalFragment;
@@ -44,7 +45,8 @@ import java.util.Locale;
 /**
  * Local-book import: page 0 scans the storage for TXT and EPUB files (UpLoadIndexFragment), page
  * 1 browses its folders (UpLoadLocalFragment). Checked files go onto the shelf as local books
- * (the file path is the book id and its one chapter); an imported file opens in the reader.
+ * (the file path is the book id; a TXT file is its one chapter, an EPUB has its own chapters);
+ * an imported file opens in the reader.
  */
 public class UpLoadActivity extends BaseActivity implements LocalListListener {
 
@@ -310,8 +312,8 @@ public class UpLoadActivity extends BaseActivity implements LocalListListener {
     }
 
     /**
-     * Puts the checked files on the shelf: a local book whose id, current chapter and only
-     * chapter are the file's path.
+     * Puts the checked files on the shelf: a local book whose id and current chapter are the
+     * file's path; a TXT file is its only chapter, an EPUB's chapters are its spine's (EpubFile).
      */
     private void importChecked() {
         LocalFileAdapter adapter = currentAdapter();
@@ -354,13 +356,27 @@ public class UpLoadActivity extends BaseActivity implements LocalListListener {
         if (!BookCache.saveBookInfo(context, book)) {
             return false;
         }
+        List<CatalogInfo> catalogs = new ArrayList<>();
+        if (item.fileType == 1) {
+            for (EpubFile.Chapter chapter : EpubFile.chapters(item.filePath)) {
+                catalogs.add(localCatalog(item.filePath, chapter.id, chapter.title));
+            }
+        }
+        // a TXT file, or an EPUB that can't be read: one chapter, the file
+        if (catalogs.isEmpty()) {
+            catalogs.add(localCatalog(item.filePath, item.filePath, name));
+        }
+        BookCache.saveCatalogs(context, item.filePath, catalogs);
+        return true;
+    }
+
+    private static CatalogInfo localCatalog(String path, String id, String name) {
         CatalogInfo catalog = new CatalogInfo();
-        catalog.bookid = item.filePath;
-        catalog.catalogid = item.filePath;
+        catalog.bookid = path;
+        catalog.catalogid = id;
         catalog.catalogname = name;
         catalog.ispay = "0";
-        catalog.path = item.filePath;
-        BookCache.saveCatalogs(context, item.filePath, Collections.singletonList(catalog));
-        return true;
+        catalog.path = path;
+        return catalog;
     }
 }

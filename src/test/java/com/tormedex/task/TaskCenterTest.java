@@ -44,8 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Tab "福利" of the main screen (TaskListsFragment) against the replacement server: the sign-in
- * card, the task banner, the newbie card and the task sections; taking a task's gold, the video
- * task's countdown after it, and what the task buttons open.
+ * card, the task banner, the newbie card and the task sections; taking a task's gold and what the
+ * task buttons open (the video task plays a video first: com.xg.sdk.ad.RewardVideoTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp-mdpi")
@@ -186,15 +186,6 @@ public class TaskCenterTest {
         waitFor("the gold message", () -> "恭喜获得200金币".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         waitFor("the task done", () -> "已完成".equals(button(main, "开启消息推送").getText().toString()));
         assertTrue(!button(main, "开启消息推送").isEnabled());
-
-        // the video task pays at once and then counts down to the next video
-        button(main, "观看视频").performClick();
-        waitFor("the video gold", () -> "恭喜获得50金币".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        waitFor("the countdown", () -> {
-            TextView countDown = row(main, "观看视频").findViewById(R.id.bt_count_down);
-            return countDown.getVisibility() == View.VISIBLE && countDown.getText().toString().endsWith("后再领");
-        });
-        assertEquals(View.GONE, button(main, "观看视频").getVisibility());
     }
 
     @Test

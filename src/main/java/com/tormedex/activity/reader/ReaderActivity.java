@@ -130,6 +130,10 @@ public class ReaderActivity extends BaseActivity {
         String bookId = intent.getStringExtra(EXTRA_BOOK_ID);
         String catalogId = intent.getStringExtra(EXTRA_CATALOG_ID);
         long pos = intent.getLongExtra(EXTRA_POS, 0);
+        // the book's stored notes, underlined in whichever chapter they are
+        for (DzSelection note : presenter.getNoteSelections(bookId)) {
+            readerView.addDzSelection(note);
+        }
         if (!presenter.open(bookId, catalogId, pos)) {
             showError(getString(R.string.reader_open_fail));
         }
@@ -443,7 +447,7 @@ public class ReaderActivity extends BaseActivity {
 
     /**
      * The selection menu: 1 underline, 3 copy, 4 note (stored, and underlined), 5 clear the
-     * underline.
+     * underline (and its stored note).
      */
     private boolean handleSelection(AkDocInfo docInfo, String text, long startPos, long endPos, int mode) {
         if (docInfo == null) {
@@ -462,7 +466,7 @@ public class ReaderActivity extends BaseActivity {
                 return true;
             case 4:
                 readerView.addDzSelection(new DzSelection(docInfo.chapterId, startPos, endPos, text, ""));
-                presenter.addNote(docInfo, text, startPos, pageIndex, pageCount);
+                presenter.addNote(docInfo, text, startPos, endPos, pageIndex, pageCount);
                 ToastHelper.showToast(R.string.reader_note_added);
                 return true;
             case 5:
@@ -470,6 +474,7 @@ public class ReaderActivity extends BaseActivity {
                 DzSelection stored = ends[0] == null ? null : readerView.getDzSelection(ends[0]);
                 if (stored != null) {
                     readerView.deleteDzSelection(stored);
+                    presenter.deleteNote(stored);
                 }
                 return true;
             default:

@@ -33,6 +33,9 @@ public class BookMarkNew extends BaseBean<BookMarkNew> {
     public String catalogname;
     @TableColumn(type = TableColumn.Types.INTEGER)
     public long startPos;
+    //笔记划线的最后一个字的位置
+    @TableColumn(type = TableColumn.Types.INTEGER)
+    public long endPos;
     //1 书签，2 笔记
     @TableColumn(type = TableColumn.Types.INTEGER)
     public long type;
@@ -49,6 +52,7 @@ public class BookMarkNew extends BaseBean<BookMarkNew> {
         catalogid = jobject.optString("catalogid");
         catalogname = jobject.optString("catalogname");
         startPos = jobject.optLong("startPos");
+        endPos = jobject.optLong("endPos");
         type = jobject.optLong("type");
         return this;
     }
@@ -65,6 +69,7 @@ public class BookMarkNew extends BaseBean<BookMarkNew> {
             jo.put("catalogid", catalogid);
             jo.put("catalogname", catalogname);
             jo.put("startPos", startPos);
+            jo.put("endPos", endPos);
             jo.put("type", type);
         } catch (JSONException e) {
             ALog.printStackTrace(e);
@@ -82,6 +87,7 @@ public class BookMarkNew extends BaseBean<BookMarkNew> {
         catalogid = cursor.getString(cursor.getColumnIndex("catalogid"));
         catalogname = cursor.getString(cursor.getColumnIndex("catalogname"));
         startPos = cursor.getLong(cursor.getColumnIndex("startPos"));
+        endPos = cursor.getLong(cursor.getColumnIndex("endPos"));
         type = cursor.getLong(cursor.getColumnIndex("type"));
         return this;
     }
@@ -96,6 +102,7 @@ public class BookMarkNew extends BaseBean<BookMarkNew> {
         putContentValue(cv, "catalogid", catalogid);
         putContentValue(cv, "catalogname", catalogname);
         putContentValue(cv, "startPos", startPos);
+        putContentValue(cv, "endPos", endPos);
         putContentValue(cv, "type", type);
         return cv;
     }

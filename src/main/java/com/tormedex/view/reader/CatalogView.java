@@ -16,11 +16,13 @@ import com.tormedex.database.bean.CatalogInfo;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.catalog.CatalogSelectDialog;
 import app.helper.BookCache;
+import hw.sdk.net.bean.BeanBlock;
 
 /**
  * The book's chapter list (CatalogItemView rows, the current chapter marked) under a line with
- * the chapter count.
+ * the chapter count and, for more than 50 chapters, the block picker.
  */
 public class CatalogView extends FrameLayout {
 
@@ -31,6 +33,7 @@ public class CatalogView extends FrameLayout {
 
     private final ListView listView;
     private final TextView countView;
+    private final TextView blockView;
     private final ChapterAdapter adapter = new ChapterAdapter();
 
     public CatalogView(Context context) {
@@ -38,7 +41,37 @@ public class CatalogView extends FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.view_reader_catalog, this, true);
         listView = findViewById(R.id.listView_catalog);
         countView = findViewById(R.id.textView_catalogCount);
+        blockView = findViewById(R.id.textView_catalogBlock);
         listView.setAdapter(adapter);
+        blockView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showBlocks();
+            }
+        });
+    }
+
+    /**
+     * The block picker: blocks of 50 chapters; a pick scrolls to its first chapter.
+     */
+    private void showBlocks() {
+        int count = adapter.chapters.size();
+        List<BeanBlock> blocks = new ArrayList<>();
+        for (int start = 0; start < count; start += BLOCK_SIZE) {
+            BeanBlock block = new BeanBlock();
+            block.startIndex = start + 1;
+            block.endIndex = Math.min(start + BLOCK_SIZE, count);
+            blocks.add(block);
+        }
+        CatalogSelectDialog dialog = new CatalogSelectDialog(getContext());
+        dialog.setBlocks(blocks);
+        dialog.setListener(new CatalogSelectDialog.BlockClickListener() {
+            @Override
+            public void onBlockClick(int blockIndex, BeanBlock beanBlock) {
+                setBlockClick(blockIndex);
+            }
+        });
+        dialog.show();
     }
 
     /**
@@ -51,6 +84,7 @@ public class CatalogView extends FrameLayout {
             adapter.book = new BookInfo();
         }
         countView.setText(getResources().getString(R.string.reader_catalog_count, adapter.chapters.size()));
+        blockView.setVisibility(adapter.chapters.size() > BLOCK_SIZE ? VISIBLE : GONE);
         adapter.notifyDataSetChanged();
         if (highLight) {
             setSelectionFromTop(adapter.book.currentCatalogId);

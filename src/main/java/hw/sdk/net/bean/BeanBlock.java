@@ -8,6 +8,12 @@ import org.json.JSONObject;
 public class BeanBlock extends HwPublicBean<BeanBlock> {
 
     /**
+     * The block's first and last chapter, counted from 1.
+     */
+    public int startIndex;
+    public int endIndex;
+
+    /**
      * Reads the item object itself (no envelope). Null input returns null.
      */
     @Override

@@ -29,6 +29,7 @@ import start.Screens;
 import stubs.server.ReplacementServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,6 +106,8 @@ public class ReaderCatalogActivityTest {
         final ListView list = catalog.findViewById(R.id.listView_catalog);
         waitUntil(() -> list != null && list.getChildCount() > 3);
         assertTrue(Screens.texts(catalog).contains("共24章"));
+        // 50 chapters or fewer: no block picker
+        assertFalse(Screens.texts(catalog).contains("选择章节"));
         assertTrue(Screens.texts(catalog).containsAll(java.util.Arrays.asList("目录", "书签", "笔记")));
         View third = null;
         for (int i = 0; i < list.getChildCount(); i++) {

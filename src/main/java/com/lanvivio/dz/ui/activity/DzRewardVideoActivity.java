@@ -131,6 +131,8 @@ public class DzRewardVideoActivity extends Activity implements View.OnClickListe
 
         // KEY_SKY_INFO must be present; it is dereferenced below without a null check.
         skyInfo = (SkyInfo) getIntent().getSerializableExtra("KEY_SKY_INFO");
+        adHolder = RewardVideoLoader.showing;
+        adConfig = RewardVideoLoader.showing;
         // The voice button's selected state mirrors the player's mute state, both here and after
         // each toggle.
         voiceButton.setSelected(videoView.isMute());
@@ -359,7 +361,7 @@ public class DzRewardVideoActivity extends Activity implements View.OnClickListe
         // GONE rather than INVISIBLE, so hidden buttons take no space in the layout.
         skipButton.setVisibility(showSkip ? View.VISIBLE : View.GONE);
         closeButton1.setVisibility(showClose1 ? View.VISIBLE : View.GONE);
-        closeButton2.setVisibility(View.GONE);
+        closeButton2.setVisibility(showClose2 ? View.VISIBLE : View.GONE);
 
     }
 
