@@ -100,7 +100,7 @@ public class LoginTest {
     }
 
     @Test
-    public void qqSignInIsCancelledAndWeChatIsNotInstalled() throws Exception {
+    public void qqSignInIsCancelledWeChatIsNotInstalledAndWeiboIsNotOffered() throws Exception {
         Activity login = Screens.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         login.findViewById(R.id.login_qq).performClick();
         ShadowLooper.idleMainLooper();
@@ -109,6 +109,11 @@ public class LoginTest {
         login.findViewById(R.id.login_wx).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("未安装微信或版本不支持", ShadowToast.getTextOfLatestToast());
+
+        // the key table holds no Weibo key for this package, so the app says it is not supported
+        login.findViewById(R.id.login_wb).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("暂不支持微博登录", ShadowToast.getTextOfLatestToast());
         assertFalse(UserInfoManager.getInstance(login).isLogin());
     }
 
