@@ -145,6 +145,8 @@ final class Library {
 
     final List<Category> categories = new ArrayList<>();
     final List<Book> books = new ArrayList<>();
+    /** The books of the quit-reader retain screen's own list (FreeReadPresenter): found by id only. */
+    final List<Book> retainBooks = new ArrayList<>();
     /** Store channels: id, title, type ("0" plain, "5" VIP, "6" limited free). */
     final String[][] channels = {
             {"1", "精选", "0"}, {"2", "男生", "0"}, {"3", "女生", "0"}, {"5", "VIP", "5"}, {"6", "限免", "6"},
@@ -237,6 +239,13 @@ final class Library {
                 "雾港接连发生离奇失踪案，刑警林深循着一串旧钥匙揭开尘封的秘密。", "悬疑", "推理"));
         books.add(new Book("11000012", "消失的第十三号房", "顾微澜", mysteryCat, "苏砚", "白塔公寓", true, false, 15,
                 "白塔公寓只有十二间房，可每到午夜，电梯总会停在并不存在的十三楼。", "悬疑", "惊悚"));
+        String[] retain = {"11000090016", "神棍小村医", "11000121715", "算死命", "11000160916", "至尊武魂", "11000116584", "上门女婿",
+                "11000072512", "三国之我是皇太子", "11000108158", "铁血战狼", "11000159013", "人间鬼事", "11000089928", "透视医圣",
+                "11000140009", "网游之纵横天下", "11000147626", "我和女神在荒岛的日子"};
+        for (int i = 0; i < retain.length; i += 2) {
+            retainBooks.add(new Book(retain[i], retain[i + 1], String.format("示例作者%02d", i / 2 + 1), cityCat, "方远", "青山镇", false,
+                    false, 12, retain[i + 1], "都市"));
+        }
     }
 
     static String fill(String line, Book book) {
@@ -245,6 +254,11 @@ final class Library {
 
     Book book(String id) {
         for (Book book : books) {
+            if (book.id.equals(id)) {
+                return book;
+            }
+        }
+        for (Book book : retainBooks) {
             if (book.id.equals(id)) {
                 return book;
             }

@@ -26,7 +26,14 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
+import android.util.Pair;
+
 import app.helper.BookCache;
+import app.helper.UserInfoManager;
+import app.net2.ApiRepository;
+import hw.sdk.net.bean.BeanBookInfo;
+import hw.sdk.net.bean.bookDetail.BeanBookDetail;
+import hw.sdk.net.bean.reader.MoreRecommendBook;
 import base.BasePresenter;
 import catalog.CatalogLoader;
 import catalog.DownloadResult;
@@ -50,6 +57,7 @@ public class ReaderPresenter extends BasePresenter {
     private CatalogInfo current;
     private boolean reading;
     private boolean loading;
+    private String countedChapterId;
 
     public ReaderPresenter(ReaderActivity view) {
         this.view = view;
@@ -67,6 +75,7 @@ public class ReaderPresenter extends BasePresenter {
         if (current == null) {
             return false;
         }
+        UserInfoManager.getInstance(context).setReadChapterCount(0);
         openChapter(current, pos);
         return true;
     }
@@ -371,6 +380,50 @@ public class ReaderPresenter extends BasePresenter {
         }
         savePosition(doc);
         addRecentRead();
+        if (!TextUtils.equals(doc.chapterId, countedChapterId)) {
+            // The chapters read since the book was opened, for the quit-reader retain screen.
+            countedChapterId = doc.chapterId;
+            UserInfoManager userInfo = UserInfoManager.getInstance(context);
+            userInfo.setReadChapterCount(userInfo.getReadChapterCount() + 1);
+        }
+    }
+
+    /**
+     * A book the server recommends for this one (moreRecommend), with its chapters (bookDetail)
+     * for adding it to the shelf, shown under the last line of the shown chapter. None for a
+     * local book.
+     */
+    public void loadChapterEndRecommend() {
+        if (book == null || current == null || book.isLocalBook()) {
+            return;
+        }
+        final String bookId = book.bookid;
+        final String chapterId = current.catalogid;
+        final int bookEnd = indexOf(chapterId) == catalogs.size() - 1 ? 1 : 0;
+        Disposable disposable = Observable.fromCallable(new Callable<Pair<BeanBookInfo, BeanBookDetail>>() {
+            @Override
+            public Pair<BeanBookInfo, BeanBookDetail> call() throws Exception {
+                MoreRecommendBook more = ApiRepository.getInstance().getMoreRecommend(bookId, bookEnd, 1, 1);
+                if (more.books == null || more.books.isEmpty()) {
+                    return new Pair<>(null, null);
+                }
+                BeanBookInfo recommended = more.books.get(0);
+                return new Pair<>(recommended, ApiRepository.getInstance().getBookDetail(recommended.bookId));
+            }
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Pair<BeanBookInfo, BeanBookDetail>>() {
+            @Override
+            public void accept(Pair<BeanBookInfo, BeanBookDetail> result) {
+                if (result.first != null && result.second.isSuccess()) {
+                    view.showChapterEndRecommend(chapterId, result.second, result.first);
+                }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+                ALog.printStackTrace(throwable);
+            }
+        });
+        disposables.put("chapterEndRecommend", disposable);
     }
 
     /**

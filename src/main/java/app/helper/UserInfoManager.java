@@ -656,6 +656,10 @@ public class UserInfoManager {
         return prefs.getInt(KEY_READ_CHAPTER_COUNT, 0);
     }
 
+    public void setReadChapterCount(int count) {
+        prefs.edit().putInt(KEY_READ_CHAPTER_COUNT, count).apply();
+    }
+
     /**
      * 某本书已用广告解锁的章节数
      */
@@ -679,10 +683,10 @@ public class UserInfoManager {
     }
 
     /**
-     * 退出阅读挽留弹窗开关，"1" 为开
+     * 退出阅读挽留弹窗开关，"1" 为开（未下发时为开，只展示一次）
      */
     public String getRetainAlertSwitch() {
-        return prefs.getString(KEY_RETAIN_SWITCH, "0");
+        return prefs.getString(KEY_RETAIN_SWITCH, "1");
     }
 
     public boolean isRetainAlertShown() {

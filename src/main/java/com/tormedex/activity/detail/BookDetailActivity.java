@@ -16,11 +16,13 @@ import com.tormedex.activity.reader.ReaderCatalogActivity;
 import com.tormedex.activity.reader.ReaderUtils;
 import com.tormedex.database.bean.CatalogInfo;
 import com.tormedex.view.LanviVioCommonTitle;
+import com.tormedex.view.bookdetail.CommentEmpty;
 import com.tormedex.view.bookdetail.ExpandTextView;
 
 import app.helper.ImageLoader;
 import app.presenter.BookCommentPresenter;
 import app.presenter.BookDetailPresenter;
+import app.presenter.SendCommentPresenter;
 import app.view.BookCommentView;
 import hw.sdk.net.bean.BeanBookInfo;
 import hw.sdk.net.bean.bookDetail.BeanCommentInfo;
@@ -52,6 +54,7 @@ public class BookDetailActivity extends BaseActivity implements BookCommentView 
     private TextView catalogView;
     private LinearLayout commentsLayout;
     private TextView commentEmptyView;
+    private CommentEmpty commentEmpty;
     private TextView commentMoreView;
     private TextView addShelfView;
     private TextView readView;
@@ -95,6 +98,8 @@ public class BookDetailActivity extends BaseActivity implements BookCommentView 
         catalogView = findViewById(R.id.textView_catalog);
         commentsLayout = findViewById(R.id.layout_comments);
         commentEmptyView = findViewById(R.id.textView_commentEmpty);
+        commentEmpty = findViewById(R.id.commentEmpty);
+        commentEmpty.setSendPresenter(new SendCommentPresenter());
         commentMoreView = findViewById(R.id.textView_commentMore);
         addShelfView = findViewById(R.id.textView_addShelf);
         readView = findViewById(R.id.textView_read);
@@ -224,6 +229,11 @@ public class BookDetailActivity extends BaseActivity implements BookCommentView 
     public void showEmpty() {
         if (commentsLayout.getChildCount() == 0) {
             commentEmptyView.setVisibility(View.VISIBLE);
+            BeanBookInfo book = presenter.getBookInfo();
+            if (book != null) {
+                commentEmpty.bindData(book.coverWap, book.bookName, book.author, bookId);
+                commentEmpty.setVisibility(View.VISIBLE);
+            }
         }
         commentMoreView.setVisibility(View.GONE);
     }
@@ -247,6 +257,7 @@ public class BookDetailActivity extends BaseActivity implements BookCommentView 
             commentsLayout.addView(item);
         }
         commentEmptyView.setVisibility(View.GONE);
+        commentEmpty.setVisibility(View.GONE);
         // A full page may have more behind it.
         commentMoreView.setVisibility(comments.commentList.size() >= 15 ? View.VISIBLE : View.GONE);
     }

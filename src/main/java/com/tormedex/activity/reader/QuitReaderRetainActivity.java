@@ -132,7 +132,7 @@ public class QuitReaderRetainActivity extends BaseActivity implements View.OnCli
     @Override
     protected void initData() {
         presenter = new FreeReadPresenter(this);
-        presenter.loadData();
+        presenter.showBookList();
         if (readerBgBitmap != null) {
             iv_blur.setBackground(new BitmapDrawable(getContext().getResources(), readerBgBitmap));
         }
@@ -208,7 +208,7 @@ public class QuitReaderRetainActivity extends BaseActivity implements View.OnCli
         super.onDestroy();
         // The reader is finished here only if initData ran and created the presenter.
         if(presenter != null) {
-            presenter.destroy();
+            presenter.dispose();
             finishReaderActivity();
         }
         // The bitmap is static and shared with lunch, so it is recycled and cleared here. A
@@ -269,7 +269,7 @@ public class QuitReaderRetainActivity extends BaseActivity implements View.OnCli
                 // Below API 17 the background is never loaded.
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     String bgPath = PrefsHelper.getInstance().getStoragePath() + "/.ishugui/readerView.jpg";
-                    final Bitmap savedBitmap = FileSizeUtil.readBitmap(bgPath);
+                    final Bitmap savedBitmap = FileSizeUtil.loadBitmap(bgPath);
                     if (savedBitmap != null) {
                         // The decode runs on a background thread, so the view is updated through
                         // post.

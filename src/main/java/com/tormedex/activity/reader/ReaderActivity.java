@@ -1,11 +1,16 @@
 package com.tormedex.activity.reader;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -27,10 +32,14 @@ import com.tormedex.view.reader.AdBannerView;
 import com.tormedex.view.reader.AutoReadMenu;
 import com.tormedex.view.reader.BrightnessMenu;
 import com.tormedex.view.reader.ReaderMenuAnimView;
+import com.tormedex.view.reader.ReaderRecommendView;
 import com.tormedex.view.recharge.ReaderRechargeActivityView;
 
 import app.helper.BrightnessUtil;
 import app.toast.ToastHelper;
+import hw.sdk.net.bean.BeanBookInfo;
+import hw.sdk.net.bean.bookDetail.BeanBookDetail;
+import java.util.LinkedList;
 import listener.TtsListener;
 import presenter.ReaderPresenter;
 import reader.pageview.NoOpReaderListener;
@@ -66,6 +75,7 @@ public class ReaderActivity extends BaseActivity {
     private BrightnessMenu brightnessMenu;
     private ReaderMenuAnimView animMenu;
     private AutoReadMenu autoReadMenu;
+    private ReaderRecommendView recommendView;
 
     private final Handler handler = new Handler();
     private boolean autoReading;
@@ -181,6 +191,9 @@ public class ReaderActivity extends BaseActivity {
                 onPageShown(index, count);
                 presenter.onDocumentShown(readerView.getDocument());
                 chapterNameView.setText(presenter.getChapterName());
+                if (!reopened) {
+                    presenter.loadChapterEndRecommend();
+                }
                 if (speaking && !reopened) {
                     speakCurrentPage();
                 }
@@ -264,7 +277,7 @@ public class ReaderActivity extends BaseActivity {
         findViewById(R.id.textView_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                onBackPressed();
             }
         });
         findViewById(R.id.textView_addMark).setOnClickListener(new View.OnClickListener() {
@@ -482,6 +495,18 @@ public class ReaderActivity extends BaseActivity {
         }
     }
 
+    /**
+     * The recommended book's card, under the last line of the chapter it was loaded for.
+     */
+    public void showChapterEndRecommend(String chapterId, BeanBookDetail detail, BeanBookInfo bookInfo) {
+        if (recommendView == null) {
+            recommendView = new ReaderRecommendView(this);
+            readerView.setChapterEndView(recommendView);
+        }
+        recommendView.setTag(chapterId);
+        recommendView.bind(detail, bookInfo);
+    }
+
     // ------------------------------------------------------------------ menus
 
     public void showMenuPanel() {
@@ -610,9 +635,45 @@ public class ReaderActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Leaving a book opened from the shelf after a short read shows the retain screen once; it
+     * finishes the reader.
+     */
+    @Override
+    public void onBackPressed() {
+        if (QuitReaderRetainActivity.isNeedShowRetainAlert(mainTabTag())) {
+            View decor = getWindow().getDecorView();
+            Bitmap background = Bitmap.createBitmap(Math.max(1, decor.getWidth() / 8), Math.max(1, decor.getHeight() / 8), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(background);
+            canvas.scale(1 / 8f, 1 / 8f);
+            decor.draw(canvas);
+            QuitReaderRetainActivity.lunch(this, background);
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    /**
+     * The tag of the tab the main screen shows (its fragment's class name).
+     */
+    private static String mainTabTag() {
+        LinkedList<Activity> mains = mActivitiesMap.get("Main2Activity");
+        if (mains != null && !mains.isEmpty()) {
+            for (Fragment fragment : ((FragmentActivity) mains.getLast()).getSupportFragmentManager().getFragments()) {
+                if (!fragment.isHidden()) {
+                    return fragment.getTag();
+                }
+            }
+        }
+        return null;
+    }
+
     @Override
     protected void onDestroy() {
         handler.removeCallbacks(autoTurn);
+        if (recommendView != null) {
+            recommendView.dispose();
+        }
         ((AdBannerView) findViewById(R.id.adBannerView_reader)).stopAdRefresh();
         ((ReaderRechargeActivityView) findViewById(R.id.view_rechargeActivity)).dispose();
         if (speaking) {

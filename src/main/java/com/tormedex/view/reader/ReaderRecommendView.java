@@ -1,5 +1,6 @@
 package com.tormedex.view.reader;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -17,8 +18,7 @@ import com.ishugui.R;
 
 import app.helper.ActivityUtil;
 import app.helper.BookCache;
-import layout.ImageLoadRequest;
-import layout.ImageLoader;
+import app.helper.ImageLoader;
 import app.toast.ToastHelper;
 
 import disposable.DisposableManager;
@@ -76,7 +76,7 @@ public class ReaderRecommendView extends FrameLayout {
         addShelfView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityUtil.logEvent("reader_recommend_book", null, null);
+                ActivityUtil.reportEvent("reader_recommend_book", null, getContext());
                 addToShelf();
             }
         });
@@ -85,8 +85,8 @@ public class ReaderRecommendView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 if (bookInfo != null) {
-                    ActivityUtil.logEvent("reader_recommend_book",
-                            null, null);
+                    ActivityUtil.reportEvent("reader_recommend_book",
+                            null, getContext());
                     BookDetailActivity.launch(getContext(), bookInfo.bookId, bookInfo.bookName);
                 }
             }
@@ -133,19 +133,16 @@ public class ReaderRecommendView extends FrameLayout {
                 descView.setText(this.bookInfo.introduction);
             }
             if (!TextUtils.isEmpty(this.bookInfo.coverWap)) {
-                ImageLoadRequest request =
-                        ImageLoadRequest.with(coverView).context(getContext()).url(this.bookInfo.coverWap).flag(true)
-                                .type(1);
-                ImageLoader.getInstance().load(request);
+                ImageLoader.getInstance().loadImageWithPlaceholder(getContext(), coverView, this.bookInfo.coverWap, R.drawable.book_detail_cover_default);
             }
             // The cover always gets exactly one state (charge, free or none), so a recycled card
             // never keeps a stale mark.
             if (bookInfo.isChargeBook()) {
-                coverView.markCharge();
+                coverView.showChargeMark();
             } else if (bookInfo.isFreeBook()) {
-                coverView.markFree();
+                coverView.showFreeMark();
             } else {
-                coverView.clearMark();
+                coverView.hideMark();
             }
         }
         updateBookShelfMenu();
@@ -208,7 +205,7 @@ public class ReaderRecommendView extends FrameLayout {
                 if (bookInfo == null || bookDetail == null) {
                     emitter.onError(new RuntimeException("数据不全"));
                 } else {
-                    JSONObject extrasJson = ActivityUtil.getLogExtras();
+                    JSONObject extrasJson = ActivityUtil.buildReaderFrom((Activity) getContext(), null);
                     String extras = extrasJson != null ? extrasJson.toString() : null;
                     BookInfo addedBook = BookShelfService
                             .addBook(AppContext2.get(), bookDetail.chapters, bookInfo, true, null, extras);

@@ -75,12 +75,12 @@ public class ReaderActivityTest {
     }
 
     /** What the page shows (the reader view gives its page text to accessibility services). */
-    private static String page(View readerView) {
+    static String page(View readerView) {
         CharSequence text = readerView.getContentDescription();
         return text == null ? "" : text.toString();
     }
 
-    private static void tap(View view, float xFraction) {
+    static void tap(View view, float xFraction) {
         long now = SystemClock.uptimeMillis();
         float x = view.getWidth() * xFraction;
         float y = view.getHeight() / 2f;
