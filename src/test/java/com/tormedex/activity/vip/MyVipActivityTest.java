@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.ishugui.R;
 import com.tormedex.activity.Main2Activity;
+import com.tormedex.view.LanviVioCommonTitle;
 
 import org.junit.After;
 import org.junit.Before;
@@ -105,6 +106,7 @@ public class MyVipActivityTest {
         assertNotNull(plan);
         assertTrue(Screens.texts(page).contains("1个月"));
         assertTrue(Screens.texts(page).contains("立即开通"));
+        assertFalse(Screens.texts(page).contains("取消自动续费"));
 
         plan.findViewById(R.id.tv_vip_open).performClick();
         waitUntil(() -> "支付未完成，订单未支付".equals(latestToast()));
@@ -126,5 +128,20 @@ public class MyVipActivityTest {
         Activity success = Screens.next(page);
         assertTrue(success instanceof VipOpenSuccessActivity);
         assertTrue(Screens.texts(success).contains("会员有效期：2026-01-01 至 2099-01-01"));
+    }
+
+    @Test
+    public void aSelfRenewingVipCanCancelItsRenewal() throws Exception {
+        // only a paid order makes a VIP renew itself: the server is told to say so here
+        RechargeTestServer.answer(server, "vipAutoRenew", java.util.Collections.singletonMap("isAuto", 1));
+        Activity page = openVipCentre();
+        TextView cancel = ((LanviVioCommonTitle) page.findViewById(R.id.commontitle)).getRightTextView();
+        waitUntil(() -> cancel.getVisibility() == View.VISIBLE);
+        assertEquals("取消自动续费", cancel.getText().toString());
+
+        cancel.performClick();
+        waitUntil(() -> "未开通自动续费".equals(latestToast()));
+        assertEquals("未开通自动续费", latestToast());
+        assertEquals(View.GONE, cancel.getVisibility());
     }
 }
