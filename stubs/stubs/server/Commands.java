@@ -1354,8 +1354,9 @@ final class Commands {
             User u = call.needUser();
             Book b = needBook(call, "bookId");
             Chapter c = b.chapter(call.str("chapterId")) != null ? b.chapter(call.str("chapterId")) : b.chapters.get(0);
-            String price = String.valueOf(Library.CHAPTER_PRICE);
-            return Json.obj("bookId", b.id, "orderPage", Json.obj("singleBook", 0, "orderName", b.name, "author", b.author,
+            // A book sold whole costs half of its charged chapters.
+            String price = String.valueOf(b.soldWhole ? (b.chapters.size() - Library.FREE_CHAPTERS) * Library.CHAPTER_PRICE / 2 : Library.CHAPTER_PRICE);
+            return Json.obj("bookId", b.id, "orderPage", Json.obj("singleBook", b.soldWhole ? 1 : 0, "orderName", b.name, "author", b.author,
                     "chapterName", c.name, "chapterContent", c.text().substring(0, Math.min(60, c.text().length())), "oldPrice", price,
                     "disTips", "", "price", price, "needPay", price, "deduction", "0", "remain", u.remain, "vouchers", u.couponTotal(),
                     "priceUnit", "看点", "vUnit", "代金券", "vipTips", "开通会员，全站免费读", "lotTips", "批量购买更优惠"));

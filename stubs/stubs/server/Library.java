@@ -52,6 +52,8 @@ final class Library {
         final boolean finished;
         /** Charged books cost CHAPTER_PRICE per chapter after the first FREE_CHAPTERS. */
         final boolean charged;
+        /** Sold only whole: its locked chapters' order page offers the book (singleBook 1). */
+        boolean soldWhole;
         final String[] tags;
         final int score;
         final int readers;
@@ -239,6 +241,7 @@ final class Library {
                 "雾港接连发生离奇失踪案，刑警林深循着一串旧钥匙揭开尘封的秘密。", "悬疑", "推理"));
         books.add(new Book("11000012", "消失的第十三号房", "顾微澜", mysteryCat, "苏砚", "白塔公寓", true, false, 15,
                 "白塔公寓只有十二间房，可每到午夜，电梯总会停在并不存在的十三楼。", "悬疑", "惊悚"));
+        book("11000005").soldWhole = true;
         String[] retain = {"11000090016", "神棍小村医", "11000121715", "算死命", "11000160916", "至尊武魂", "11000116584", "上门女婿",
                 "11000072512", "三国之我是皇太子", "11000108158", "铁血战狼", "11000159013", "人间鬼事", "11000089928", "透视医圣",
                 "11000140009", "网游之纵横天下", "11000147626", "我和女神在荒岛的日子"};

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import com.dalreren.recharge.api.UtilRecharge;
 import com.dalreren.recharge.bean.RechargeAction;
+import com.dalreren.recharge.net.RechargeLibUtils;
+import com.dalreren.recharge.netbean.SingleOrderBeanInfo;
 import com.iss.db.IssDbFactory;
 import com.ishugui.R;
 import com.tormedex.activity.reader.ReaderActivity;
@@ -265,25 +267,45 @@ public class ReaderPresenter extends BasePresenter {
     }
 
     /**
-     * A charged chapter that could not be had: its order sheet (price, balance, buy) opens; when the
-     * server answers paid the chapter opens, otherwise the reader says it must be bought first.
+     * A charged chapter that could not be had: its order page says whether the chapter or the whole
+     * book is sold, and that order sheet opens (price, balance, buy); when the server answers paid
+     * the chapter opens, otherwise the reader says it must be bought first.
      */
     private void order(final CatalogInfo catalog, final long pos) {
-        HashMap<String, String> params = new HashMap<>();
+        final HashMap<String, String> params = new HashMap<>();
         params.put("bookId", catalog.bookid);
         params.put("chapterId", catalog.catalogid);
         params.put("operate_from", "ReaderActivity");
-        UtilRecharge.getDefault().execute(view, params, RechargeAction.PAY.ordinal(), new RechargeObserver(view, new Listener() {
+        Disposable disposable = Observable.fromCallable(new Callable<SingleOrderBeanInfo>() {
             @Override
-            public void onSuccess(int what, HashMap<String, String> result) {
-                openChapter(catalog, pos);
+            public SingleOrderBeanInfo call() throws Exception {
+                return RechargeLibUtils.getInstance().getSingleOrderPage(catalog.bookid, catalog.catalogid);
             }
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<SingleOrderBeanInfo>() {
+            @Override
+            public void accept(SingleOrderBeanInfo info) {
+                if (info.orderPage != null && info.orderPage.isSingleBook()) {
+                    params.put("singleBook", "1");
+                }
+                UtilRecharge.getDefault().execute(view, params, RechargeAction.PAY.ordinal(), new RechargeObserver(view, new Listener() {
+                    @Override
+                    public void onSuccess(int what, HashMap<String, String> result) {
+                        openChapter(catalog, pos);
+                    }
 
-            @Override
-            public void onFail(HashMap<String, String> result) {
-                view.showError(context.getString(R.string.pay_by_chapter_to_read));
+                    @Override
+                    public void onFail(HashMap<String, String> result) {
+                        view.showError(context.getString(R.string.pay_by_chapter_to_read));
+                    }
+                }, RechargeAction.PAY));
             }
-        }, RechargeAction.PAY));
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+                view.showError(context.getString(R.string.download_chapter_error));
+            }
+        });
+        disposables.put("orderPage", disposable);
     }
 
     /**

@@ -54,13 +54,15 @@ public class FullBookOrderPresenter extends BaseReportPresenter {
     }
 
     /**
-     * Opens the chapter order sheet for params (bookId, chapterId; recharge_list_json may hold the
-     * order page already); the observer hears how the order ends.
+     * Opens the order sheet for params (bookId, chapterId; recharge_list_json may hold the order
+     * page already): the whole-book sheet when singleBook is "1", else the chapter sheet; the
+     * observer hears how the order ends.
      */
     public static void launch(Context context, RechargeObserver observer, HashMap<String, String> params) {
-        // Named rather than linked: the sheet hosts the reader's pay view, and the pay engine that
+        // Named rather than linked: the sheets host the reader's pay view, and the pay engine that
         // calls this must not depend on the reader.
-        Intent intent = new Intent().setClassName(context, "com.tormedex.recharge.order.SingleOrderNewActivity");
+        String sheet = "1".equals(params.get("singleBook")) ? "FullBookOrderActivity" : "SingleOrderNewActivity";
+        Intent intent = new Intent().setClassName(context, "com.tormedex.recharge.order." + sheet);
         if (!(context instanceof android.app.Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

@@ -11,6 +11,8 @@ import com.ishugui.R;
 import com.tormedex.activity.CenterDetailActivity;
 import com.tormedex.activity.detail.BookDetailActivity;
 import com.tormedex.activity.free.FreeReportWrongActivity;
+import com.tormedex.recharge.order.FullBookOrderActivity;
+import com.tormedex.recharge.ui.RechargeActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,8 +54,12 @@ public class ReaderMenuEntriesTest {
 
     /** From a book's detail, "read" opens its first chapter. */
     private static Activity openReader() throws Exception {
+        return openReader("11000001");
+    }
+
+    private static Activity openReader(String bookId) throws Exception {
         Activity store = Robolectric.buildActivity(Activity.class).setup().get();
-        BookDetailActivity.launch(store, "11000001", "青冥剑歌");
+        BookDetailActivity.launch(store, bookId, null);
         Activity detail = Screens.next(store);
         TextView catalogEntry = detail.findViewById(R.id.textView_catalog);
         Screens.waitUntil(() -> catalogEntry.getText().length() > 0);
@@ -100,19 +106,22 @@ public class ReaderMenuEntriesTest {
         assertTrue(page.getExtras().toString(), page.getExtras().toString().contains("/h5/recharge_act?actId=31"));
     }
 
-    @Test
-    public void aLockedChapterOpensItsOrderSheetAndStaysLockedUnpaid() throws Exception {
-        server.loginByPhone("13800138006");
-        Activity reader = openReader();
+    /** The catalogue's pick of a chapter, as the reader hears it back. */
+    private static void pickChapter(Activity reader, String chapterId) {
         reader.findViewById(R.id.textView_catalog).performClick();
         Intent request = shadowOf(reader).getNextStartedActivityForResult().intent;
         while (shadowOf(reader).getNextStartedActivity() != null) {
             // the catalogue, left with the pick below
         }
-        shadowOf(reader).receiveResult(request, Activity.RESULT_OK,
-                new Intent().putExtra(ReaderActivity.EXTRA_CATALOG_ID, "110000010006"));
-
+        shadowOf(reader).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra(ReaderActivity.EXTRA_CATALOG_ID, chapterId));
         Screens.waitUntil(() -> shadowOf(reader).peekNextStartedActivity() != null);
+    }
+
+    @Test
+    public void aLockedChapterOpensItsOrderSheetAndStaysLockedUnpaid() throws Exception {
+        server.loginByPhone("13800138006");
+        Activity reader = openReader();
+        pickChapter(reader, "110000010006");
         Activity sheet = Screens.next(reader);
         assertEquals("SingleOrderNewActivity", sheet.getClass().getSimpleName());
         TextView title = sheet.findViewById(R.id.tv_bookTitle);
@@ -124,5 +133,22 @@ public class ReaderMenuEntriesTest {
         Screens.waitUntil(() -> "购买本章后继续阅读".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("购买本章后继续阅读", ShadowToast.getTextOfLatestToast());
         assertTrue(reader.findViewById(R.id.readerView).getContentDescription().toString().startsWith("第1章"));
+    }
+
+    @Test
+    public void aBookSoldWholeOpensTheWholeBookSheet() throws Exception {
+        server.loginByPhone("13800138007");
+        Activity reader = openReader("11000005");
+        pickChapter(reader, "110000050006");
+        Activity sheet = Screens.next(reader);
+        assertTrue(sheet instanceof FullBookOrderActivity);
+        Screens.waitUntil(() -> Screens.texts(sheet).contains("170看点"));
+        assertTrue(Screens.texts(sheet).toString(), Screens.texts(sheet).containsAll(java.util.Arrays.asList("星港来信", "170看点")));
+
+        // the balance is short: buying goes to the top-up page first
+        TextView buy = sheet.findViewById(R.id.btn_pay);
+        assertEquals("余额不足，充值并购买", buy.getText().toString());
+        buy.performClick();
+        assertEquals(RechargeActivity.class.getName(), Screens.next(sheet).getClass().getName());
     }
 }
