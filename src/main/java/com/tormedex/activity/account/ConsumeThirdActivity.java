@@ -2,19 +2,11 @@ package com.tormedex.activity.account;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ishugui.R;
-import com.tormedex.BaseActivity;
 import com.tormedex.lib.utils.ALog;
-import com.tormedex.view.LanviVioCommonTitle;
-import com.tormedex.view.PullLoadMoreRecycleLayout;
 import com.tormedex.view.common.StatusView;
 
 import app.net2.ApiRepository;
@@ -29,19 +21,14 @@ import io.reactivex.observers.DisposableObserver;
 import mainthread.MainScheduler;
 import scheduler.IoScheduler;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The details of one spending record (ConsumeListPresenter.jumpToThirdConsume): title from the row,
  * lines from the server's consumeDetail.
  */
-public class ConsumeThirdActivity extends BaseActivity implements ConsumeThirdView {
+public class ConsumeThirdActivity extends ConsumeListActivity<ConsumeThirdBean> implements ConsumeThirdView {
 
-    private LanviVioCommonTitle mCommonTitle;
-    private PullLoadMoreRecycleLayout mRecyclerView;
-    private StatusView mStatusView;
-    private final List<ConsumeThirdBean> records = new ArrayList<>();
     private Disposable request;
 
     public static void launch(Activity activity, String title, String type) {
@@ -53,61 +40,26 @@ public class ConsumeThirdActivity extends BaseActivity implements ConsumeThirdVi
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.ac_consume_list);
-    }
-
-    @Override
     public String getTagName() {
         return "ConsumeThirdActivity";
     }
 
     @Override
-    protected void initView() {
-        mCommonTitle = findViewById(R.id.include_top_title_item);
-        mRecyclerView = findViewById(R.id.pullLoadMoreRecyclerView);
-        mStatusView = findViewById(R.id.defaultview_recharge_empty);
-    }
-
-    @Override
     protected void initData() {
         mCommonTitle.setTitle(getIntent().getStringExtra("title"));
-        mRecyclerView.setup();
-        mRecyclerView.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-            @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                LinearLayout row = new LinearLayout(parent.getContext());
-                row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                LayoutInflater.from(parent.getContext()).inflate(R.layout.view_record_item, row, true);
-                return new RecyclerView.ViewHolder(row) {
-                };
-            }
-
-            @Override
-            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-                ConsumeThirdBean bean = records.get(position);
-                ((TextView) holder.itemView.findViewById(R.id.tv_record_title)).setText(bean.name);
-                ((TextView) holder.itemView.findViewById(R.id.tv_record_time)).setText(bean.time);
-                ((TextView) holder.itemView.findViewById(R.id.tv_record_amount)).setText(bean.consumeSum);
-            }
-
-            @Override
-            public int getItemCount() {
-                return records.size();
-            }
-        });
+        setUpList();
         loadDetails();
     }
 
     @Override
+    protected void bindRecord(View row, ConsumeThirdBean bean) {
+        ((TextView) row.findViewById(R.id.tv_record_title)).setText(bean.name);
+        ((TextView) row.findViewById(R.id.tv_record_time)).setText(bean.time);
+        ((TextView) row.findViewById(R.id.tv_record_amount)).setText(bean.consumeSum);
+    }
+
+    @Override
     protected void setListener() {
-        mCommonTitle.setLeftClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
         mStatusView.setNetErrorClickListener(new StatusView.OnNetErrorClickListener() {
             @Override
             public void onNetErrorEvent(View v) {
@@ -163,50 +115,7 @@ public class ConsumeThirdActivity extends BaseActivity implements ConsumeThirdVi
 
     @Override
     public void setBookConsumeSum(List<ConsumeThirdBean> consumeList, boolean refresh) {
-        if (refresh) {
-            records.clear();
-        }
-        records.addAll(consumeList);
-        mRecyclerView.getRecyclerView().getAdapter().notifyDataSetChanged();
-        mRecyclerView.setVisibility(View.VISIBLE);
-        mStatusView.hide();
-    }
-
-    @Override
-    public void showNoDataView() {
-        mRecyclerView.setVisibility(View.GONE);
-        mStatusView.showEmpty(getString(R.string.str_expenses_record_is_empty));
-    }
-
-    @Override
-    public void setHasMore(boolean hasMoreData) {
-        mRecyclerView.setHasMore(hasMoreData);
-    }
-
-    @Override
-    public void showNoNetView() {
-        mRecyclerView.setVisibility(View.GONE);
-        mStatusView.showNetError();
-    }
-
-    @Override
-    public void stopLoadMore() {
-        mRecyclerView.stopLoadMore();
-    }
-
-    @Override
-    public void showLoadProgress() {
-        mStatusView.showLoading();
-    }
-
-    @Override
-    public void dismissLoadProgress() {
-        mStatusView.hide();
-    }
-
-    @Override
-    public void showAllTips() {
-        showMessage(R.string.no_more_data);
+        showRecords(consumeList, refresh);
     }
 
     @Override
