@@ -4,25 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.dalreren.recharge.api.UtilRecharge;
-import com.dalreren.recharge.bean.RechargeAction;
-import com.dalreren.recharge.bean.RechargeMsgResult;
 import com.dalreren.recharge.net.RechargeLibUtils;
 import com.dalreren.recharge.netbean.OrdersCommonBean;
 import com.dalreren.recharge.netbean.SingleOrderBeanInfo;
 import com.dalreren.recharge.netbean.SingleOrderPageBean;
-import com.dalreren.recharge.utils.RechargeMsgUtils;
 import com.download.BaseActivity;
-import com.ishugui.R;
 import com.tormedex.lib.utils.ALog;
-import com.tormedex.pay.Listener;
 import com.tormedex.recharge.RechargeObserver;
-import com.tormedex.recharge.order.RechargeParamBean;
-import com.tormedex.recharge.ui.RechargeActivity;
 
-import app.catalog.LoadingDialog;
-import app.helper.UserInfoManager;
-import app.toast.ToastHelper;
 import app.view.ISingleOrderView;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -43,11 +32,10 @@ import org.json.JSONObject;
  * the order hears the end through the observer handed to launch. The sheets and the pay view name
  * the same operations differently; each name is kept.
  */
-public class FullBookOrderPresenter extends BaseReportPresenter {
+public class FullBookOrderPresenter extends OrderSheetPresenter {
 
     private final ISingleOrderView view;
     private SingleOrderBeanInfo orderInfo;
-    private LoadingDialog loadingDialog;
 
     public FullBookOrderPresenter(ISingleOrderView view) {
         this.view = view;
@@ -86,18 +74,8 @@ public class FullBookOrderPresenter extends BaseReportPresenter {
 
     /*------------------------------------------ start ------------------------------------------*/
 
-    @SuppressWarnings("unchecked")
     public void parseIntent() {
-        Intent intent = view.getHostActivity().getIntent();
-        Object extra = intent == null ? null : intent.getSerializableExtra("params");
-        params = extra instanceof HashMap ? (HashMap<String, String>) extra : null;
-        if (params != null) {
-            sourceActivity = params.get("operate_from");
-            sourceType = params.get("part_from");
-            if (rechargeObserver != null) {
-                listener = rechargeObserver.listener;
-            }
-        }
+        readParams();
         pageName = view.getTagName();
     }
 
@@ -182,6 +160,7 @@ public class FullBookOrderPresenter extends BaseReportPresenter {
     }
 
     /** After a recharge the balance changed: the order page is asked again. */
+    @Override
     public void refreshOrderInfo() {
         requestOrderPage();
     }
@@ -243,35 +222,12 @@ public class FullBookOrderPresenter extends BaseReportPresenter {
 
     /** Buys the chapter from the balance; the server's notify answer says whether it is paid. */
     public void payOrder(SingleOrderBeanInfo info, boolean autoPay) {
-        HashMap<String, String> pay = params != null ? new HashMap<>(params) : new HashMap<String, String>();
-        pay.remove("recharge_way");
-        pay.remove("recharge_channel_id");
-        pay.put("userId", UserInfoManager.getInstance(view.getContext()).getUserId());
-        pay.put("confirm_pay", "2");
-        pay.put("auto_pay", autoPay ? "1" : "2");
-        pay.put("recharge_amount", info.orderPage != null ? info.orderPage.needPay : "");
-        pay.put(RechargeMsgResult.RECHARGR_CHONGZHI_INFO, bookId + ":" + chapterId);
-        showLoading();
-        RechargeObserver observer = new RechargeObserver(view.getContext(), new Listener() {
-            @Override
-            public void onSuccess(int what, HashMap<String, String> map) {
-                dismissLoading();
-                if (listener != null) {
-                    listener.onSuccess(what, map);
-                }
-                view.finishThisActivity(false);
-            }
+        payFromBalance(info.orderPage != null ? info.orderPage.needPay : "", bookId + ":" + chapterId, autoPay);
+    }
 
-            @Override
-            public void onFail(HashMap<String, String> map) {
-                dismissLoading();
-                ToastHelper.showToast(RechargeMsgUtils.getRechargeMsg(map));
-                if ("6".equals(RechargeMsgUtils.getRechargeFailType(map))) {
-                    view.getHostActivity().popLoginDialog();
-                }
-            }
-        }, RechargeAction.PAY);
-        UtilRecharge.getDefault().execute(view.getHostActivity(), pay, RechargeAction.PAY.ordinal(), observer);
+    @Override
+    protected void closeSheet() {
+        view.finishThisActivity(false);
     }
 
     public void orderDirectly(SingleOrderBeanInfo info, boolean autoPay) {
@@ -280,23 +236,7 @@ public class FullBookOrderPresenter extends BaseReportPresenter {
 
     /** The balance is short: the top-up page first; back from a paid top-up the order is asked again. */
     public void rechargeAndPay(SingleOrderBeanInfo info, String from, boolean autoPay) {
-        RechargeParamBean bean = new RechargeParamBean();
-        bean.context = view.getHostActivity();
-        bean.mOrdinal = RechargeAction.RECHARGE.ordinal();
-        bean.sourceWhere = from;
-        bean.operateFrom = view.getTagName();
-        bean.methodParams = params;
-        bean.listener = new Listener() {
-            @Override
-            public void onSuccess(int what, HashMap<String, String> map) {
-                refreshOrderInfo();
-            }
-
-            @Override
-            public void onFail(HashMap<String, String> map) {
-            }
-        };
-        RechargeActivity.launch(bean);
+        rechargeFirst(from, view.getTagName());
     }
 
     public void rechargeAndOrder(SingleOrderBeanInfo info, String from, boolean autoPay) {
@@ -311,18 +251,7 @@ public class FullBookOrderPresenter extends BaseReportPresenter {
 
     /** The order ends unbought (code as BaseSdkPay numbers them, 2 cancel); the observer hears it. */
     public void cancelOrder(int code, String desc, boolean isKillCurrent) {
-        RechargeMsgResult result = new RechargeMsgResult(params != null ? new HashMap<>(params) : null);
-        result.what = 400;
-        result.errType.setErrCode(RechargeAction.PAY, code);
-        if (!TextUtils.isEmpty(desc)) {
-            result.map.put("more_desc", desc);
-        }
-        if (rechargeObserver != null) {
-            rechargeObserver.onErr(result, listener);
-        } else if (listener != null) {
-            listener.onFail(result.map);
-        }
-        reportTertiary();
+        tellUnbought(code, desc);
         view.finishThisActivity(isKillCurrent);
     }
 
@@ -333,21 +262,5 @@ public class FullBookOrderPresenter extends BaseReportPresenter {
     public void destroy() {
         dismissLoading();
         disposables.disposeAll();
-    }
-
-    private void showLoading() {
-        if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(view.getContext());
-            loadingDialog.setCancelable(false);
-            loadingDialog.setCanceledOnTouchOutside(false);
-        }
-        loadingDialog.setLoadingText(view.getContext().getString(R.string.dialog_isLoading));
-        loadingDialog.show();
-    }
-
-    private void dismissLoading() {
-        if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
-        }
     }
 }
