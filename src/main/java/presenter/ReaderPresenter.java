@@ -21,6 +21,8 @@ import com.tormedex.reader.model.AkDocInfo;
 import com.tormedex.reader.model.DzSelection;
 import com.tormedex.service.ReadRequest;
 
+import org.json.JSONObject;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -276,14 +278,17 @@ public class ReaderPresenter extends BasePresenter {
         params.put("bookId", catalog.bookid);
         params.put("chapterId", catalog.catalogid);
         params.put("operate_from", "ReaderActivity");
-        Disposable disposable = Observable.fromCallable(new Callable<SingleOrderBeanInfo>() {
+        Disposable disposable = Observable.fromCallable(new Callable<String>() {
             @Override
-            public SingleOrderBeanInfo call() throws Exception {
-                return RechargeLibUtils.getInstance().getSingleOrderPage(catalog.bookid, catalog.catalogid);
+            public String call() throws Exception {
+                return RechargeLibUtils.getInstance().getSingleOrderPageJson(catalog.bookid, catalog.catalogid);
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<SingleOrderBeanInfo>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
-            public void accept(SingleOrderBeanInfo info) {
+            public void accept(String json) throws Exception {
+                // The sheet shows this page instead of asking for it again.
+                SingleOrderBeanInfo info = new SingleOrderBeanInfo().parseJSON(new JSONObject(json));
+                params.put("recharge_list_json", json);
                 if (info.orderPage != null && info.orderPage.isSingleBook()) {
                     params.put("singleBook", "1");
                 }

@@ -53,7 +53,12 @@ public class RechargeLibUtils {
 
     /** The order sheet of a locked chapter: its price and the user's balance. */
     public SingleOrderBeanInfo getSingleOrderPage(String bookId, String chapterId) throws Exception {
-        return new SingleOrderBeanInfo().parseJSON(new JSONObject(api.requestOrderPage(bookId, chapterId)));
+        return new SingleOrderBeanInfo().parseJSON(new JSONObject(getSingleOrderPageJson(bookId, chapterId)));
+    }
+
+    /** The same order sheet as the server's text, for a sheet's params (recharge_list_json). */
+    public String getSingleOrderPageJson(String bookId, String chapterId) throws Exception {
+        return api.requestOrderPage(bookId, chapterId);
     }
 
     /** The batch offers from a chapter on. */
