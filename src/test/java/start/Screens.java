@@ -3,7 +3,9 @@ package start;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
@@ -34,10 +36,18 @@ public final class Screens {
     private Screens() {
     }
 
-    /** Starts the activity that the manifest names as MAIN/LAUNCHER, on a phone whose storage is mounted. */
+    /**
+     * Starts the activity that the manifest names as MAIN/LAUNCHER, on a phone whose storage is
+     * mounted and where the app is installed signed, as every installed app is (its ad requests
+     * are signed with the certificate).
+     */
     public static Activity launch() throws ClassNotFoundException {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Context context = RuntimeEnvironment.getApplication();
+        PackageInfo installed = shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName());
+        if (installed.signatures == null) {
+            installed.signatures = new Signature[]{new Signature("3082010a")};
+        }
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
         List<ResolveInfo> found = context.getPackageManager().queryIntentActivities(main, 0);
         main.setClassName(context, found.get(0).activityInfo.name);

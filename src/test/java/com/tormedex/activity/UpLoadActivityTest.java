@@ -165,11 +165,23 @@ public class UpLoadActivityTest {
         waitFor("the root folder", () -> ShelfTestKit.textsOf(listOf(upload, R.id.listView_local)).contains("Download"));
         ListView list = listOf(upload, R.id.listView_local);
         assertTrue(ShelfTestKit.textsOf(list).contains("books"));
-        assertTrue(ShelfTestKit.textsOf(upload.findViewById(R.id.pathView_path)).contains("根目录"));
+        android.view.ViewGroup pathBar = upload.findViewById(R.id.pathView_path);
+        String root = Environment.getExternalStorageDirectory().getAbsolutePath();
+        assertEquals(java.util.Arrays.asList(root.substring(1)), ShelfTestKit.textsOf(pathBar));
 
         tapRow(list, "Download");
         waitFor("the folder's files", () -> ShelfTestKit.textsOf(listOf(upload, R.id.listView_local)).contains("夜航札记.txt"));
-        assertTrue(ShelfTestKit.textsOf(upload.findViewById(R.id.pathView_path)).contains(" > Download"));
+        assertEquals(java.util.Arrays.asList(root.substring(1), "> Download"), ShelfTestKit.textsOf(pathBar));
+        // the path bar shows its segments side by side, and the root segment leads back
+        pathBar.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(88, View.MeasureSpec.EXACTLY));
+        pathBar.layout(0, 0, 720, 88);
+        assertTrue(pathBar.getChildAt(1).getLeft() >= pathBar.getChildAt(0).getRight());
+        pathBar.getChildAt(0).performClick();
+        waitFor("the root folder again", () -> ShelfTestKit.textsOf(listOf(upload, R.id.listView_local)).contains("books"));
+        assertEquals(1, pathBar.getChildCount());
+        tapRow(listOf(upload, R.id.listView_local), "Download");
+        waitFor("the folder's files", () -> ShelfTestKit.textsOf(listOf(upload, R.id.listView_local)).contains("夜航札记.txt"));
 
         tapRow(listOf(upload, R.id.listView_local), "夜航札记.txt");
         upload.findViewById(R.id.upload_import).performClick();

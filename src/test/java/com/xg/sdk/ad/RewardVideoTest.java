@@ -14,6 +14,7 @@ import com.raltarex.utils.AdPrefs;
 import com.tormedex.AppContext2;
 import com.tormedex.activity.Main2Activity;
 import com.tormedex.task.TaskListsFragment;
+import com.xg.sdk.ad.config.TtAdHelper;
 import com.xg.sdk.ad.dex.DexBridge;
 import com.xg.sdk.ad.utils.DeviceInfo;
 
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -122,9 +124,13 @@ public class RewardVideoTest {
         return Robolectric.buildActivity(DzRewardVideoActivity.class, started[0]).setup();
     }
 
+    /** The server is up before the app is made: the app's own start fetches the video's policy. */
     @Test
+    @LazyApplication(LazyApplication.LazyLoad.ON)
     public void theVideoTaskPlaysTheVideoAndTakesItsGold() throws Exception {
-        Main2Activity main = mainScreen("reward-video-user");
+        AdTests.waitFor("the ad configuration", TtAdHelper::isInitialized);
+        RechargeTestServer.login(context, "reward-video-user");
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
         TextView button = videoTaskButton(main);
         assertEquals("去完成", button.getText().toString());
 

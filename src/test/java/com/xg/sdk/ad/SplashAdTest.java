@@ -9,6 +9,7 @@ import com.dz.ad.activity.H5Activity;
 import com.ishugui.R;
 import com.tormedex.activity.Main2Activity;
 import com.tormedex.activity.SplashActivity;
+import com.xg.sdk.ad.config.TtAdHelper;
 import com.xg.sdk.ad.view.SplashView;
 
 import org.junit.After;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -64,6 +66,19 @@ public class SplashAdTest {
             return picture != null && picture.getDrawable() != null;
         });
         return splash;
+    }
+
+    /**
+     * The server is up before the app is made, as on a phone: the app's own start fetches the ad
+     * policy, and the next start shows the ad.
+     */
+    @Test
+    @LazyApplication(LazyApplication.LazyLoad.ON)
+    public void theAppsStartFetchesThePolicyForTheNextStart() throws Exception {
+        AdTests.waitFor("the ad configuration", TtAdHelper::isInitialized);
+        final Activity splash = Screens.launch();
+        AdTests.waitFor("the splash ad's picture", () -> ((ImageView) splash.findViewById(R.id.imageview)).getDrawable() != null);
+        assertTrue(Screens.texts(splash).contains("跳过"));
     }
 
     @Test
