@@ -152,9 +152,10 @@ public class BookDetailActivity extends BaseActivity implements BookCommentView 
     @Override
     protected void onResume() {
         super.onResume();
-        // Reading may have put the book on the shelf or started it.
+        // Reading may have put the book on the shelf or started it; a comment may have been sent.
         if (presenter.getBookInfo() != null) {
             onShelfChanged(presenter.isOnShelf());
+            commentPresenter.requestCommentsByBook(bookId, 1, false);
         }
     }
 

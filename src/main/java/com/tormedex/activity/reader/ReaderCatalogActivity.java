@@ -208,6 +208,10 @@ public class ReaderCatalogActivity extends BaseActivity implements ReaderListene
                 if (result.isSuccess() && result.catalogInfo != null) {
                     ReaderUtils.intoReader(ReaderCatalogActivity.this, result.catalogInfo, pos);
                     finish();
+                } else if ("1".equals(catalog.ispay)) {
+                    // A locked chapter: the reader opens its order sheet, as for a pick in its own catalogue.
+                    ReaderUtils.intoReader(ReaderCatalogActivity.this, catalog, pos);
+                    finish();
                 } else {
                     ReaderUtils.dialogOrToast(ReaderCatalogActivity.this, result.getErrorMessage(ReaderCatalogActivity.this), true, bookId);
                 }

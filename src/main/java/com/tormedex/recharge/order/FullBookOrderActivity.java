@@ -70,7 +70,7 @@ public class FullBookOrderActivity extends BaseAppActivity implements ISingleOrd
         iv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                onBackPressed();
             }
         });
     }

@@ -75,7 +75,7 @@ public class SingleOrderNewActivity extends BaseAppActivity implements ISingleOr
         iv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                onBackPressed();
             }
         });
         // Both calls touch views found above, so they must stay after the findViewById calls.

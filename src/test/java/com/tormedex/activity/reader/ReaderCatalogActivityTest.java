@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.function.BooleanSupplier;
 
 import start.Screens;
+import stubs.server.RechargeTestServer;
 import stubs.server.ReplacementServer;
 
 import static org.junit.Assert.assertEquals;
@@ -141,5 +143,37 @@ public class ReaderCatalogActivityTest {
         reader.findViewById(R.id.textView_anim1).performClick();
         assertEquals(1, ReaderConfig.getInstance(reader).getAnimStyle());
         assertEquals(View.GONE, reader.findViewById(R.id.menu_anim).getVisibility());
+    }
+
+    @Test
+    public void aLockedChapterPickedInTheDetailsCatalogueLeadsToItsOrderSheet() throws Exception {
+        RechargeTestServer.login(RuntimeEnvironment.getApplication(), "catalogue-reader");
+        Activity store = Robolectric.buildActivity(Activity.class).setup().get();
+        BookDetailActivity.launch(store, "11000001", "青冥剑歌");
+        final Activity detail = Screens.next(store);
+        final TextView catalogEntry = detail.findViewById(R.id.textView_catalog);
+        waitUntil(() -> catalogEntry.getText().length() > 0);
+        catalogEntry.performClick();
+        waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Activity catalog = Screens.next(detail);
+        final ListView list = catalog.findViewById(R.id.listView_catalog);
+        waitUntil(() -> list.getChildCount() > 7);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.textView_name);
+            if (name.getText().toString().startsWith("第7章")) {
+                list.getChildAt(i).performClick();
+            }
+        }
+
+        // as from the reader's own catalogue: the reader asks for the chapter and opens its order sheet
+        waitUntil(() -> shadowOf(catalog).peekNextStartedActivity() != null);
+        final Activity reader = Screens.next(catalog);
+        assertTrue(reader instanceof ReaderActivity);
+        waitUntil(() -> shadowOf(reader).peekNextStartedActivity() != null);
+        Activity sheet = Screens.next(reader);
+        assertEquals("SingleOrderNewActivity", sheet.getClass().getSimpleName());
+        final TextView title = sheet.findViewById(R.id.tv_bookTitle);
+        waitUntil(() -> title.getText().toString().startsWith("第7章"));
+        assertTrue(title.getText().toString().startsWith("第7章"));
     }
 }

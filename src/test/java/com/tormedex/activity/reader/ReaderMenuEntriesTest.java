@@ -135,6 +135,33 @@ public class ReaderMenuEntriesTest {
         assertTrue(reader.findViewById(R.id.readerView).getContentDescription().toString().startsWith("第1章"));
     }
 
+    /** The sheet's X, like the back key, ends the reader's wait: the chapter must be bought first. */
+    private static void closeWithItsX(Activity reader, Activity sheet) {
+        TextView status = reader.findViewById(R.id.textView_readerStatus);
+        assertEquals("正在加载…", status.getText().toString());
+        sheet.findViewById(R.id.iv_cancel).performClick();
+        Screens.waitUntil(() -> "购买本章后继续阅读".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(sheet.isFinishing());
+        assertEquals("购买本章后继续阅读", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, status.getVisibility());
+    }
+
+    @Test
+    public void closingTheChapterSheetWithItsXSaysTheChapterMustBeBought() throws Exception {
+        server.loginByPhone("13800138006");
+        Activity reader = openReader();
+        pickChapter(reader, "110000010006");
+        closeWithItsX(reader, Screens.next(reader));
+    }
+
+    @Test
+    public void closingTheWholeBookSheetWithItsXSaysTheChapterMustBeBought() throws Exception {
+        server.loginByPhone("13800138007");
+        Activity reader = openReader("11000005");
+        pickChapter(reader, "110000050006");
+        closeWithItsX(reader, Screens.next(reader));
+    }
+
     @Test
     public void aBookSoldWholeOpensTheWholeBookSheet() throws Exception {
         server.loginByPhone("13800138007");

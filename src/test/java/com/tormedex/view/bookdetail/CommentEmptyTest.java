@@ -9,6 +9,8 @@ import com.tormedex.activity.LoginActivity;
 import com.tormedex.activity.detail.BookCommentSendActivity;
 import com.tormedex.activity.detail.BookDetailActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +64,11 @@ public class CommentEmptyTest {
         Screens.waitUntil(writer::isFinishing);
         assertTrue(writer.isFinishing());
         assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
+
+        // back on the detail, the comment sent is there
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(detail);
+        Screens.waitUntil(() -> Screens.texts(detail).contains("街角的面馆写得真好"));
+        assertTrue(Screens.texts(detail).contains("街角的面馆写得真好"));
     }
 
     @Test
