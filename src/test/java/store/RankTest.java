@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.ishugui.R;
 import com.tormedex.activity.RankTopActivityV2;
 import com.tormedex.activity.detail.BookDetailActivity;
+import com.tormedex.view.LanviVioCommonTitle;
 import com.tormedex.view.common.RankTopBookItemView;
 
 import org.junit.After;
@@ -48,6 +49,7 @@ public class RankTest {
         main.findViewById(R.id.store_title_rank).performClick();
         final Activity rank = Screens.next(main);
         assertTrue(rank instanceof RankTopActivityV2);
+        assertEquals("排行榜", ((LanviVioCommonTitle) rank.findViewById(R.id.commontitle)).getTitle());
         StoreKit.waitFor("the rank tabs and ranks", new Callable<Boolean>() {
             @Override
             public Boolean call() {

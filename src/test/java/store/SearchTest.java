@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ishugui.R;
 import com.tormedex.activity.detail.BookDetailActivity;
@@ -127,5 +128,21 @@ public class SearchTest {
         StoreKit.tap(again, "清空");
         assertEquals(View.GONE, again.findViewById(R.id.search_history).getVisibility());
         assertFalse(Screens.texts(again).contains("搜索历史"));
+    }
+
+    @Test
+    public void theHotWordsShowWhole() throws Exception {
+        Activity search = openSearch(StoreTabTest.openStoreTab());
+        int shown = 0;
+        for (TextView word : StoreKit.find(search, TextView.class)) {
+            if (word.getId() == R.id.search_hot_keyword) {
+                // each word lies whole inside its row's padding, right-hand column included
+                View row = (View) word.getParent();
+                assertTrue(word.getText() + " at " + word.getLeft(), word.getLeft() >= row.getPaddingLeft()
+                        && word.getRight() <= row.getWidth() - row.getPaddingRight());
+                shown++;
+            }
+        }
+        assertEquals(8, shown);
     }
 }

@@ -71,6 +71,8 @@ public class SearchHotLinearLayout extends LinearLayout {
         // Centers each child within this view's height.
         int top = earnhih / 2 - (child0.getMeasuredHeight() / 2);
         MarginLayoutParams lp = (MarginLayoutParams) child0.getLayoutParams();
+        // Children are placed inside this view, from its left padding on.
+        l = getPaddingLeft();
         child0.layout(l + lp.leftMargin, top, l + lp.leftMargin + child0.getMeasuredWidth(),
                 top + child0.getMeasuredHeight());
         // Advances x past the child's width and both of its margins.

@@ -142,6 +142,21 @@ public class MainShelfFragmentTest {
     }
 
     @Test
+    public void theTodayAndAddTilesShowTheirPictureAboveTheirName() throws Exception {
+        final Main2Activity main = openShelf();
+        final List<ShelfGridItemView> tiles = tiles(main.getWindow().getDecorView());
+        waitFor("the today tile's picture", () -> tiles.get(0).coverView.getDrawable() != null);
+        int bookCover = tiles.get(2).coverView.getHeight();
+        assertTrue(bookCover > 0);
+        for (ShelfGridItemView tile : tiles.subList(0, 2)) {
+            View name = tile.findViewById(R.id.tvName);
+            assertTrue(tile.coverView.getHeight() >= bookCover);
+            assertTrue(tile.coverView.getBottom() <= name.getTop());
+            assertTrue(name.getBottom() <= tile.getHeight());
+        }
+    }
+
+    @Test
     public void longPressStartsEditModeToSelectSortAndDelete() throws Exception {
         final Main2Activity main = openShelf();
         View root = main.getWindow().getDecorView();

@@ -3,6 +3,7 @@ package com.xg.sdk.ad;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dz.ad.activity.H5Activity;
@@ -69,6 +70,11 @@ public class ReaderAdTest {
         assertTrue(Screens.texts(reader).contains("广告"));
         assertTrue(Screens.texts(reader).contains("查看详情"));
         AdTests.waitFor("the reader ad's show report", () -> AdTests.reported(server, "1016004", "10"));
+        // with its picture loaded the ad keeps to its 46dp slot at the bottom
+        final ImageView picture = slot.findViewById(R.id.iv_big_image);
+        AdTests.waitFor("the ad's picture", () -> picture.getDrawable() != null);
+        assertEquals(92, slot.getHeight());
+        assertEquals(reader.findViewById(R.id.readerView).getHeight(), slot.getBottom());
 
         slot.adContainer.getChildAt(0).performClick();
         Intent page = shadowOf(reader).getNextStartedActivity();
