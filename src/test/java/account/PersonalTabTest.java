@@ -2,6 +2,7 @@ package account;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.ishugui.R;
 import com.tormedex.activity.AboutActivity;
@@ -18,8 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import app.helper.UserInfoManager;
+import app.net2.ApiRepository;
 import start.Screens;
 
 import static org.junit.Assert.assertFalse;
@@ -63,12 +66,20 @@ public class PersonalTabTest {
     @Test
     public void aLoggedInUserSeesNameIdAndGoldAndOpensTheEntries() throws Exception {
         String userId = server.loginByPhone("13900139000");
-        UserInfoManager.getInstance(RuntimeEnvironment.getApplication()).setCurrentAmount("1200");
+        // signed in on the task centre after logging in: the tab shows the 10 gold it earned
+        ApiRepository.getInstance().getTaskGold("16", "");
         Activity main = personalTab();
         List<String> texts = Screens.texts(main);
         assertTrue(texts.contains("ID：" + userId));
-        assertTrue(texts.contains("1200"));
         assertFalse(texts.contains("点击登录"));
+        final TextView gold = main.findViewById(R.id.tv_gold);
+        final TextView today = main.findViewById(R.id.tv_today_gold);
+        AccountServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "10".equals(gold.getText().toString()) && "10".equals(today.getText().toString());
+            }
+        });
 
         main.findViewById(R.id.person_account).performClick();
         assertTrue(Screens.next(main) instanceof AccountAndSafeActivity);

@@ -2,8 +2,11 @@ package account;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.ishugui.R;
 import com.tormedex.activity.BrokerageWithdrawActivity;
@@ -22,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 import app.helper.UserInfoManager;
+import app.net2.ApiRepository;
 import start.Screens;
 
 import static org.junit.Assert.assertEquals;
@@ -86,5 +90,46 @@ public class WithdrawTest {
             }
         });
         assertTrue(Screens.texts(records).contains("暂无提现记录"));
+    }
+
+    @Test
+    public void aWeChatWithdrawAsksToBindWeChatAndHandsOverToIt() throws Exception {
+        // two friends use the user's invite code: 4000 gold, enough for 0.3 yuan
+        String code = "DZ" + server.loginByPhone("13500135001");
+        server.loginByQq("withdraw-friend-1");
+        ApiRepository.getInstance().checkClipCode(code);
+        server.loginByQq("withdraw-friend-2");
+        ApiRepository.getInstance().checkClipCode(code);
+        server.loginByPhone("13500135001");
+        Activity main = Screens.start(new Intent(RuntimeEnvironment.getApplication(), Main2Activity.class).putExtra("tab", 4));
+        main.findViewById(R.id.person_withdraw).performClick();
+        final Activity withdraw = Screens.next(main);
+        final GridView amounts = withdraw.findViewById(R.id.withdraw_money_list);
+        AccountServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return amounts.getAdapter() != null && amounts.getAdapter().getCount() == 4;
+            }
+        });
+        GridView ways = withdraw.findViewById(R.id.withdraw_type);
+        ways.performItemClick(null, 0, 0);
+        amounts.performItemClick(null, 0, 0);
+        withdraw.findViewById(R.id.tv_submit).performClick();
+        AccountServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((FragmentActivity) withdraw).getSupportFragmentManager().findFragmentByTag("DialogWeChatIsBinding") != null;
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        View dialog = ((DialogFragment) ((FragmentActivity) withdraw).getSupportFragmentManager()
+                .findFragmentByTag("DialogWeChatIsBinding")).getDialog().getWindow().getDecorView();
+        TextView submit = dialog.findViewById(R.id.tv_submit);
+        assertEquals("去绑定", submit.getText().toString());
+        assertTrue(dialog.findViewById(R.id.ll_no_binding).isShown());
+
+        submit.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("未安装微信或版本不支持", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,11 +1,17 @@
 package com.tormedex.view;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalreren.recharge.netbean.FreeVipPayInfoBean;
 import com.download.BaseActivity;
 import com.ishugui.R;
+import com.tormedex.activity.Main2Activity;
+import com.tormedex.activity.free.FreeVipDetailOrOpenActivity;
 import com.tormedex.activity.vip.VipPrivilegeActivity;
 
 import org.junit.After;
@@ -21,6 +27,7 @@ import java.util.function.BooleanSupplier;
 
 import app.recharge.FreeVipPayPresenter;
 import app.vip.FreeVipPayView;
+import start.Screens;
 import stubs.server.RechargeTestServer;
 import stubs.server.ReplacementServer;
 
@@ -170,5 +177,23 @@ public class FreeVipPayOptionViewTest {
 
         assertTrue(refreshed);
         assertEquals("开通成功", latestToast());
+    }
+
+    @Test
+    public void theFreeVipPageOfThePersonalTabShowsItsPlansOnScreen() throws Exception {
+        Activity main = Screens.start(new Intent(host, Main2Activity.class).putExtra("tab", 4));
+        main.findViewById(R.id.person_vip).performClick();
+        final Activity page = Screens.next(main);
+        assertTrue(page instanceof FreeVipDetailOrOpenActivity);
+        final ViewGroup rows = page.findViewById(R.id.llBottom);
+        waitUntil(() -> rows.getChildCount() == 3);
+        View firstPlan = rows.getChildAt(0);
+        assertTrue(firstPlan.getGlobalVisibleRect(new Rect()));
+        assertTrue(page.findViewById(R.id.llZfb).getGlobalVisibleRect(new Rect()));
+
+        page.findViewById(R.id.llZfb).performClick();
+        firstPlan.findViewById(R.id.tv_pay_option_button).performClick();
+        waitUntil(() -> "支付未完成，订单未支付".equals(latestToast()));
+        assertEquals("支付未完成，订单未支付", latestToast());
     }
 }

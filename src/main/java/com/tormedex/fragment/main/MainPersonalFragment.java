@@ -17,6 +17,7 @@ import com.tormedex.activity.free.FreeVipPayRecordActivity;
 import com.tormedex.activity.person.SelectPhotoActivity;
 import com.tormedex.lib.event.EventBusUtils;
 import com.tormedex.lib.event.EventMessage;
+import com.tormedex.model.TaskModel;
 import com.tormedex.recharge.ui.RechargeActivity;
 
 import app.helper.ActivityNavigator;
@@ -78,10 +79,11 @@ public class MainPersonalFragment extends BaseFragment implements View.OnClickLi
     public void onFragmentShow() {
         super.onFragmentShow();
         refreshUser();
+        TaskModel.refresh();
     }
 
     /**
-     * 700007: someone logged in or out.
+     * 700007: someone logged in or out, or TaskModel.refresh stored the current gold.
      */
     @Override
     public void onEventMainThread(EventMessage event) {
