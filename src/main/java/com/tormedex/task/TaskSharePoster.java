@@ -51,7 +51,6 @@ public class TaskSharePoster {
     }
 
     private void measureAndLayout(View view, int w, int h) {
-        view.layout(0, 0, w, h);
         int widthMs = View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY);
         int heightMs = View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST);
         view.measure(widthMs, heightMs);
@@ -68,6 +67,7 @@ public class TaskSharePoster {
                 qrCodeView.setImageDrawable(new BitmapDrawable(bmp));
             }
         }
+        measureAndLayout(rootView, AppConfig2.getInstance().getScreenWidth(), AppConfig2.getInstance().getScreenHeight());
         generateImageAsync();
 
     }

@@ -6,11 +6,14 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ishugui.R;
@@ -27,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -235,5 +239,44 @@ public class InviteFriendsTest {
         waitFor("the background", () -> qr.findViewById(R.id.tvSwitch).getVisibility() == View.GONE);
         qr.findViewById(R.id.btSaveAndShare).performClick();
         waitFor("the share result", () -> "分享失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theInvitePosterShowsTheAmountAndTheUsersCode() throws Exception {
+        RechargeTestServer.login(context, "poster-user");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        TaskInviteFriendsActivity.launch(from);
+        final Activity invite = Screens.next(from);
+        final TextView codeView = invite.findViewById(R.id.tv_my_invite_code);
+        waitFor("the invite data", () -> codeView.getText().length() > 0);
+        invite.findViewById(R.id.tv_invite_friends).performClick();
+        Activity share = Screens.next(invite);
+        Bitmap poster = ((BitmapDrawable) ((ImageView) share.findViewById(R.id.iv_share_poster)).getDrawable()).getBitmap();
+
+        // the amount is the poster's one yellow text
+        boolean yellow = false;
+        for (int y = 0; y < poster.getHeight(); y++) {
+            for (int x = 0; x < poster.getWidth(); x++) {
+                int c = poster.getPixel(x, y);
+                yellow |= Color.red(c) > 200 && Color.green(c) > 200 && Color.blue(c) < 120;
+            }
+        }
+        assertTrue(yellow);
+        // the white line above the bottom padding holds more than its label's six 14sp characters
+        float dp = share.getResources().getDisplayMetrics().density;
+        float sp = share.getResources().getDisplayMetrics().scaledDensity;
+        int left = poster.getWidth();
+        int right = 0;
+        for (int y = (int) (poster.getHeight() - 44 * dp); y < poster.getHeight() - 24 * dp; y++) {
+            for (int x = 0; x < poster.getWidth(); x++) {
+                int c = poster.getPixel(x, y);
+                if (Color.red(c) > 230 && Color.green(c) > 230 && Color.blue(c) > 230) {
+                    left = Math.min(left, x);
+                    right = Math.max(right, x);
+                }
+            }
+        }
+        assertTrue(right - left > 6 * 14 * sp * 1.25f);
     }
 }
