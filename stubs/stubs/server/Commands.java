@@ -218,6 +218,15 @@ final class Commands {
         if (parts.length == 2 && "upload".equals(parts[0])) {
             return uploads.get(parts[1]);
         }
+        // The sign-in page: what each day of a sign-in run pays.
+        if (parts.length == 1 && "sign.html".equals(parts[0])) {
+            StringBuilder days = new StringBuilder();
+            for (int i = 0; i < SIGN_GOLD.length; i++) {
+                days.append("<li>第").append(i + 1).append("天：").append(SIGN_GOLD[i]).append("金币</li>");
+            }
+            return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>每日签到</title></head><body><h3>每日签到</h3>"
+                    + "<p>在福利页签到领金币，连续签到金币更多：</p><ul>" + days + "</ul></body></html>";
+        }
         if (parts.length == 2 && "h5".equals(parts[0])) {
             return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + parts[1] + "</title></head><body><h3>"
                     + parts[1] + "</h3><p>本页由替代服务器提供。</p></body></html>";
@@ -386,11 +395,17 @@ final class Commands {
                     "coverUrl", cover(call, b));
             Map<String, Object> bookItem = Json.obj("showPosition", "1", "title", b.name, "desc", b.intro, "styleType", "1",
                     "imageUrl", image(call, "banner_" + b.id), "action", "1", "extra", extra);
-            return Json.obj("shelfBanner", Json.list(bookItem), "taskBanner", Json.list(bookItem), "shelfMarquee", Json.list(),
+            // The task banner also offers the mini-game ("16") and an activity recharge sheet ("18").
+            Map<String, Object> game = Json.obj("showPosition", "1", "title", "玩小游戏赚金币", "desc", "每局都有金币拿", "styleType", "1",
+                    "imageUrl", image(call, "banner_game"), "action", "16", "extra", Json.obj());
+            Map<String, Object> sheet = Json.obj("showPosition", "1", "title", "充值送看点", "desc", "充30元送300看点", "styleType", "1",
+                    "imageUrl", image(call, "banner_recharge"), "action", "18", "extra", Json.obj("actId", "32", "actType", "1",
+                            "money", "30", "rechargeTypeId", "2"));
+            return Json.obj("shelfBanner", Json.list(bookItem), "taskBanner", Json.list(bookItem, game, sheet), "shelfMarquee", Json.list(),
                     "shelfFloatBall", Json.list(), "storeFloatBall", Json.list(), "taskFloatBall", Json.list(),
                     "typeFloatBall", Json.list(), "personalFloatBall", Json.list(), "shelfJrbd", Json.list(Json.obj("showPosition", "1",
                             "title", "今日必读", "desc", "《" + b.name + "》", "styleType", "1", "imageUrl", image(call, "jrbd_" + b.id),
-                            "action", "1", "extra", extra)),
+                            "action", "19", "extra", extra)),
                     "shelfMiddle", Json.list(), "personalFunction", Json.list());
         });
     }
@@ -458,7 +473,8 @@ final class Commands {
     /**
      * Also: the VIP channel opens with its header (viewType 23, the VIP state in vipInfo), the
      * limited-free channel with two claim rows (19: limit, hasGot, an action of type "1" to claim,
-     * "0" once taken), and the other channels have a block with "换一换" (10).
+     * "0" once taken), and the other channels have a block with "换一换" (10) and a title row whose
+     * "换一换" loads the channel anew (15).
      */
     List<Map<String, Object>> sections(Call call, String channelId) {
         List<Book> pool = pool(channelId);
@@ -490,6 +506,7 @@ final class Commands {
         sections.add(section(call, channelId + "_3", 18, "口碑佳作", byScore.subList(0, Math.min(3, byScore.size()))));
         if (!"5".equals(channelId) && !"6".equals(channelId)) {
             sections.add(section(call, channelId + "_5", 10, "大家都在看", pool.subList(0, Math.min(6, pool.size()))));
+            sections.add(section(call, channelId + "_6", 15, "为你推荐", new ArrayList<Book>()));
         }
         sections.add(section(call, channelId + "_4", 25, "猜你喜欢", pool));
         return sections;
@@ -902,6 +919,9 @@ final class Commands {
             {"16", "日常任务", "每日签到", 0, true},
             {"22", "日常任务", "观看视频", 50, true},
             {"21", "日常任务", "邀请好友", 2000, false},
+            {"32", "日常任务", "阅读资讯", 30, true},
+            {"33", "日常任务", "浏览热门资讯", 30, true},
+            {"35", "日常任务", "玩小游戏", 100, true},
     };
     /** Gold for the n-th day of a sign-in run (the last repeats). */
     private static final int[] SIGN_GOLD = {10, 20, 30, 40, 50, 60, 100};
@@ -919,13 +939,18 @@ final class Commands {
     private void taskCommands() {
         on("withdrawInfo", call -> {
             User u = call.needUser();
+            // "amount": the gold already turned into reading coupons, in yuan.
+            int exchanged = 0;
+            for (Object[] entry : u.goldLog) {
+                exchanged -= "兑换阅读券".equals(entry[1]) ? (Integer) entry[0] : 0;
+            }
             List<Object> list = new ArrayList<>();
             for (int i = 0; i < WITHDRAW.length; i++) {
                 list.add(Json.obj("drawAmountId", String.valueOf(i + 1), "amountStr", trim(WITHDRAW[i]) + "元", "amount", WITHDRAW[i],
                         "sort", i + 1));
             }
             return Json.obj("drawAmount", yuan(u.gold), "drawAmountCoin", String.valueOf(u.gold), "drawTime", 0, "dealDay", "3",
-                    "drawTipCode", "0", "drawTipMsg", "", "amount", yuan(u.gold), "drawAmountList", list);
+                    "drawTipCode", "0", "drawTipMsg", "", "amount", yuan(exchanged), "drawAmountList", list);
         });
         // The gold is taken now; the payout itself can't be had, so the request stays pending.
         on("withdraw", call -> {
@@ -940,12 +965,14 @@ final class Commands {
             }
             u.addGold(-gold, "提现" + trim(WITHDRAW[index]) + "元");
             long now = System.currentTimeMillis();
-            Map<String, Object> record = Json.obj("applyDate", Accounts.time(now), "drawMode", "微信", "drawType", call.str("typeId"),
+            // typeId "1" is Alipay, "0" WeChat (WithdrawPresenter's ways).
+            String mode = "1".equals(call.str("typeId")) ? "支付宝" : "微信";
+            Map<String, Object> record = Json.obj("applyDate", Accounts.time(now), "drawMode", mode, "drawType", "金币提现",
                     "drawAmount", trim(WITHDRAW[index]), "drawStatus", "审核中", "drawAccount", call.str("account"), "remark", "",
                     "successDate", "");
             u.withdrawals.add(record);
-            return Json.obj("resultCode", "0", "resultMsg", "提现申请已提交", "drawMode", "微信", "drawAmount", trim(WITHDRAW[index]),
-                    "drawType", call.str("typeId"), "drawAccount", call.str("account"), "applyTime", Accounts.time(now),
+            return Json.obj("resultCode", "0", "resultMsg", "提现申请已提交", "drawMode", mode, "drawAmount", trim(WITHDRAW[index]),
+                    "drawType", "金币提现", "drawAccount", call.str("account"), "applyTime", Accounts.time(now),
                     "expireTime", Accounts.time(now + 3L * 24 * 3600 * 1000));
         });
         on("withdrawRecord", call -> {
@@ -1136,7 +1163,7 @@ final class Commands {
             for (int i = u.goldLog.size() - 1; i >= 0; i--) {
                 Object[] entry = u.goldLog.get(i);
                 list.add(Json.obj("amount", ((Integer) entry[0] > 0 ? "+" : "") + entry[0], "sceneDesc", entry[1],
-                        "ctime", Accounts.time((Long) entry[2]), "cdate", Accounts.day((Long) entry[2])));
+                        "ctime", Accounts.time((Long) entry[2]).substring(11), "cdate", Accounts.day((Long) entry[2])));
             }
             List<Object> records = page(list, call.num("page", 1), 20);
             return Json.obj("isExist", records.isEmpty() ? 0 : 1, "balanceDetails", records);
@@ -1265,10 +1292,12 @@ final class Commands {
             }
             return Json.obj("channelList", payChannels(call), "pageList", money);
         });
-        // No recharge activity runs.
-        // One running recharge activity, placed in the reader ("01"); the recharge list ("02") has none.
-        on("rechargeActivity", call -> !"01".equals(call.str("type")) ? Json.obj() : Json.obj("configuration", Json.obj(
-                "id", 31, "name", "充值送书券", "type", "01", "inletImage", image(call, "recharge_act"), "redirectUrl", h5(call, "recharge_act"))));
+        // Running recharge activities: one placed in the reader ("01"), one the top-up page offers
+        // when the user leaves it ("02").
+        on("rechargeActivity", call -> "01".equals(call.str("type")) ? Json.obj("configuration", Json.obj(
+                "id", 31, "name", "充值送书券", "type", "01", "inletImage", image(call, "banner_recharge_act"), "redirectUrl", h5(call, "recharge_act")))
+                : !"02".equals(call.str("type")) ? Json.obj() : Json.obj("configuration", Json.obj("id", 32, "name", "充值送看点", "type", "02",
+                "content", "充30元送300看点，限时参与", "inletImage", image(call, "banner_recharge"), "redirectUrl", h5(call, "recharge_leave"))));
         // Lists only paid orders would fill (recharges, gifts, spending, VIP purchases): no payment
         // can be had, so they stay empty. The keys cover each bean's list.
         for (String command : new String[]{"rechargeRecord", "consumeBooks", "consumeChapters", "consumeDetail", "expenses",
@@ -1427,9 +1456,11 @@ final class Commands {
                         "close_btn_timing", 15, "interaction_type", 1, "action_url", h5(call, "ad_" + id) + "?w=__REQ_WIDTH__", "click_trackers",
                         Json.list(call.base + "/track/click/" + id));
             }
-            return Json.obj("status", "00", "imgUrl", image(call, "ad_" + id), "targetUrl", h5(call, "ad_" + id),
+            // The reader's slot (1016004) is a banner; the others fill the screen.
+            boolean banner = "1016004".equals(id);
+            return Json.obj("status", "00", "imgUrl", image(call, (banner ? "banner_ad_" : "ad_") + id), "targetUrl", h5(call, "ad_" + id),
                     "pvUrl", call.base + "/track/show/" + id, "clickUrl", call.base + "/track/click/" + id, "dzstyle", "1",
-                    "title", "广告", "desc", "替代服务器的广告", "w", "720", "h", "1280", "requestId", "ad" + nextId++);
+                    "title", "广告", "desc", "替代服务器的广告", "w", "720", "h", banner ? "240" : "1280", "requestId", "ad" + nextId++);
         });
         Handler report = call -> {
             adReports.add(new LinkedHashMap<>(call.args));

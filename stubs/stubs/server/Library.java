@@ -337,23 +337,25 @@ final class Library {
     }
 
     /**
-     * A 120x160 PNG drawn from the name's hash: a two-colour gradient with a lighter band, so each
-     * book and banner has its own look.
+     * A 120x160 PNG (a banner_... one 360x120) drawn from the name's hash: a two-colour gradient
+     * with a lighter band, so each book and banner has its own look.
      */
     synchronized byte[] image(String name) throws IOException {
         byte[] png = images.get(name);
         if (png == null) {
             Random random = new Random(name.hashCode());
             float hue = random.nextFloat();
-            BufferedImage image = new BufferedImage(120, 160, BufferedImage.TYPE_INT_RGB);
+            int w = name.startsWith("banner") ? 360 : 120;
+            int h = name.startsWith("banner") ? 120 : 160;
+            BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
             Graphics2D g = image.createGraphics();
-            g.setPaint(new GradientPaint(0, 0, Color.getHSBColor(hue, 0.55f, 0.85f), 120, 160,
+            g.setPaint(new GradientPaint(0, 0, Color.getHSBColor(hue, 0.55f, 0.85f), w, h,
                     Color.getHSBColor((hue + 0.12f) % 1f, 0.65f, 0.45f)));
-            g.fillRect(0, 0, 120, 160);
+            g.fillRect(0, 0, w, h);
             g.setColor(new Color(255, 255, 255, 90));
-            g.fillRect(10, 96, 100, 28);
+            g.fillRect(w / 12, h * 3 / 5, w * 5 / 6, h * 7 / 40);
             g.setColor(new Color(255, 255, 255, 160));
-            g.fillRect(10, 132, 60, 6);
+            g.fillRect(w / 12, h * 33 / 40, w / 2, h * 3 / 80);
             g.dispose();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             ImageIO.write(image, "png", out);

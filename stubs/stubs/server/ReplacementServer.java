@@ -25,7 +25,7 @@ import java.util.concurrent.Executors;
  * <li>GET /book/&lt;bookId&gt;/catalog.json: the chapter list;</li>
  * <li>GET /book/&lt;bookId&gt;/&lt;chapterId&gt;.txt: a chapter's text (charged chapters only for a
  * VIP, by the "token" header);</li>
- * <li>GET /h5/&lt;page&gt;: a plain H5 page;</li>
+ * <li>GET /h5/&lt;page&gt;: a plain H5 page; GET /sign.html: the sign-in page;</li>
  * <li>the APK files, error reports and ad trackers of {@link Files}.</li>
  * </ul>
  * Everything lives in memory and starts anew with each server. Start it with

@@ -92,6 +92,11 @@ public final class AccountServer {
         return oper.userId;
     }
 
+    /** Test setup: the user gets gold as tasks would give it. */
+    public void giveGold(String userId, int gold) throws Exception {
+        stubs.server.RechargeTestServer.giveGold(server, userId, gold);
+    }
+
     /** Everything the server logged so far. */
     public String log() throws Exception {
         return log.toString("UTF-8");

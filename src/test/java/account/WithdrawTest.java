@@ -3,7 +3,9 @@ package account;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.ishugui.R;
 import com.tormedex.activity.BrokerageWithdrawActivity;
@@ -27,6 +29,7 @@ import start.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Withdraw from the personal tab: the ways and amounts the server offers, a withdraw refused for a
@@ -86,5 +89,26 @@ public class WithdrawTest {
             }
         });
         assertTrue(Screens.texts(records).contains("暂无提现记录"));
+    }
+
+    @Test
+    public void anAlipayWithdrawalShowsAlipay() throws Exception {
+        server.giveGold(server.loginByPhone("13500135001"), 5000);
+        Activity main = Screens.start(new Intent(RuntimeEnvironment.getApplication(), Main2Activity.class).putExtra("tab", 4));
+        main.findViewById(R.id.person_withdraw).performClick();
+        final Activity withdraw = Screens.next(main);
+        final GridView amounts = withdraw.findViewById(R.id.withdraw_money_list);
+        AccountServer.waitFor(() -> amounts.getAdapter() != null && amounts.getAdapter().getCount() == 4);
+        ((GridView) withdraw.findViewById(R.id.withdraw_type)).performItemClick(null, 1, 1);
+        amounts.performItemClick(null, 0, 0);
+        withdraw.findViewById(R.id.tv_submit).performClick();
+
+        final Activity alipay = Screens.next(withdraw);
+        ((EditText) alipay.findViewById(R.id.et_withdraw_alipay_id)).setText("reader@example.com");
+        ((EditText) alipay.findViewById(R.id.et_withdraw_alipay_id2)).setText("reader@example.com");
+        alipay.findViewById(R.id.button_feedback_submit).performClick();
+        AccountServer.waitFor(() -> shadowOf(alipay).peekNextStartedActivity() != null);
+        Activity result = Screens.next(alipay);
+        assertEquals("支付宝", ((TextView) result.findViewById(R.id.tv_withdraw_mode)).getText().toString());
     }
 }

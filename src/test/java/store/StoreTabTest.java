@@ -30,6 +30,7 @@ import java.util.concurrent.Callable;
 import hw.sdk.net.bean.store.BeanSubTempletInfo;
 import hw.sdk.net.bean.store.BeanTempletInfo;
 import start.Screens;
+import storeview.RefreshableView;
 import storeview.FragmentContentView;
 import storeview.MoreTitle2View;
 import stubs.server.ReplacementServer;
@@ -166,6 +167,34 @@ public class StoreTabTest {
             @Override
             public Boolean call() {
                 return adapter.getPageState() == PageState.NoMore;
+            }
+        });
+    }
+
+    @Test
+    public void theRefreshRowReloadsTheChannel() throws Exception {
+        Activity main = openStoreTab();
+        final View page = shownChannel(main).getView();
+        final RecyclerView recycler = page.findViewById(R.id.channel_recycler);
+        final DzDelegateAdapter adapter = (DzDelegateAdapter) recycler.getAdapter();
+        StoreKit.waitFor("the refresh row on screen", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                if (!StoreKit.find(page, RefreshableView.class).isEmpty()) {
+                    return true;
+                }
+                recycler.scrollBy(0, 300);
+                return false;
+            }
+        });
+        RefreshableView row = StoreKit.find(page, RefreshableView.class).get(0);
+        assertTrue(Screens.texts(main).contains("为你推荐"));
+        final BeanTempletInfo first = adapter.templets.get(0);
+        StoreKit.tap(StoreKit.text(row, "换一换"));
+        StoreKit.waitFor("the channel loaded anew", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !adapter.templets.isEmpty() && adapter.templets.get(0) != first;
             }
         });
     }

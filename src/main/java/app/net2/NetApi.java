@@ -138,7 +138,8 @@ import org.json.JSONObject;
  * requestVipCancelAutoRenew       vipCancelRenew      -
  * requestVipOpenRecord            vipRecord           page
  * requestFreeVipPayInfo           vipPayInfo          -
- * requestOrder                    order               amount, channel (0 balance, 1 WeChat, 2 Alipay), type, info, mode
+ * requestOrder                    order               amount, channel (0 balance, 1 WeChat, 2 Alipay), type, info, mode, and
+ *                                                     the order's params as the app set them
  * requestOrderNotify              orderNotify         orderNum, status (1 paid by the client's account, 2 failed), log, channel
  * requestOrderPage                orderPage           bookId, chapterId
  * requestLotOrderPage             lotOrderPage        bookId, chapterId
@@ -568,8 +569,9 @@ public class NetApi {
         return post("vipPayInfo", body());
     }
 
-    public String requestOrder(String amount, String channel, String type, String info, String mode) throws Exception {
-        return post("order", body("amount", amount, "channel", channel, "type", type, "info", info, "mode", mode));
+    public String requestOrder(String amount, String channel, String type, String info, String mode, Map<String, String> params) throws Exception {
+        // The order's params go along as the app set them (the VIP renewal flag is_vip_open_renew among them).
+        return post("order", new JSONObject(params).put("amount", amount).put("channel", channel).put("type", type).put("info", info).put("mode", mode));
     }
 
     public String requestOrderNotify(String orderNum, int status, String log, int channel) throws Exception {

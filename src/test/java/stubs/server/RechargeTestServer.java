@@ -60,14 +60,32 @@ public final class RechargeTestServer {
         });
     }
 
+    /** The orders the server keeps, oldest first: orderNum, userId, channel, args (the params sent). */
+    @SuppressWarnings("unchecked")
+    public static java.util.List<Map<String, Object>> orders(ReplacementServer server) throws Exception {
+        return (java.util.List<Map<String, Object>>) field(commands(server), "orders");
+    }
+
+    /** Test code only: the user gets gold as tasks would give it. */
+    public static void giveGold(ReplacementServer server, String userId, int gold) throws Exception {
+        commands(server).accounts.byId(userId).addGold(gold, "测试金币");
+    }
+
     @SuppressWarnings("unchecked")
     private static Map<String, Commands.Handler> table(ReplacementServer server) throws Exception {
+        return (Map<String, Commands.Handler>) field(commands(server), "table");
+    }
+
+    private static Commands commands(ReplacementServer server) throws Exception {
         Field commandsField = ReplacementServer.class.getDeclaredField("commands");
         commandsField.setAccessible(true);
-        Commands commands = (Commands) commandsField.get(server);
-        Field tableField = Commands.class.getDeclaredField("table");
-        tableField.setAccessible(true);
-        return (Map<String, Commands.Handler>) tableField.get(commands);
+        return (Commands) commandsField.get(server);
+    }
+
+    private static Object field(Commands commands, String name) throws Exception {
+        Field field = Commands.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(commands);
     }
 
     private static String post(String command, String body) throws Exception {

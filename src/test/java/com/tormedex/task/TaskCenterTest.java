@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,13 @@ import com.tormedex.AppContext2;
 import com.tormedex.activity.LoginActivity;
 import com.tormedex.activity.LoginPhoneActivity;
 import com.tormedex.activity.Main2Activity;
+import com.tormedex.activity.free.FreeInfoFlowDetailActivity;
+import com.tormedex.activity.free.task.FreeTaskInfoFlowActivity;
+import com.tormedex.dialog.DialogRechargeList;
+import com.tormedex.fenrolia.QxcConfig;
+import com.tormedex.fenrolia.QxcH5Activity;
+import com.tormedex.view.PullLoadMoreRecycleLayout;
+import com.tormedex.view.store.InfoFlowView;
 import com.youth.banner.Banner;
 
 import org.junit.After;
@@ -24,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -205,6 +214,66 @@ public class TaskCenterTest {
         Intent store = nextStarted(main);
         assertEquals(Main2Activity.class.getName(), store.getComponent().getClassName());
         assertEquals(1, store.getIntExtra("tab", -1));
+    }
+
+    @Test
+    public void theInfoFlowTaskOpensTheArticles() throws Exception {
+        RechargeTestServer.login(context, "info-task-user");
+        final Main2Activity main = openTaskTab();
+        waitFor("the task list", () -> row(main, "阅读资讯") != null);
+        nextStarted(main);
+
+        button(main, "阅读资讯").performClick();
+        final Activity flow = Screens.start(nextStarted(main));
+        assertTrue(flow instanceof FreeTaskInfoFlowActivity);
+        final RecyclerView articles = ((PullLoadMoreRecycleLayout) flow.findViewById(R.id.pullLoadMoreRecyclerView)).getRecyclerView();
+        waitFor("the articles", () -> articles.getChildCount() > 0 && articles.getChildAt(0) instanceof InfoFlowView);
+        articles.getChildAt(0).performClick();
+        assertEquals(FreeInfoFlowDetailActivity.class.getName(), shadowOf(flow).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theGameTaskAndTheBannersOpenTheGameAndTheRechargeSheet() throws Exception {
+        String gameServer = QxcConfig.serverUrl;
+        QxcConfig.serverUrl = System.getProperty("server.base.url") + "/qxc";
+        java.lang.reflect.Field api = fenrolia.api.QxcApiManager.class.getDeclaredField("instance");
+        api.setAccessible(true);
+        api.set(null, null);
+        try {
+            RechargeTestServer.login(context, "game-task-user");
+            final Main2Activity main = openTaskTab();
+            waitFor("the task list", () -> row(main, "玩小游戏") != null);
+            nextStarted(main);
+            button(main, "玩小游戏").performClick();
+            final Intent[] game = new Intent[1];
+            waitFor("the game", () -> (game[0] = nextStarted(main)) != null);
+            assertEquals(QxcH5Activity.class.getName(), game[0].getComponent().getClassName());
+
+            // the banner's second page is the game, its third the recharge sheet
+            Thread.sleep(600);
+            bannerPage(main, 1).performClick();
+            waitFor("the game", () -> (game[0] = nextStarted(main)) != null);
+            assertEquals(QxcH5Activity.class.getName(), game[0].getComponent().getClassName());
+            Thread.sleep(600);
+            bannerPage(main, 2).performClick();
+            waitFor("the recharge sheet", () -> ShadowDialog.getLatestDialog() instanceof DialogRechargeList);
+            assertEquals("支付30元", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.bt_pay)).getText().toString());
+        } finally {
+            QxcConfig.serverUrl = gameServer;
+        }
+    }
+
+    /** The task banner turned to the page, which is then the one on screen. */
+    private static View bannerPage(Activity main, int page) {
+        ViewPager pager = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
+        pager.setCurrentItem(page, false);
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no banner page " + page);
     }
 
     @Test

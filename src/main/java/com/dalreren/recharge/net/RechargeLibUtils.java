@@ -34,9 +34,9 @@ public class RechargeLibUtils {
      * order is paid from the balance (0).
      */
     public String getRequestOrderBeanInfo(String payAdId, String channelId, String chongZhiType, String chongZhiInfo,
-                                          String zhiFuMoshi) throws Exception {
+                                          String zhiFuMoshi, Map<String, String> params) throws Exception {
         String channel = TextUtils.isEmpty(channelId) || !TextUtils.isDigitsOnly(channelId) ? "0" : channelId;
-        return api.requestOrder(payAdId, channel, chongZhiType, chongZhiInfo, zhiFuMoshi);
+        return api.requestOrder(payAdId, channel, chongZhiType, chongZhiInfo, zhiFuMoshi, params);
     }
 
     /** status 1: the client believes it paid, 2: it failed; the answer says whether it is paid. */

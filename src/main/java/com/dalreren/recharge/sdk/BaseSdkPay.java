@@ -237,7 +237,7 @@ public abstract class BaseSdkPay {
             String zhiFuMoshi = params.get(RechargeMsgResult.RECHARGE_ZHIFU_MOSHI);
             addStep("下订单-payAdId=" + payAdId);
             String payWay = RechargeLibUtils.getInstance().
-                    getRequestOrderBeanInfo(payAdId, channelId, chongZhiType, chongZhiInfo, zhiFuMoshi);
+                    getRequestOrderBeanInfo(payAdId, channelId, chongZhiType, chongZhiInfo, zhiFuMoshi, params);
             // The response is parsed once as OrderBase to read the channel code, then parsed again
             // as the bean type for that channel.
             OrderBase orderBase = new OrderBase().parseJSON(new JSONObject(payWay));

@@ -6,9 +6,13 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ishugui.R;
+import com.tormedex.AppContext2;
+import com.tormedex.activity.Main2Activity;
+import com.tormedex.view.common.ShelfGridItemView;
 import com.tormedex.view.cardslide.CardSlidePanel;
 
 import org.junit.After;
@@ -100,6 +104,30 @@ public class FreeRecommendCardActivityTest {
         waitFor("the cards", () -> cards.findViewById(R.id.image_slide_panel).getVisibility() == View.VISIBLE
                 && cards.findViewById(R.id.tvAddShelf).getWidth() > 0);
         return cards;
+    }
+
+    /** The shelf's "today must read" tile. */
+    private static ShelfGridItemView todayTile(View view) {
+        if (view instanceof ShelfGridItemView && ((ShelfGridItemView) view).getBookInfo().isActionButton) {
+            return (ShelfGridItemView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ShelfGridItemView tile = todayTile(((ViewGroup) view).getChildAt(i));
+            if (tile != null) {
+                return tile;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theShelfsTodayTileOpensTheCards() throws Exception {
+        final Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        waitFor("today's tile", () -> AppContext2.getMarketingBean() != null && todayTile(main.getWindow().getDecorView()) != null);
+        // marketing taps closer than 500 ms apart are dropped
+        Thread.sleep(600);
+        todayTile(main.getWindow().getDecorView()).coverView.performClick();
+        assertTrue(Screens.next(main) instanceof FreeRecommendCardActivity);
     }
 
     @Test

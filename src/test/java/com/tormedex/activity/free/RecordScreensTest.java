@@ -72,6 +72,8 @@ public class RecordScreensTest {
         Screens.waitUntil(() -> Screens.texts(page).contains("每日签到"));
         assertTrue(Screens.texts(page).contains("金币记录"));
         assertTrue(Screens.texts(page).contains("每日签到"));
+        // its date once, then the time
+        assertTrue(Screens.texts(page).stream().anyMatch(text -> text.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}")));
 
         // Scrolling to the end asks for page 2, which the server answers empty.
         PullLoadMoreRecycleLayout list = page.findViewById(R.id.pullLoadMoreRecyclerView);

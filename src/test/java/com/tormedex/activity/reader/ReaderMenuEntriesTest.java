@@ -3,6 +3,7 @@ package com.tormedex.activity.reader;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -99,6 +100,11 @@ public class ReaderMenuEntriesTest {
         View banner = reader.findViewById(R.id.view_rechargeActivity);
         Screens.waitUntil(() -> banner.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, banner.getVisibility());
+        // in the menu its picture is banner-shaped, so the chapter stays readable
+        ((ReaderActivity) reader).showMenuPanel();
+        ImageView picture = banner.findViewById(R.id.iv_act);
+        Screens.waitUntil(() -> picture.getDrawable() != null);
+        assertTrue(banner.getHeight() * 4 < reader.getWindow().getDecorView().getHeight());
 
         banner.performClick();
         Intent page = shadowOf(reader).getNextStartedActivity();

@@ -115,6 +115,8 @@ public class MyVipActivityTest {
         assertEquals(0, UserInfoManager.getInstance(page).getInt("dz.sp.is.vip"));
         Activity next = Screens.next(page);
         assertFalse(next instanceof VipOpenSuccessActivity);
+        // the plan renews itself: the order keeps the flag
+        assertEquals("1", ((java.util.Map<?, ?>) RechargeTestServer.orders(server).get(0).get("args")).get("is_vip_open_renew"));
     }
 
     @Test

@@ -1,11 +1,15 @@
 package com.tormedex.recharge.ui;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.ishugui.R;
 import com.tormedex.activity.Main2Activity;
+import com.tormedex.dialog.RechargeActDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,6 +33,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Coin top-up from the main screen: amounts and pay ways come from the server, paying ends in the
@@ -105,6 +111,33 @@ public class RechargeActivityTest {
 
         assertEquals("未安装微信，订单未支付", latestToast());
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void leavingThePageOffersTheRechargeActivityOnce() throws Exception {
+        final Activity page = openTopUp();
+        // the activity the server runs for the top-up page is loaded into its dialog
+        final java.lang.reflect.Field dialog = RechargeActivity.class.getDeclaredField("mDialogWebView");
+        dialog.setAccessible(true);
+        waitUntil(() -> {
+            try {
+                return dialog.get(page) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        page.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer instanceof RechargeActDialog);
+        assertTrue(offer.isShowing());
+        assertFalse(page.isFinishing());
+        WebView web = (WebView) ((ViewGroup) offer.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/h5/recharge_leave?actId=32"));
+
+        offer.dismiss();
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
     }
 
     @Test
