@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 import app.helper.UserInfoManager;
+import app.net2.ApiRepository;
 import start.Screens;
 
 import static org.junit.Assert.assertEquals;
@@ -92,13 +93,16 @@ public class WithdrawTest {
     }
 
     @Test
-    public void anAlipayWithdrawalShowsAlipay() throws Exception {
+    public void theExchangedGoldShowsAsReadingBalanceAndAnAlipayWithdrawalShowsAlipay() throws Exception {
         server.giveGold(server.loginByPhone("13500135001"), 5000);
+        // 1000 gold turned into a reading coupon (0.1 yuan)
+        ApiRepository.getInstance().getTaskGoldAlt("", "");
         Activity main = Screens.start(new Intent(RuntimeEnvironment.getApplication(), Main2Activity.class).putExtra("tab", 4));
         main.findViewById(R.id.person_withdraw).performClick();
         final Activity withdraw = Screens.next(main);
         final GridView amounts = withdraw.findViewById(R.id.withdraw_money_list);
         AccountServer.waitFor(() -> amounts.getAdapter() != null && amounts.getAdapter().getCount() == 4);
+        assertEquals("0.1", ((TextView) withdraw.findViewById(R.id.tv_recharge_money)).getText().toString());
         ((GridView) withdraw.findViewById(R.id.withdraw_type)).performItemClick(null, 1, 1);
         amounts.performItemClick(null, 0, 0);
         withdraw.findViewById(R.id.tv_submit).performClick();

@@ -260,6 +260,7 @@ public class TaskCenterTest {
             assertEquals("支付30元", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.bt_pay)).getText().toString());
         } finally {
             QxcConfig.serverUrl = gameServer;
+            api.set(null, null);
         }
     }
 
