@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import start.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Withdraw from the personal tab: the ways and amounts the server offers, a withdraw refused for a
@@ -131,5 +133,29 @@ public class WithdrawTest {
         submit.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("未安装微信或版本不支持", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theExchangedGoldShowsAsReadingBalanceAndAnAlipayWithdrawalShowsAlipay() throws Exception {
+        server.giveGold(server.loginByPhone("13500135001"), 5000);
+        // 1000 gold turned into a reading coupon (0.1 yuan)
+        ApiRepository.getInstance().getTaskGoldAlt("", "");
+        Activity main = Screens.start(new Intent(RuntimeEnvironment.getApplication(), Main2Activity.class).putExtra("tab", 4));
+        main.findViewById(R.id.person_withdraw).performClick();
+        final Activity withdraw = Screens.next(main);
+        final GridView amounts = withdraw.findViewById(R.id.withdraw_money_list);
+        AccountServer.waitFor(() -> amounts.getAdapter() != null && amounts.getAdapter().getCount() == 4);
+        assertEquals("0.1", ((TextView) withdraw.findViewById(R.id.tv_recharge_money)).getText().toString());
+        ((GridView) withdraw.findViewById(R.id.withdraw_type)).performItemClick(null, 1, 1);
+        amounts.performItemClick(null, 0, 0);
+        withdraw.findViewById(R.id.tv_submit).performClick();
+
+        final Activity alipay = Screens.next(withdraw);
+        ((EditText) alipay.findViewById(R.id.et_withdraw_alipay_id)).setText("reader@example.com");
+        ((EditText) alipay.findViewById(R.id.et_withdraw_alipay_id2)).setText("reader@example.com");
+        alipay.findViewById(R.id.button_feedback_submit).performClick();
+        AccountServer.waitFor(() -> shadowOf(alipay).peekNextStartedActivity() != null);
+        Activity result = Screens.next(alipay);
+        assertEquals("支付宝", ((TextView) result.findViewById(R.id.tv_withdraw_mode)).getText().toString());
     }
 }
