@@ -51,6 +51,13 @@ public class ServerConfig {
     }
 
     /**
+     * The H5 sign-in page that the task centre's sign-in card opens.
+     */
+    public static String getSignUrl() {
+        return getBaseUrl() + "/sign.html#/sign";
+    }
+
+    /**
      * The H5 page with the rules of batch chapter orders.
      */
     public static String getLotOrderRuleUrl() {

@@ -25,6 +25,7 @@ import com.ishugui.R;
 
 import app.helper.LoginChecker;
 import app.helper.UserInfoManager;
+import app.net2.ServerConfig;
 
 import hw.sdk.net.bean.BeanSignInitInfo;
 
@@ -119,7 +120,7 @@ public class SignInAdapter extends DelegateAdapter.Adapter {
                             LoginChecker.getInstance().checkLogin(context, new LoginChecker.LoginCallback() {
                                 @Override
                                 public void loginComplete() {
-                                    CenterDetailActivity.show(context, "https://m.app.example/sign.html#/sign", true);
+                                    CenterDetailActivity.show(context, ServerConfig.getSignUrl(), true);
                                 }
                             });
                         }
@@ -177,7 +178,7 @@ public class SignInAdapter extends DelegateAdapter.Adapter {
                     // opens the page without a login check.
                     if (Math.abs(currentTime - lastClickTime) >= 1500) {
                         lastClickTime = currentTime;
-                        CenterDetailActivity.show(context, "https://m.app.example/sign.html#/sign", true);
+                        CenterDetailActivity.show(context, ServerConfig.getSignUrl(), true);
                     }
                 }
             }, tipMissing.length(), missing.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.ishugui.R;
 import com.tormedex.AppContext2;
+import com.tormedex.activity.CenterDetailActivity;
 import com.tormedex.activity.LoginActivity;
 import com.tormedex.activity.LoginPhoneActivity;
 import com.tormedex.activity.Main2Activity;
@@ -183,6 +184,22 @@ public class TaskCenterTest {
         final Intent[] reader = new Intent[1];
         waitFor("the reader", () -> (reader[0] = nextStarted(main)) != null);
         assertTrue(reader[0].getComponent().getClassName().endsWith("ReaderActivity"));
+    }
+
+    @Test
+    public void theSignInCardOpensTheServersSignInPage() throws Exception {
+        RechargeTestServer.login(context, "sign-page-user");
+        final Main2Activity main = openTaskTab();
+        waitFor("the sign-in card", () -> main.findViewById(R.id.tv_sign_in) != null);
+        nextStarted(main);
+        main.findViewById(R.id.tv_sign_in).performClick();
+        Activity page = Screens.start(nextStarted(main));
+        assertTrue(page instanceof CenterDetailActivity);
+        String url = shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertEquals(System.getProperty("server.base.url") + "/sign.html#/sign", url);
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("每日签到"));
+        }
     }
 
     @Test
