@@ -173,10 +173,9 @@ public class UpLoadActivityTest {
         waitFor("the folder's files", () -> ShelfTestKit.textsOf(listOf(upload, R.id.listView_local)).contains("夜航札记.txt"));
         assertEquals(java.util.Arrays.asList(root.substring(1), "> Download"), ShelfTestKit.textsOf(pathBar));
         // the path bar shows its segments side by side, and the root segment leads back
-        pathBar.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(88, View.MeasureSpec.EXACTLY));
-        pathBar.layout(0, 0, 720, 88);
+        assertTrue(pathBar.getChildAt(0).getWidth() > 0 && pathBar.getChildAt(1).getWidth() > 0);
         assertTrue(pathBar.getChildAt(1).getLeft() >= pathBar.getChildAt(0).getRight());
+        assertTrue(pathBar.getChildAt(1).getRight() <= pathBar.getWidth() - pathBar.getPaddingRight());
         pathBar.getChildAt(0).performClick();
         waitFor("the root folder again", () -> ShelfTestKit.textsOf(listOf(upload, R.id.listView_local)).contains("books"));
         assertEquals(1, pathBar.getChildCount());
