@@ -20,8 +20,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.helper.UserInfoManager;
 import start.Screens;
@@ -68,27 +66,11 @@ public class QxcH5ActivityTest {
         System.clearProperty("server.base.url");
     }
 
-    static void waitFor(String what, BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
     /** The page the main screen opens, as a banner's jump does (launch(context, web)). */
     private Intent openFromMain(final Main2Activity main) {
         QxcH5Activity.launch(main, "banner");
         final Intent[] started = new Intent[1];
-        waitFor("the game page", () -> {
+        Screens.waitFor("the game page", () -> {
             if (started[0] == null) {
                 started[0] = shadowOf(main).getNextStartedActivity();
             }

@@ -37,8 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.helper.ClipboardHelper;
 import app.helper.UserInfoManager;
@@ -75,22 +73,6 @@ public class InviteFriendsTest {
         System.clearProperty("server.base.url");
     }
 
-    static void waitFor(String what, BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
     private static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         if (view.getVisibility() != View.VISIBLE) {
@@ -120,7 +102,7 @@ public class InviteFriendsTest {
     private static Main2Activity taskTab() {
         Main2Activity main = Robolectric.buildActivity(Main2Activity.class,
                 new Intent(RuntimeEnvironment.getApplication(), Main2Activity.class).putExtra("tab", 2)).setup().get();
-        waitFor("the task list", () -> taskButton(main, "邀请好友") != null);
+        Screens.waitFor("the task list", () -> taskButton(main, "邀请好友") != null);
         return main;
     }
 
@@ -135,7 +117,7 @@ public class InviteFriendsTest {
 
         final Activity invite = Screens.start(intent);
         final TextView codeView = invite.findViewById(R.id.tv_my_invite_code);
-        waitFor("the invite data", () -> code.equals(codeView.getText().toString()));
+        Screens.waitFor("the invite data", () -> code.equals(codeView.getText().toString()));
         assertTrue(Screens.texts(invite).contains("立即邀请赚钱"));
         assertTrue(Screens.texts(invite).contains("0.2"));
 
@@ -146,11 +128,11 @@ public class InviteFriendsTest {
 
         // QQ: the poster is saved and handed to QQ's stand-in, where the user cancels
         invite.findViewById(R.id.ll_share_qq).performClick();
-        waitFor("the QQ result", () -> "分享已取消".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        Screens.waitFor("the QQ result", () -> "分享已取消".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 
         // WeChat is not installed here: the poster share fails
         invite.findViewById(R.id.ll_share_wx).performClick();
-        waitFor("the WeChat result", () -> "分享失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        Screens.waitFor("the WeChat result", () -> "分享失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 
         // the big button opens the share sheet with the poster
         invite.findViewById(R.id.tv_invite_friends).performClick();
@@ -175,15 +157,15 @@ public class InviteFriendsTest {
         EditText input = findEdit(dialog.getWindow().getDecorView());
         input.setText("DZ0");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("the refusal", () -> "邀请码无效".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        Screens.waitFor("the refusal", () -> "邀请码无效".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 
         taskButton(main, "填写好友邀请码").performClick();
         ShadowLooper.idleMainLooper();
         dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         findEdit(dialog.getWindow().getDecorView()).setText(code);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("the reward", () -> "邀请码填写成功，金币已到账".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        waitFor("the task done", () -> "已完成".equals(taskButton(main, "填写好友邀请码").getText().toString()));
+        Screens.waitFor("the reward", () -> "邀请码填写成功，金币已到账".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        Screens.waitFor("the task done", () -> "已完成".equals(taskButton(main, "填写好友邀请码").getText().toString()));
 
         // the inviter now sees the friend on the invite page and in the friend list
         RechargeTestServer.login(context, "friend-who-invites");
@@ -191,7 +173,7 @@ public class InviteFriendsTest {
         TaskInviteFriendsActivity.launch(from);
         final Activity invite = Screens.next(from);
         final View top = invite.findViewById(R.id.ic_sum_money_top);
-        waitFor("the invite data", () -> top.getVisibility() == View.VISIBLE);
+        Screens.waitFor("the invite data", () -> top.getVisibility() == View.VISIBLE);
         TextView look = top.findViewById(R.id.tv_my_friend_tip_login);
         assertEquals("前去查看", look.getText().toString());
         look.performClick();
@@ -224,7 +206,7 @@ public class InviteFriendsTest {
         FreeTaskInviteFriendActivity.launch(from);
         final Activity channel = Screens.next(from);
         assertTrue(channel instanceof FreeTaskInviteFriendActivity);
-        waitFor("the invite channel", () -> channel.findViewById(R.id.mScrollView) != null
+        Screens.waitFor("the invite channel", () -> channel.findViewById(R.id.mScrollView) != null
                 && channel.findViewById(R.id.mScrollView).getVisibility() == View.VISIBLE);
 
         channel.findViewById(R.id.rlQrCode).performClick();
@@ -236,9 +218,9 @@ public class InviteFriendsTest {
         // the QR code of the share link
         assertTrue(qr.findViewById(R.id.ivQrCode).getBackground() instanceof BitmapDrawable);
         // one background: nothing to switch to
-        waitFor("the background", () -> qr.findViewById(R.id.tvSwitch).getVisibility() == View.GONE);
+        Screens.waitFor("the background", () -> qr.findViewById(R.id.tvSwitch).getVisibility() == View.GONE);
         qr.findViewById(R.id.btSaveAndShare).performClick();
-        waitFor("the share result", () -> "分享失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        Screens.waitFor("the share result", () -> "分享失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
@@ -249,7 +231,7 @@ public class InviteFriendsTest {
         TaskInviteFriendsActivity.launch(from);
         final Activity invite = Screens.next(from);
         final TextView codeView = invite.findViewById(R.id.tv_my_invite_code);
-        waitFor("the invite data", () -> codeView.getText().length() > 0);
+        Screens.waitFor("the invite data", () -> codeView.getText().length() > 0);
         invite.findViewById(R.id.tv_invite_friends).performClick();
         Activity share = Screens.next(invite);
         Bitmap poster = ((BitmapDrawable) ((ImageView) share.findViewById(R.id.iv_share_poster)).getDrawable()).getBitmap();

@@ -39,8 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.helper.UserInfoManager;
 import start.Screens;
@@ -76,26 +74,10 @@ public class TaskCenterTest {
         System.clearProperty("server.base.url");
     }
 
-    static void waitFor(String what, BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
     /** The main screen on the shelf, once the marketing answer is in; then a tap on "福利". */
     private Main2Activity openTaskTab() {
         Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
-        waitFor("the marketing answer", () -> AppContext2.getMarketingBean() != null);
+        Screens.waitFor("the marketing answer", () -> AppContext2.getMarketingBean() != null);
         ViewGroup tabBar = main.findViewById(R.id.main_tab_bar);
         View taskTab = null;
         for (int i = 0; i < tabBar.getChildCount(); i++) {
@@ -158,7 +140,7 @@ public class TaskCenterTest {
     public void showsSignInBannerNewbieCardAndTheTaskSections() throws Exception {
         RechargeTestServer.login(context, "task-centre-user");
         final Main2Activity main = openTaskTab();
-        waitFor("the task list", () -> row(main, "绑定手机号") != null && row(main, "观看视频") != null);
+        Screens.waitFor("the task list", () -> row(main, "绑定手机号") != null && row(main, "观看视频") != null);
 
         List<String> shown = Screens.texts(main);
         assertTrue(shown.contains("新手任务"));
@@ -182,7 +164,7 @@ public class TaskCenterTest {
         ViewGroup pager = (ViewGroup) banner.getChildAt(0);
         pager.getChildAt(0).performClick();
         final Intent[] reader = new Intent[1];
-        waitFor("the reader", () -> (reader[0] = nextStarted(main)) != null);
+        Screens.waitFor("the reader", () -> (reader[0] = nextStarted(main)) != null);
         assertTrue(reader[0].getComponent().getClassName().endsWith("ReaderActivity"));
     }
 
@@ -190,7 +172,7 @@ public class TaskCenterTest {
     public void theSignInCardOpensTheServersSignInPage() throws Exception {
         RechargeTestServer.login(context, "sign-page-user");
         final Main2Activity main = openTaskTab();
-        waitFor("the sign-in card", () -> main.findViewById(R.id.tv_sign_in) != null);
+        Screens.waitFor("the sign-in card", () -> main.findViewById(R.id.tv_sign_in) != null);
         nextStarted(main);
         main.findViewById(R.id.tv_sign_in).performClick();
         Activity page = Screens.start(nextStarted(main));
@@ -206,11 +188,11 @@ public class TaskCenterTest {
     public void takingGoldShowsTheServersMessageAndMarksTheTaskDone() throws Exception {
         RechargeTestServer.login(context, "task-gold-user");
         final Main2Activity main = openTaskTab();
-        waitFor("the task list", () -> row(main, "开启消息推送") != null);
+        Screens.waitFor("the task list", () -> row(main, "开启消息推送") != null);
 
         button(main, "开启消息推送").performClick();
-        waitFor("the gold message", () -> "恭喜获得200金币".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        waitFor("the task done", () -> "已完成".equals(button(main, "开启消息推送").getText().toString()));
+        Screens.waitFor("the gold message", () -> "恭喜获得200金币".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        Screens.waitFor("the task done", () -> "已完成".equals(button(main, "开启消息推送").getText().toString()));
         assertTrue(!button(main, "开启消息推送").isEnabled());
     }
 
@@ -218,7 +200,7 @@ public class TaskCenterTest {
     public void taskButtonsOpenWhatTheTaskNames() throws Exception {
         RechargeTestServer.login(context, "task-jump-user");
         final Main2Activity main = openTaskTab();
-        waitFor("the task list", () -> row(main, "绑定手机号") != null);
+        Screens.waitFor("the task list", () -> row(main, "绑定手机号") != null);
         nextStarted(main);
 
         // "绑定手机号" (13) opens the phone login
@@ -237,14 +219,14 @@ public class TaskCenterTest {
     public void theInfoFlowTaskOpensTheArticles() throws Exception {
         RechargeTestServer.login(context, "info-task-user");
         final Main2Activity main = openTaskTab();
-        waitFor("the task list", () -> row(main, "阅读资讯") != null);
+        Screens.waitFor("the task list", () -> row(main, "阅读资讯") != null);
         nextStarted(main);
 
         button(main, "阅读资讯").performClick();
         final Activity flow = Screens.start(nextStarted(main));
         assertTrue(flow instanceof FreeTaskInfoFlowActivity);
         final RecyclerView articles = ((PullLoadMoreRecycleLayout) flow.findViewById(R.id.pullLoadMoreRecyclerView)).getRecyclerView();
-        waitFor("the articles", () -> articles.getChildCount() > 0 && articles.getChildAt(0) instanceof InfoFlowView);
+        Screens.waitFor("the articles", () -> articles.getChildCount() > 0 && articles.getChildAt(0) instanceof InfoFlowView);
         articles.getChildAt(0).performClick();
         assertEquals(FreeInfoFlowDetailActivity.class.getName(), shadowOf(flow).getNextStartedActivity().getComponent().getClassName());
     }
@@ -259,21 +241,21 @@ public class TaskCenterTest {
         try {
             RechargeTestServer.login(context, "game-task-user");
             final Main2Activity main = openTaskTab();
-            waitFor("the task list", () -> row(main, "玩小游戏") != null);
+            Screens.waitFor("the task list", () -> row(main, "玩小游戏") != null);
             nextStarted(main);
             button(main, "玩小游戏").performClick();
             final Intent[] game = new Intent[1];
-            waitFor("the game", () -> (game[0] = nextStarted(main)) != null);
+            Screens.waitFor("the game", () -> (game[0] = nextStarted(main)) != null);
             assertEquals(QxcH5Activity.class.getName(), game[0].getComponent().getClassName());
 
             // the banner's second page is the game, its third the recharge sheet
             Thread.sleep(600);
             bannerPage(main, 1).performClick();
-            waitFor("the game", () -> (game[0] = nextStarted(main)) != null);
+            Screens.waitFor("the game", () -> (game[0] = nextStarted(main)) != null);
             assertEquals(QxcH5Activity.class.getName(), game[0].getComponent().getClassName());
             Thread.sleep(600);
             bannerPage(main, 2).performClick();
-            waitFor("the recharge sheet", () -> ShadowDialog.getLatestDialog() instanceof DialogRechargeList);
+            Screens.waitFor("the recharge sheet", () -> ShadowDialog.getLatestDialog() instanceof DialogRechargeList);
             assertEquals("支付30元", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.bt_pay)).getText().toString());
         } finally {
             QxcConfig.serverUrl = gameServer;
@@ -298,7 +280,7 @@ public class TaskCenterTest {
     public void loggedOutShowsTheLoginTipAndTasksAskForLogin() throws Exception {
         UserInfoManager.getInstance(context).setLoginStatus(false);
         final Main2Activity main = openTaskTab();
-        waitFor("the task list", () -> row(main, "绑定手机号") != null);
+        Screens.waitFor("the task list", () -> row(main, "绑定手机号") != null);
         assertEquals(View.VISIBLE, main.findViewById(R.id.layout_task_login_tip).getVisibility());
         assertEquals("去完成", button(main, "开启消息推送").getText().toString());
         nextStarted(main);
@@ -314,11 +296,11 @@ public class TaskCenterTest {
         final Main2Activity main = Robolectric.buildActivity(Main2Activity.class, new Intent(context, Main2Activity.class).putExtra("tab", 2))
                 .setup().get();
         final View status = main.findViewById(R.id.statusView_task);
-        waitFor("the error", () -> status.getVisibility() == View.VISIBLE && Screens.texts(main).contains("任务加载失败，请重试"));
+        Screens.waitFor("the error", () -> status.getVisibility() == View.VISIBLE && Screens.texts(main).contains("任务加载失败，请重试"));
         // the server is back: the retry shows the tasks
         server = RechargeTestServer.start();
         main.findViewById(R.id.status_button).performClick();
-        waitFor("the task list", () -> row(main, "绑定手机号") != null);
+        Screens.waitFor("the task list", () -> row(main, "绑定手机号") != null);
         assertEquals(View.GONE, status.getVisibility());
     }
 }

@@ -23,10 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import start.Screens;
 import stubs.server.RechargeTestServer;
@@ -63,22 +60,6 @@ public class FreeRecommendCardActivityTest {
         System.clearProperty("server.base.url");
     }
 
-    static void waitFor(String what, BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
     /** A tap as the screen gets it: down and up at the middle of the view. */
     private static void tap(Activity activity, View view) {
         int[] at = new int[2];
@@ -101,7 +82,7 @@ public class FreeRecommendCardActivityTest {
         FreeRecommendCardActivity.launch(shelf);
         final Activity cards = Screens.next(shelf);
         assertTrue(cards instanceof FreeRecommendCardActivity);
-        waitFor("the cards", () -> cards.findViewById(R.id.image_slide_panel).getVisibility() == View.VISIBLE
+        Screens.waitFor("the cards", () -> cards.findViewById(R.id.image_slide_panel).getVisibility() == View.VISIBLE
                 && cards.findViewById(R.id.tvAddShelf).getWidth() > 0);
         return cards;
     }
@@ -123,7 +104,7 @@ public class FreeRecommendCardActivityTest {
     @Test
     public void theShelfsTodayTileOpensTheCards() throws Exception {
         final Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
-        waitFor("today's tile", () -> AppContext2.getMarketingBean() != null && todayTile(main.getWindow().getDecorView()) != null);
+        Screens.waitFor("today's tile", () -> AppContext2.getMarketingBean() != null && todayTile(main.getWindow().getDecorView()) != null);
         // marketing taps closer than 500 ms apart are dropped
         Thread.sleep(600);
         todayTile(main.getWindow().getDecorView()).coverView.performClick();
@@ -140,15 +121,15 @@ public class FreeRecommendCardActivityTest {
 
         tap(cards, cards.findViewById(R.id.tvAddShelf));
         final TextView tips = cards.findViewById(R.id.tv_tips);
-        waitFor("the shelf tip", () -> tips.getText().toString().endsWith("成功加入书架"));
+        Screens.waitFor("the shelf tip", () -> tips.getText().toString().endsWith("成功加入书架"));
         assertTrue(tips.getText().toString().startsWith("《"));
-        waitFor("the next card", () -> panel.getShowIndex() == 1);
+        Screens.waitFor("the next card", () -> panel.getShowIndex() == 1);
         assertNotEquals(first, topBookName(cards));
 
         // not interested: the card goes without a shelf entry
         final String second = topBookName(cards);
         tap(cards, cards.findViewById(R.id.tvNoInterest));
-        waitFor("the third card", () -> panel.getShowIndex() == 2);
+        Screens.waitFor("the third card", () -> panel.getShowIndex() == 2);
         assertNotEquals(second, topBookName(cards));
     }
 
@@ -159,12 +140,12 @@ public class FreeRecommendCardActivityTest {
         View top = panel.getChildAt(panel.getChildCount() - 1);
         // trying the book caches it without putting it on the shelf
         top.findViewById(R.id.tvRead).performClick();
-        waitFor("the reader", () -> shadowOf(cards).getNextStartedActivity() != null);
+        Screens.waitFor("the reader", () -> shadowOf(cards).getNextStartedActivity() != null);
         assertEquals("加入书架", ((TextView) cards.findViewById(R.id.tvAddShelf)).getText().toString());
 
         tap(cards, cards.findViewById(R.id.tvAddShelf));
         final TextView tips = cards.findViewById(R.id.tv_tips);
-        waitFor("the shelf tip", () -> tips.getText().toString().endsWith("成功加入书架"));
+        Screens.waitFor("the shelf tip", () -> tips.getText().toString().endsWith("成功加入书架"));
         // it is on the shelf: the same card now offers to go on reading
         Activity again = openCards();
         assertEquals("继续阅读", ((TextView) again.findViewById(R.id.tvAddShelf)).getText().toString());
@@ -176,7 +157,7 @@ public class FreeRecommendCardActivityTest {
         String first = topBookName(cards);
         tap(cards, cards.findViewById(R.id.tvAddShelf));
         final TextView tips = cards.findViewById(R.id.tv_tips);
-        waitFor("the shelf tip", () -> tips.getText().toString().endsWith("成功加入书架"));
+        Screens.waitFor("the shelf tip", () -> tips.getText().toString().endsWith("成功加入书架"));
 
         // the same books again: the first is on the shelf now
         Activity again = openCards();
@@ -187,7 +168,7 @@ public class FreeRecommendCardActivityTest {
         View top = panel.getChildAt(panel.getChildCount() - 1);
         top.findViewById(R.id.tvRead).performClick();
         final Intent[] reader = new Intent[1];
-        waitFor("the reader", () -> (reader[0] = shadowOf(again).getNextStartedActivity()) != null);
+        Screens.waitFor("the reader", () -> (reader[0] = shadowOf(again).getNextStartedActivity()) != null);
         assertTrue(reader[0].getComponent().getClassName().endsWith("ReaderActivity"));
     }
 }

@@ -28,8 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import start.Screens;
 import stubs.server.RechargeTestServer;
@@ -67,22 +65,6 @@ public class HotShareTest {
         System.clearProperty("server.base.url");
     }
 
-    static void waitFor(String what, BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
     private static HotShareView firstShare(Activity activity) {
         PullLoadMoreRecycleLayout layout = activity.findViewById(R.id.pullLoadMoreRecyclerView);
         RecyclerView list = layout.getRecyclerView();
@@ -99,7 +81,7 @@ public class HotShareTest {
         FreeTaskActivity.launch(from);
         final Activity hotShare = Screens.next(from);
         assertTrue(hotShare instanceof FreeTaskActivity);
-        waitFor("the share tasks", () -> firstShare(hotShare) != null);
+        Screens.waitFor("the share tasks", () -> firstShare(hotShare) != null);
         return hotShare;
     }
 
@@ -133,7 +115,7 @@ public class HotShareTest {
         sheet.findViewById(R.id.tv_hot_share_dialog_friend).performClick();
         assertFalse(sheet.isShowing());
         // WeChat is not installed on this device: the share fails
-        waitFor("the share result", () -> "分享失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        Screens.waitFor("the share result", () -> "分享失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
@@ -147,13 +129,13 @@ public class HotShareTest {
 
         final Activity book = Screens.start(intent);
         final TextView name = book.findViewById(R.id.tv_bookName);
-        waitFor("the book", () -> name.getText().length() > 0);
+        Screens.waitFor("the book", () -> name.getText().length() > 0);
         assertEquals(bookName, name.getText().toString());
         assertTrue(((TextView) book.findViewById(R.id.tvChapterContent)).getText().length() > 0);
         assertEquals(View.VISIBLE, book.findViewById(R.id.rlBottomShare).getVisibility());
 
         // sharing the book to the moments: no WeChat here
         book.findViewById(R.id.llPyq).performClick();
-        waitFor("the share result", () -> "分享失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        Screens.waitFor("the share result", () -> "分享失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 }

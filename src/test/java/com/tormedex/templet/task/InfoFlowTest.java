@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.helper.UserInfoManager;
 import start.Screens;
@@ -65,22 +64,6 @@ public class InfoFlowTest {
         System.clearProperty("server.base.url");
     }
 
-    static void waitFor(String what, BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
     private static InfoFlowView firstArticle(Activity activity) {
         PullLoadMoreRecycleLayout layout = activity.findViewById(R.id.pullLoadMoreRecyclerView);
         RecyclerView list = layout.getRecyclerView();
@@ -101,7 +84,7 @@ public class InfoFlowTest {
         FreeTaskInfoFlowActivity.launch(from);
         final Activity flow = Screens.next(from);
         assertTrue(flow instanceof FreeTaskInfoFlowActivity);
-        waitFor("the articles", () -> firstArticle(flow) != null);
+        Screens.waitFor("the articles", () -> firstArticle(flow) != null);
         return flow;
     }
 
@@ -117,7 +100,7 @@ public class InfoFlowTest {
         View girls = ((ViewGroup) flow.findViewById(R.id.linerTopView)).getChildAt(2);
         girls.performClick();
         assertTrue(girls.isSelected());
-        waitFor("the girls' articles", () -> firstArticle(flow) != null && !all.equals(title(firstArticle(flow))));
+        Screens.waitFor("the girls' articles", () -> firstArticle(flow) != null && !all.equals(title(firstArticle(flow))));
     }
 
     @Test
@@ -132,13 +115,13 @@ public class InfoFlowTest {
 
         final Activity detail = Screens.start(intent);
         final WebView web = detail.findViewById(R.id.mWebView);
-        waitFor("the article page", () -> shadowOf(web).getLastLoadedUrl() != null);
+        Screens.waitFor("the article page", () -> shadowOf(web).getLastLoadedUrl() != null);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("/h5/article_"));
         assertTrue(Screens.texts(detail).contains(articleTitle));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.rlShare).getVisibility());
 
         detail.findViewById(R.id.llWxCircle).performClick();
-        waitFor("the share result", () -> "分享失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        Screens.waitFor("the share result", () -> "分享失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
