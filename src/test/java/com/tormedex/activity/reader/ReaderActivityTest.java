@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 
 import app.helper.BookCache;
 import start.Screens;
@@ -61,19 +60,6 @@ public class ReaderActivityTest {
         System.clearProperty("server.base.url");
     }
 
-    private static void waitUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
     /** What the page shows (the reader view gives its page text to accessibility services). */
     static String page(View readerView) {
         CharSequence text = readerView.getContentDescription();
@@ -95,13 +81,13 @@ public class ReaderActivityTest {
         BookDetailActivity.launch(store, "11000001", "青冥剑歌");
         final Activity detail = Screens.next(store);
         final TextView catalogEntry = detail.findViewById(R.id.textView_catalog);
-        waitUntil(() -> catalogEntry.getText().length() > 0);
+        Screens.waitUntil(() -> catalogEntry.getText().length() > 0);
         detail.findViewById(R.id.textView_read).performClick();
-        waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Screens.waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
         ReaderActivity reader = (ReaderActivity) Screens.next(detail);
 
         final View readerView = reader.findViewById(R.id.readerView);
-        waitUntil(() -> page(readerView).length() > 0);
+        Screens.waitUntil(() -> page(readerView).length() > 0);
         String first = page(readerView);
         assertTrue(first, first.startsWith("第1章"));
 
@@ -116,7 +102,7 @@ public class ReaderActivityTest {
         assertEquals(View.VISIBLE, reader.findViewById(R.id.layout_menu).getVisibility());
         assertTrue(Screens.texts(reader).contains("目录"));
         reader.findViewById(R.id.textView_nextChapter).performClick();
-        waitUntil(() -> page(readerView).startsWith("第2章"));
+        Screens.waitUntil(() -> page(readerView).startsWith("第2章"));
         assertTrue(page(readerView).startsWith("第2章"));
         reader.findViewById(R.id.layout_menu).performClick();
         assertEquals(View.GONE, reader.findViewById(R.id.layout_menu).getVisibility());
@@ -133,7 +119,7 @@ public class ReaderActivityTest {
         ReaderUtils.intoReader(reader, catalog, catalog.currentPos);
         Activity again = Screens.next(reader);
         final View againView = again.findViewById(R.id.readerView);
-        waitUntil(() -> page(againView).length() > 0);
+        Screens.waitUntil(() -> page(againView).length() > 0);
         assertEquals(kept, page(againView));
     }
 
@@ -162,7 +148,7 @@ public class ReaderActivityTest {
         Activity reader = Screens.next(shelf);
         assertNotNull(reader);
         final View readerView = reader.findViewById(R.id.readerView);
-        waitUntil(() -> page(readerView).length() > 0);
+        Screens.waitUntil(() -> page(readerView).length() > 0);
         assertTrue(page(readerView).contains("早上出发，沿着河一直走到镇上。"));
     }
 }

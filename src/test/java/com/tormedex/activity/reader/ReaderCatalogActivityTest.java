@@ -24,7 +24,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.function.BooleanSupplier;
 
 import start.Screens;
 import stubs.server.RechargeTestServer;
@@ -59,19 +58,6 @@ public class ReaderCatalogActivityTest {
         System.clearProperty("server.base.url");
     }
 
-    private static void waitUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
     private static String page(View readerView) {
         CharSequence text = readerView.getContentDescription();
         return text == null ? "" : text.toString();
@@ -92,12 +78,12 @@ public class ReaderCatalogActivityTest {
         BookDetailActivity.launch(store, "11000001", "青冥剑歌");
         final Activity detail = Screens.next(store);
         final TextView catalogEntry = detail.findViewById(R.id.textView_catalog);
-        waitUntil(() -> catalogEntry.getText().length() > 0);
+        Screens.waitUntil(() -> catalogEntry.getText().length() > 0);
         detail.findViewById(R.id.textView_read).performClick();
-        waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Screens.waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
         ReaderActivity reader = (ReaderActivity) Screens.next(detail);
         final View readerView = reader.findViewById(R.id.readerView);
-        waitUntil(() -> page(readerView).startsWith("第1章"));
+        Screens.waitUntil(() -> page(readerView).startsWith("第1章"));
 
         // catalogue: all chapters listed, a pick goes back to the reader with that chapter
         tapMiddle(readerView);
@@ -106,7 +92,7 @@ public class ReaderCatalogActivityTest {
         assertNotNull(request);
         Activity catalog = Robolectric.buildActivity(ReaderCatalogActivity.class, request.intent).setup().get();
         final ListView list = catalog.findViewById(R.id.listView_catalog);
-        waitUntil(() -> list != null && list.getChildCount() > 3);
+        Screens.waitUntil(() -> list != null && list.getChildCount() > 3);
         assertTrue(Screens.texts(catalog).contains("共24章"));
         // 50 chapters or fewer: no block picker
         assertFalse(Screens.texts(catalog).contains("选择章节"));
@@ -124,7 +110,7 @@ public class ReaderCatalogActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(catalog).getResultCode());
         Intent picked = shadowOf(catalog).getResultIntent();
         shadowOf(reader).receiveResult(request.intent, Activity.RESULT_OK, picked);
-        waitUntil(() -> page(readerView).startsWith("第3章"));
+        Screens.waitUntil(() -> page(readerView).startsWith("第3章"));
         assertTrue(page(readerView).startsWith("第3章"));
 
         // night mode, text size and the page-turn style
@@ -152,12 +138,12 @@ public class ReaderCatalogActivityTest {
         BookDetailActivity.launch(store, "11000001", "青冥剑歌");
         final Activity detail = Screens.next(store);
         final TextView catalogEntry = detail.findViewById(R.id.textView_catalog);
-        waitUntil(() -> catalogEntry.getText().length() > 0);
+        Screens.waitUntil(() -> catalogEntry.getText().length() > 0);
         catalogEntry.performClick();
-        waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Screens.waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
         Activity catalog = Screens.next(detail);
         final ListView list = catalog.findViewById(R.id.listView_catalog);
-        waitUntil(() -> list.getChildCount() > 7);
+        Screens.waitUntil(() -> list.getChildCount() > 7);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView name = list.getChildAt(i).findViewById(R.id.textView_name);
             if (name.getText().toString().startsWith("第7章")) {
@@ -166,14 +152,14 @@ public class ReaderCatalogActivityTest {
         }
 
         // as from the reader's own catalogue: the reader asks for the chapter and opens its order sheet
-        waitUntil(() -> shadowOf(catalog).peekNextStartedActivity() != null);
+        Screens.waitUntil(() -> shadowOf(catalog).peekNextStartedActivity() != null);
         final Activity reader = Screens.next(catalog);
         assertTrue(reader instanceof ReaderActivity);
-        waitUntil(() -> shadowOf(reader).peekNextStartedActivity() != null);
+        Screens.waitUntil(() -> shadowOf(reader).peekNextStartedActivity() != null);
         Activity sheet = Screens.next(reader);
         assertEquals("SingleOrderNewActivity", sheet.getClass().getSimpleName());
         final TextView title = sheet.findViewById(R.id.tv_bookTitle);
-        waitUntil(() -> title.getText().toString().startsWith("第7章"));
+        Screens.waitUntil(() -> title.getText().toString().startsWith("第7章"));
         assertTrue(title.getText().toString().startsWith("第7章"));
     }
 }
