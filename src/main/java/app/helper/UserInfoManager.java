@@ -543,6 +543,13 @@ public class UserInfoManager {
         return prefs.getString(KEY_GOLD_TIPS_VALUE, "");
     }
 
+    /**
+     * 1元可充的看点数（充值页的提示）
+     */
+    public void setGoldTipsValue(String value) {
+        putString(KEY_GOLD_TIPS_VALUE, value);
+    }
+
     public String getCouponIntroduce() {
         return prefs.getString(KEY_COUPON_INTRODUCE, "");
     }

@@ -105,6 +105,16 @@ public class RechargeListPresenter extends BasePresenter {
 
     public void setRechargeMoneys(ArrayList<BeanRechargeMoney> rechargeMoneysValue) {
         rechargeMoneys = rechargeMoneysValue;
+        // 1元可得的看点：面额的看点数除以它的元数
+        if (!ListUtils.isEmpty(rechargeMoneys)) {
+            BeanRechargeMoney money = rechargeMoneys.get(0);
+            try {
+                int rate = Integer.parseInt(money.productNum) / Integer.parseInt(money.amountNum);
+                UserInfoManager.getInstance(view.getContext()).setGoldTipsValue(String.valueOf(rate));
+            } catch (NumberFormatException | ArithmeticException e) {
+                ALog.printStackTrace(e);
+            }
+        }
     }
 
     public ArrayList<BeanRechargeMoney> getRechargeMoneys() {

@@ -234,6 +234,7 @@ public class RechargeActivity extends BaseActivity2 implements View.OnClickListe
             return;
         }
         mPresenter.setRechargeMoneys(withdrawInfo.beanRechargeMoneyList);
+        mTip.setText(String.format(getString(R.string.str_withdraw_gold_tips2), UserInfoManager.getInstance(getContext()).getGoldTipsValue()));
         mPresenter.setRechargeWays(withdrawInfo.beanRechargeWayList);
         // Defaults are chosen before the adapters are built, so the lists first draw with the
         // selection already marked.

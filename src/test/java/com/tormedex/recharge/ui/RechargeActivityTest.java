@@ -92,6 +92,8 @@ public class RechargeActivityTest {
         GridView ways = page.findViewById(R.id.recharge_type);
         assertEquals("6元", ((hw.sdk.net.bean.BeanRechargeMoney) money.getAdapter().getItem(0)).amount);
         assertEquals("支付宝", ((hw.sdk.net.bean.BeanRechargeWay) ways.getAdapter().getItem(1)).name);
+        // the tip gives the rate of the server's amounts (600看点 for 6元)
+        assertEquals("充值的看点可用于购买章节，1元=100看点", ((TextView) page.findViewById(R.id.tv_tip)).getText().toString());
 
         ways.performItemClick(null, 1, 1);
         page.findViewById(R.id.tv_submit).performClick();
