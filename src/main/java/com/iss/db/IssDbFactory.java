@@ -13,6 +13,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The app's one SQLite database. A bean class is a table of the same simple name with an
@@ -29,7 +30,7 @@ public class IssDbFactory {
 
     private SQLiteOpenHelper helper;
     private Context appContext;
-    private final Set<String> readyTables = new HashSet<>();
+    private final Set<String> readyTables = ConcurrentHashMap.newKeySet();
 
     private IssDbFactory() {
     }
@@ -122,9 +123,13 @@ public class IssDbFactory {
 
     private SQLiteDatabase open(Class<?> beanClass) {
         SQLiteDatabase db = getDatabase();
-        synchronized (this) {
-            if (!readyTables.contains(getTableName(beanClass))) {
-                updateTable(beanClass);
+        // A ready table takes no lock: a thread inside a transaction (BookCache.saveCatalogs) must
+        // not wait for this lock while its holder waits for the connection that transaction holds.
+        if (!readyTables.contains(getTableName(beanClass))) {
+            synchronized (this) {
+                if (!readyTables.contains(getTableName(beanClass))) {
+                    updateTable(beanClass);
+                }
             }
         }
         return db;
