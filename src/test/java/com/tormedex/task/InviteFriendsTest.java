@@ -154,7 +154,7 @@ public class InviteFriendsTest {
         taskButton(main, "填写好友邀请码").performClick();
         ShadowLooper.idleMainLooper();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        EditText input = findEdit(dialog.getWindow().getDecorView());
+        EditText input = Screens.find(dialog.getWindow().getDecorView(), EditText.class);
         input.setText("DZ0");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.waitFor("the refusal", () -> "邀请码无效".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
@@ -162,7 +162,7 @@ public class InviteFriendsTest {
         taskButton(main, "填写好友邀请码").performClick();
         ShadowLooper.idleMainLooper();
         dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        findEdit(dialog.getWindow().getDecorView()).setText(code);
+        Screens.find(dialog.getWindow().getDecorView(), EditText.class).setText(code);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.waitFor("the reward", () -> "邀请码填写成功，金币已到账".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         Screens.waitFor("the task done", () -> "已完成".equals(taskButton(main, "填写好友邀请码").getText().toString()));
@@ -182,21 +182,6 @@ public class InviteFriendsTest {
         Activity friends = Screens.start(list);
         assertTrue(Screens.texts(friends).contains("书友" + friendId.substring(friendId.length() - 4)));
         assertTrue(Screens.texts(friends).contains("0.8元"));
-    }
-
-    private static EditText findEdit(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = findEdit(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

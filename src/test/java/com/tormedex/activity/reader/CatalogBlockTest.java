@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ishugui.R;
-import com.tormedex.activity.detail.BookDetailActivity;
 import com.tormedex.fragment.main.ShelfTestKit;
 
 import org.junit.After;
@@ -34,6 +33,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.tormedex.activity.reader.ReaderActivityTest.page;
+import static com.tormedex.activity.reader.ReaderActivityTest.readFromDetail;
 
 /**
  * The catalogue of a book of more than 50 chapters offers blocks of 50; picking one scrolls the
@@ -56,21 +57,9 @@ public class CatalogBlockTest {
         ShelfTestKit.stopServer(server);
     }
 
-    private static String page(View readerView) {
-        CharSequence text = readerView.getContentDescription();
-        return text == null ? "" : text.toString();
-    }
-
     @Test
     public void aLongCatalogueJumpsToThePickedBlock() throws Exception {
-        Activity store = Robolectric.buildActivity(Activity.class).setup().get();
-        BookDetailActivity.launch(store, "11000010", "半城烟雨半城你");
-        final Activity detail = Screens.next(store);
-        final TextView catalogEntry = detail.findViewById(R.id.textView_catalog);
-        Screens.waitUntil(() -> catalogEntry.getText().length() > 0);
-        detail.findViewById(R.id.textView_read).performClick();
-        Screens.waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
-        ReaderActivity reader = (ReaderActivity) Screens.next(detail);
+        ReaderActivity reader = readFromDetail("11000010", "半城烟雨半城你");
         final View readerView = reader.findViewById(R.id.readerView);
         Screens.waitUntil(() -> page(readerView).startsWith("第1章"));
 

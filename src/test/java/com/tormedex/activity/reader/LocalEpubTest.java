@@ -2,8 +2,6 @@ package com.tormedex.activity.reader;
 
 import android.app.Activity;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -22,7 +20,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,6 +37,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.tormedex.activity.reader.ReaderActivityTest.page;
+import static com.tormedex.activity.reader.ReaderActivityTest.tap;
 
 /**
  * A local EPUB imported from the shelf opens in the reader at its first chapter, with its spine's
@@ -110,18 +109,6 @@ public class LocalEpubTest {
         zip.closeEntry();
     }
 
-    private static String page(View readerView) {
-        CharSequence text = readerView.getContentDescription();
-        return text == null ? "" : text.toString();
-    }
-
-    private static void tapMiddle(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
-        ShadowLooper.idleMainLooper();
-    }
-
     @Test
     public void anImportedEpubOpensAtItsFirstChapterWithItsCatalogue() throws Exception {
         writeEpub("books/山海行记.epub", true, new String[][]{{"c1.xhtml", "第一章 启程"}, {"c2.xhtml", "第二章 山路"}},
@@ -157,7 +144,7 @@ public class LocalEpubTest {
         assertTrue(page(readerView), page(readerView).contains("\u3000\u3000天刚亮，我们就 出发了。"));
 
         // the catalogue: the spine's chapters with text, titled by the nav
-        tapMiddle(readerView);
+        tap(readerView, 0.5f);
         reader.findViewById(R.id.textView_catalog).performClick();
         ShadowActivity.IntentForResult request = shadowOf(reader).getNextStartedActivityForResult();
         assertNotNull(request);

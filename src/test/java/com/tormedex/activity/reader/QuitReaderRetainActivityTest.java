@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.ishugui.R;
 import com.tormedex.activity.Main2Activity;
@@ -73,21 +71,6 @@ public class QuitReaderRetainActivityTest {
         return reader;
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private Activity leaveReaderEarly() throws Exception {
         ReaderActivity reader = openFromShelf();
         reader.onBackPressed();
@@ -99,10 +82,10 @@ public class QuitReaderRetainActivityTest {
     @Test
     public void leavingEarlyShowsTheRetainScreenWhoseBookOpensInTheReader() throws Exception {
         final Activity retain = leaveReaderEarly();
-        waitFor("the retained books", () -> find(retain.getWindow().getDecorView(), RetainBookItemView.class) != null);
+        waitFor("the retained books", () -> Screens.find(retain, RetainBookItemView.class) != null);
         assertTrue(Screens.texts(retain).contains("神棍小村医"));
 
-        find(retain.getWindow().getDecorView(), RetainBookItemView.class).performClick();
+        Screens.find(retain, RetainBookItemView.class).performClick();
         waitFor("the reader", () -> shadowOf(retain).peekNextStartedActivity() != null);
         final Activity reader = Screens.next(retain);
         assertTrue(reader instanceof ReaderActivity);
@@ -115,8 +98,8 @@ public class QuitReaderRetainActivityTest {
         RecyclerView list = retain.findViewById(R.id.recycler_view);
         waitFor("the retained books", () -> list.getAdapter() != null);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        waitFor("the more row", () -> find(retain.getWindow().getDecorView(), RetainMoreView.class) != null);
-        find(retain.getWindow().getDecorView(), RetainMoreView.class).performClick();
+        waitFor("the more row", () -> Screens.find(retain, RetainMoreView.class) != null);
+        Screens.find(retain, RetainMoreView.class).performClick();
         assertTrue(retain.isFinishing());
         Intent store = shadowOf(retain).getNextStartedActivity();
         assertEquals(Main2Activity.class.getName(), store.getComponent().getClassName());

@@ -66,6 +66,18 @@ public class ReaderActivityTest {
         return text == null ? "" : text.toString();
     }
 
+    /** Opens the server book's page and reads it from there (阅读), as the store does. */
+    static ReaderActivity readFromDetail(String bookId, String bookName) throws Exception {
+        Activity store = Robolectric.buildActivity(Activity.class).setup().get();
+        BookDetailActivity.launch(store, bookId, bookName);
+        final Activity detail = Screens.next(store);
+        final TextView catalogEntry = detail.findViewById(R.id.textView_catalog);
+        Screens.waitUntil(() -> catalogEntry.getText().length() > 0);
+        detail.findViewById(R.id.textView_read).performClick();
+        Screens.waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        return (ReaderActivity) Screens.next(detail);
+    }
+
     static void tap(View view, float xFraction) {
         long now = SystemClock.uptimeMillis();
         float x = view.getWidth() * xFraction;
@@ -77,14 +89,7 @@ public class ReaderActivityTest {
 
     @Test
     public void readsAServerBookTurningPagesAndChapters() throws Exception {
-        Activity store = Robolectric.buildActivity(Activity.class).setup().get();
-        BookDetailActivity.launch(store, "11000001", "青冥剑歌");
-        final Activity detail = Screens.next(store);
-        final TextView catalogEntry = detail.findViewById(R.id.textView_catalog);
-        Screens.waitUntil(() -> catalogEntry.getText().length() > 0);
-        detail.findViewById(R.id.textView_read).performClick();
-        Screens.waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
-        ReaderActivity reader = (ReaderActivity) Screens.next(detail);
+        ReaderActivity reader = readFromDetail("11000001", "青冥剑歌");
 
         final View readerView = reader.findViewById(R.id.readerView);
         Screens.waitUntil(() -> page(readerView).length() > 0);

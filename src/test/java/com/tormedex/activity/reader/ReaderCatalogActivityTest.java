@@ -2,8 +2,6 @@ package com.tormedex.activity.reader;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 
 
 import start.Screens;
@@ -34,6 +31,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.tormedex.activity.reader.ReaderActivityTest.page;
+import static com.tormedex.activity.reader.ReaderActivityTest.tap;
+import static com.tormedex.activity.reader.ReaderActivityTest.readFromDetail;
 
 /**
  * The reader's menu: the catalogue screen lists the chapters and a pick opens that chapter;
@@ -58,35 +58,14 @@ public class ReaderCatalogActivityTest {
         System.clearProperty("server.base.url");
     }
 
-    private static String page(View readerView) {
-        CharSequence text = readerView.getContentDescription();
-        return text == null ? "" : text.toString();
-    }
-
-    private static void tapMiddle(View view) {
-        long now = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
-    }
-
     @Test
     public void catalogueOpensTheChosenChapterAndSettingsAreKept() throws Exception {
-        Activity store = Robolectric.buildActivity(Activity.class).setup().get();
-        BookDetailActivity.launch(store, "11000001", "青冥剑歌");
-        final Activity detail = Screens.next(store);
-        final TextView catalogEntry = detail.findViewById(R.id.textView_catalog);
-        Screens.waitUntil(() -> catalogEntry.getText().length() > 0);
-        detail.findViewById(R.id.textView_read).performClick();
-        Screens.waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
-        ReaderActivity reader = (ReaderActivity) Screens.next(detail);
+        ReaderActivity reader = readFromDetail("11000001", "青冥剑歌");
         final View readerView = reader.findViewById(R.id.readerView);
         Screens.waitUntil(() -> page(readerView).startsWith("第1章"));
 
         // catalogue: all chapters listed, a pick goes back to the reader with that chapter
-        tapMiddle(readerView);
+        tap(readerView, 0.5f);
         reader.findViewById(R.id.textView_catalog).performClick();
         ShadowActivity.IntentForResult request = shadowOf(reader).getNextStartedActivityForResult();
         assertNotNull(request);
@@ -114,7 +93,7 @@ public class ReaderCatalogActivityTest {
         assertTrue(page(readerView).startsWith("第3章"));
 
         // night mode, text size and the page-turn style
-        tapMiddle(readerView);
+        tap(readerView, 0.5f);
         reader.findViewById(R.id.textView_night).performClick();
         assertTrue(ReaderConfig.getInstance(reader).isNightMode());
         assertTrue(Screens.texts(reader).contains("日间"));

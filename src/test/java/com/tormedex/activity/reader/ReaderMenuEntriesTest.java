@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.ishugui.R;
 import com.tormedex.activity.CenterDetailActivity;
-import com.tormedex.activity.detail.BookDetailActivity;
 import com.tormedex.activity.free.FreeReportWrongActivity;
 import com.tormedex.recharge.order.FullBookOrderActivity;
 import com.tormedex.recharge.ui.RechargeActivity;
@@ -19,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -32,6 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.tormedex.activity.reader.ReaderActivityTest.readFromDetail;
 
 /**
  * The reader's menu entries beside reading: reporting a wrong chapter (nothing is sent before a
@@ -59,14 +58,7 @@ public class ReaderMenuEntriesTest {
     }
 
     private static Activity openReader(String bookId) throws Exception {
-        Activity store = Robolectric.buildActivity(Activity.class).setup().get();
-        BookDetailActivity.launch(store, bookId, null);
-        Activity detail = Screens.next(store);
-        TextView catalogEntry = detail.findViewById(R.id.textView_catalog);
-        Screens.waitUntil(() -> catalogEntry.getText().length() > 0);
-        detail.findViewById(R.id.textView_read).performClick();
-        Screens.waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
-        Activity reader = Screens.next(detail);
+        Activity reader = readFromDetail(bookId, null);
         Screens.waitUntil(() -> reader.findViewById(R.id.readerView).getContentDescription() != null);
         return reader;
     }

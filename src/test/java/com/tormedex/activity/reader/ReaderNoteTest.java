@@ -34,6 +34,7 @@ import start.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.tormedex.activity.reader.ReaderActivityTest.page;
 
 /**
  * A note made on a selection is underlined again when the reader opens the chapter another time;
@@ -43,11 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ReaderNoteTest {
-
-    private static String page(View readerView) {
-        CharSequence text = readerView.getContentDescription();
-        return text == null ? "" : text.toString();
-    }
 
     /** Opens the book's chapter in the reader, as the shelf does. */
     private static View openReader(Activity from, String path) throws Exception {

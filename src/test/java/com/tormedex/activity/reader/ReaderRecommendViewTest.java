@@ -3,7 +3,6 @@ package com.tormedex.activity.reader;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ishugui.R;
@@ -14,7 +13,6 @@ import com.tormedex.view.reader.ReaderRecommendView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -28,6 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.tormedex.activity.reader.ReaderActivityTest.readFromDetail;
 
 /**
  * Under the last line of a chapter the reader shows a book the server recommends: the card opens
@@ -41,34 +40,12 @@ public class ReaderRecommendViewTest {
     @Rule
     public final LocalServer server = new LocalServer();
 
-    private static ReaderRecommendView cardIn(View view) {
-        if (view instanceof ReaderRecommendView) {
-            return (ReaderRecommendView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ReaderRecommendView found = cardIn(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theChapterEndCardOpensTheDetailAndAddsTheBookToTheShelf() throws Exception {
-        Activity store = Robolectric.buildActivity(Activity.class).setup().get();
-        BookDetailActivity.launch(store, "11000001", "青冥剑歌");
-        final Activity detail = Screens.next(store);
-        final TextView catalogEntry = detail.findViewById(R.id.textView_catalog);
-        Screens.waitUntil(() -> catalogEntry.getText().length() > 0);
-        detail.findViewById(R.id.textView_read).performClick();
-        Screens.waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
-        final Activity reader = Screens.next(detail);
+        final Activity reader = readFromDetail("11000001", "青冥剑歌");
         final View readerView = reader.findViewById(R.id.readerView);
-        Screens.waitUntil(() -> cardIn(readerView) != null && ((TextView) cardIn(readerView).findViewById(R.id.tv_bookName)).length() > 0);
-        final ReaderRecommendView card = cardIn(readerView);
+        Screens.waitUntil(() -> Screens.find(readerView, ReaderRecommendView.class) != null && ((TextView) Screens.find(readerView, ReaderRecommendView.class).findViewById(R.id.tv_bookName)).length() > 0);
+        final ReaderRecommendView card = Screens.find(readerView, ReaderRecommendView.class);
         assertNotNull(card);
 
         // turn to the chapter's last page: the card stands under its last line

@@ -3,7 +3,6 @@ package com.tormedex.activity.vip;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ishugui.R;
@@ -70,21 +69,6 @@ public class MyVipActivityTest {
         }
     }
 
-    private static VipOpenItemView firstPlan(View view) {
-        if (view instanceof VipOpenItemView) {
-            return (VipOpenItemView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                VipOpenItemView found = firstPlan(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static String latestToast() {
         // Robolectric keeps a toast's text in its shadow (Toast.setText does not reach the view).
         return ShadowToast.getLatestToast() == null ? null : ShadowToast.getTextOfLatestToast();
@@ -95,14 +79,14 @@ public class MyVipActivityTest {
         final Activity page = Screens.next(main);
         assertTrue(page instanceof MyVipActivity);
         final RecyclerView list = page.findViewById(R.id.recyclerView);
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 && firstPlan(list) != null);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 && Screens.find(list, VipOpenItemView.class) != null);
         return page;
     }
 
     @Test
     public void openingVipShowsTheUnpaidAnswer() throws Exception {
         Activity page = openVipCentre();
-        VipOpenItemView plan = firstPlan(page.findViewById(R.id.recyclerView));
+        VipOpenItemView plan = Screens.find(page.findViewById(R.id.recyclerView), VipOpenItemView.class);
         assertNotNull(plan);
         assertTrue(Screens.texts(page).contains("1个月"));
         assertTrue(Screens.texts(page).contains("立即开通"));
@@ -123,7 +107,7 @@ public class MyVipActivityTest {
     public void onlyAPaidAnswerOpensTheSuccessPage() throws Exception {
         RechargeTestServer.answerPaid(server);
         final Activity page = openVipCentre();
-        firstPlan(page.findViewById(R.id.recyclerView)).findViewById(R.id.tv_vip_open).performClick();
+        Screens.find(page.findViewById(R.id.recyclerView), VipOpenItemView.class).findViewById(R.id.tv_vip_open).performClick();
         waitUntil(() -> UserInfoManager.getInstance(page).getInt("dz.sp.is.vip") == 1);
 
         assertEquals(1, UserInfoManager.getInstance(page).getInt("dz.sp.is.vip"));

@@ -1,10 +1,7 @@
 package com.xg.sdk.ad;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.pm.Signature;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.raltarex.utils.AdPrefs;
 import com.raltarex.utils.SplashAdManager;
@@ -110,26 +107,5 @@ final class AdTests {
             }
         }
         return false;
-    }
-
-    /** The first view of the type on the activity's window, or null. */
-    static <T extends View> T find(Activity activity, Class<T> type) {
-        return find(activity.getWindow().getDecorView(), type);
-    }
-
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -60,7 +60,7 @@ public class SplashAdTest {
         AdTests.fetchAdConfig();
         final Activity splash = Screens.launch();
         assertTrue(splash instanceof SplashActivity);
-        assertNotNull(AdTests.find(splash, SplashView.class));
+        assertNotNull(Screens.find(splash, SplashView.class));
         AdTests.waitFor("the splash ad's picture", () -> {
             ImageView picture = splash.findViewById(R.id.imageview);
             return picture != null && picture.getDrawable() != null;
