@@ -310,7 +310,7 @@ public class LotOrderPageNewActivity extends BaseSwipeBackActivity implements Vi
     @Override
     public void onClick(View v) {
         if (v == iv_cancel) {
-            finish();
+            onBackPressed();
         }
 
     }

@@ -161,6 +161,17 @@ public class ReaderMenuEntriesTest {
     }
 
     @Test
+    public void closingTheBatchSheetWithItsXSaysTheChapterMustBeBought() throws Exception {
+        server.loginByPhone("13800138006");
+        Activity reader = openReader();
+        pickChapter(reader, "110000010006");
+        Activity sheet = Screens.next(reader);
+        Screens.waitUntil(() -> sheet.findViewById(R.id.btn_lot_pay).isShown());
+        sheet.findViewById(R.id.btn_lot_pay).performClick();
+        closeWithItsX(reader, Screens.next(sheet));
+    }
+
+    @Test
     public void aBookSoldWholeOpensTheWholeBookSheet() throws Exception {
         server.loginByPhone("13800138007");
         Activity reader = openReader("11000005");
