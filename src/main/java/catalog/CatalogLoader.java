@@ -3,6 +3,7 @@ package catalog;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.dalreren.recharge.bean.RechargeMsgResult;
 import com.tormedex.database.bean.BookInfo;
 import com.tormedex.database.bean.CatalogInfo;
 import com.tormedex.lib.utils.ALog;
@@ -340,8 +341,11 @@ public class CatalogLoader extends ChapterCatalogHelper {
             return build(context, sourceWhere, itemId, wayId);
         }
 
+        /** A VIP order carries chongzhi_type "2", as RechargePresenter's does (coins are "1"). */
         public HashMap<String, String> buildVipPayParams(Context context, String sourceWhere, String itemId, String wayId) {
-            return build(context, sourceWhere, itemId, wayId);
+            HashMap<String, String> params = build(context, sourceWhere, itemId, wayId);
+            params.put(RechargeMsgResult.RECHARGE_CHONGZHI_TYPE, "2");
+            return params;
         }
 
         private static void putIfNotEmpty(HashMap<String, String> params, String key, String value) {

@@ -100,7 +100,10 @@ public class MyVipActivityTest {
         Activity next = Screens.next(page);
         assertFalse(next instanceof VipOpenSuccessActivity);
         // the plan renews itself: the order keeps the flag
-        assertEquals("1", ((java.util.Map<?, ?>) RechargeTestServer.orders(server).get(0).get("args")).get("is_vip_open_renew"));
+        java.util.Map<?, ?> order = (java.util.Map<?, ?>) RechargeTestServer.orders(server).get(0).get("args");
+        assertEquals("1", order.get("is_vip_open_renew"));
+        // and is a VIP order, not a coin one
+        assertEquals("2", order.get("chongzhi_type"));
     }
 
     @Test
