@@ -70,11 +70,14 @@ public class ReaderAdTest {
         assertTrue(Screens.texts(reader).contains("广告"));
         assertTrue(Screens.texts(reader).contains("查看详情"));
         AdTests.waitFor("the reader ad's show report", () -> AdTests.reported(server, "1016004", "10"));
-        // with its picture loaded the ad keeps to its 46dp slot at the bottom
+        // with its picture loaded the ad keeps to its 46dp slot at the bottom, and the page (with
+        // its status line) ends above it
         final ImageView picture = slot.findViewById(R.id.iv_big_image);
         AdTests.waitFor("the ad's picture", () -> picture.getDrawable() != null);
         assertEquals(92, slot.getHeight());
-        assertEquals(reader.findViewById(R.id.readerView).getHeight(), slot.getBottom());
+        View text = reader.findViewById(R.id.readerView);
+        assertEquals(text.getBottom(), slot.getTop());
+        assertEquals(((View) text.getParent()).getHeight(), slot.getBottom());
 
         slot.adContainer.getChildAt(0).performClick();
         Intent page = shadowOf(reader).getNextStartedActivity();
@@ -92,6 +95,9 @@ public class ReaderAdTest {
         ReaderActivity reader = openChapter();
         AdBannerView slot = reader.findViewById(R.id.adBannerView_reader);
         assertEquals(View.GONE, slot.getVisibility());
+        // the page takes the whole height
+        View page = reader.findViewById(R.id.readerView);
+        assertEquals(((View) page.getParent()).getHeight(), page.getHeight());
         assertTrue(server.adReports().isEmpty());
     }
 }
