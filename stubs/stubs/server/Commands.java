@@ -1132,6 +1132,7 @@ final class Commands {
         });
         on("freeRecommend", call -> freeRecommend(call));
         on("freeConfig", call -> Json.obj("status", 1, "reqJson", Json.obj(
+                "c1", Json.obj("qqGroupkey", "", "qqGroupNum", "612345678"),
                 "c2", Json.obj("books", freeRecommend(call), "showType", 1),
                 "c3", Json.obj("showGameCenter", false), "c4", Json.obj("showGameBanner", false),
                 "c5", Json.obj("showReaderChargeTips", true),

@@ -535,6 +535,10 @@ public class UserInfoManager {
         return prefs.getString(KEY_WITHDRAW_TIP, "");
     }
 
+    public void setWithdrawTip(String tip) {
+        putString(KEY_WITHDRAW_TIP, tip);
+    }
+
     public boolean shouldShowWithdrawTip() {
         return !TextUtils.isEmpty(getWithdrawTip());
     }
@@ -724,6 +728,10 @@ public class UserInfoManager {
 
     public String getQqGroup() {
         return prefs.getString(KEY_QQ_GROUP, "");
+    }
+
+    public void setQqGroup(String group) {
+        putString(KEY_QQ_GROUP, group);
     }
 
     // ================================================================ 服务器开关（默认值见各方法）

@@ -44,6 +44,7 @@ import hw.sdk.net.bean.BeanSignInitInfo;
 import hw.sdk.net.bean.HwPublicBean;
 import hw.sdk.net.bean.shelf.BeanBookUpdateInfo;
 import hw.sdk.net.bean.shelf.BeanShelfActivityInfo;
+import hw.sdk.net.bean.vip.infoflow.FreeClientConfigBean;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -131,6 +132,7 @@ public class MainPresenter extends BasePresenter {
         // two-second delay, so the order of these calls is not the order of the responses.
         requestBookUpdateInfo();
         requestSignInitData();
+        requestClientConfig();
         requestShelfActivity();
     }
 
@@ -461,6 +463,48 @@ public class MainPresenter extends BasePresenter {
                             Log.i("requestSignInitData", infoBean.jsonStr);
                             UserInfoManager.getInstance(view.getContext()).setSignInitJson(infoBean.jsonStr);
                             EventBusUtils.sendMessage(700025);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+    /**
+     * The client config (command freeConfig): keeps c1's QQ group for getQqGroup and c12's tip for
+     * getWithdrawTip; a block the answer lacks leaves its stored value as it was.
+     */
+    public void requestClientConfig() {
+        Observable.create(new ObservableOnSubscribe<FreeClientConfigBean>() {
+            @Override
+            public void subscribe(ObservableEmitter<FreeClientConfigBean> e) {
+                try {
+                    e.onNext(ApiRepository.getInstance().getFreeClientConfig());
+                } catch (Exception ex) {
+                    ALog.b(ex);
+                    e.onError(ex);
+                }
+            }
+        })
+                .subscribeOn(IoScheduler.get())
+                .observeOn(MainScheduler.get())
+                .subscribeWith(new DisposableObserver<FreeClientConfigBean>() {
+                    @Override
+                    public void onNext(FreeClientConfigBean config) {
+                        UserInfoManager manager = UserInfoManager.getInstance(view.getContext());
+                        if (config.c1Object != null) {
+                            manager.setQqGroup(config.c1Object.qqGroupNum);
+                        }
+                        if (config.c12Object != null) {
+                            manager.setWithdrawTip(config.c12Object.showTips);
                         }
                     }
 

@@ -40,10 +40,13 @@ public class NetworkLayerTest {
     public void theMainScreenAsksItsStartupDataAndKeepsTheAnswers() {
         Robolectric.buildActivity(Main2Activity.class).setup();
         UserInfoManager userInfo = UserInfoManager.getInstance(RuntimeEnvironment.getApplication());
-        Screens.waitUntil(() -> !userInfo.getSignInitInfo().isEmpty() && !userInfo.getString("sp_reader_downloadUrl").isEmpty());
+        Screens.waitUntil(() -> !userInfo.getSignInitInfo().isEmpty() && !userInfo.getString("sp_reader_downloadUrl").isEmpty()
+                && !userInfo.getQqGroup().isEmpty());
 
         assertTrue(userInfo.getSignInitInfo(), userInfo.getSignInitInfo().contains("firstAmount"));
         assertEquals(server.url() + "/h5/download", userInfo.getString("sp_reader_downloadUrl"));
+        // the client config's QQ group, which the report page shows
+        assertEquals("612345678", userInfo.getQqGroup());
     }
 
     @Test
