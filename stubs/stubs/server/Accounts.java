@@ -1,5 +1,9 @@
 package stubs.server;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -11,6 +15,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Part of the replacement for the app's own server, which can't be had: its users and what they
@@ -57,6 +62,8 @@ final class Accounts {
         int readMinutes;
         /** The id of the user whose invite code this one used. */
         String invitedBy;
+        /** Days the user opened an info-flow article ("article@" + day) or the mini-game ("game@" + day). */
+        final Set<String> done = ConcurrentHashMap.newKeySet();
 
         User(String id) {
             this.id = id;
@@ -155,6 +162,21 @@ final class Accounts {
 
     synchronized User byId(String id) {
         return users.get(id);
+    }
+
+    /** The user whose id the mini-game's cuid is the MD5 of (QxcRemoteApi sends MD5(userId)), or null. */
+    synchronized User byCuid(String cuid) {
+        for (User user : users.values()) {
+            try {
+                byte[] md5 = MessageDigest.getInstance("MD5").digest(user.id.getBytes(StandardCharsets.UTF_8));
+                if (String.format("%032x", new BigInteger(1, md5)).equals(cuid)) {
+                    return user;
+                }
+            } catch (NoSuchAlgorithmException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return null;
     }
 
     /** Makes a six-digit code for the phone and writes what a real server would text to the log. */

@@ -1105,8 +1105,12 @@ final class Commands {
             }
             return Json.obj("list", out, "isExist", offset + 10 < list.size() ? 1 : 0);
         });
+        // An article opened by a logged-in user does today's info-flow tasks (32, 33).
         on("infoFlowDetail", call -> {
             Book b = needBook(call, "tid");
+            if (call.user != null) {
+                call.user.done.add("article@" + Accounts.day(System.currentTimeMillis()));
+            }
             return Json.obj("article", Json.obj("title", "好书推荐｜《" + b.name + "》", "detail", b.intro + "\n\n" + b.chapters.get(0).text(),
                     "intro", b.intro, "image", cover(call, b), "day", Accounts.day(System.currentTimeMillis()),
                     "url", h5(call, "article_" + b.id), "article_url", h5(call, "article_" + b.id)));
@@ -1189,7 +1193,8 @@ final class Commands {
 
     /**
      * "10" to do, "80" done and the reward waiting, "90" taken. The video task stays to do until
-     * it has been taken five times a day.
+     * it has been taken five times a day; the info-flow tasks are done by an article opened today,
+     * the game task by a mini-game session made or used today (Qxc).
      */
     static String taskStatus(User u, Object[] task) {
         if (u == null) {
@@ -1213,6 +1218,9 @@ final class Commands {
             case "14":
             case "16": done = true; break;
             case "11": done = readToday(u); break;
+            case "32":
+            case "33": done = u.done.contains("article@" + today); break;
+            case "35": done = u.done.contains("game@" + today); break;
             default: done = false;
         }
         return done ? "80" : "10";

@@ -19,7 +19,8 @@ import java.util.UUID;
  * The mini-game ("Qxc") server the task centre's H5 game talks to, under /qxc/: its API
  * (king_api/v1, form posts answered with {code, msg, result}, success 200, the session token in
  * the "A-Token-Header" header) and its H5 page. A player is made per cuid; events earn coins and
- * must carry the next seq.
+ * must carry the next seq. The app's user whose id the cuid is the MD5 of has played today once a
+ * session is made or used (task 35).
  */
 final class Qxc {
 
@@ -29,6 +30,7 @@ final class Qxc {
         int seq;
         int coins;
         final List<String> events = new ArrayList<>();
+        Accounts.User user;
 
         Player(String uid) {
             this.uid = uid;
@@ -38,6 +40,11 @@ final class Qxc {
     /** Players by cuid and by uid. */
     final Map<String, Player> byCuid = new HashMap<>();
     final Map<String, Player> byUid = new HashMap<>();
+    private final Accounts accounts;
+
+    Qxc(Accounts accounts) {
+        this.accounts = accounts;
+    }
 
     synchronized boolean serve(HttpExchange exchange, String path) throws IOException {
         if (!path.startsWith("/qxc/")) {
@@ -60,6 +67,8 @@ final class Qxc {
             } else {
                 Player p = byCuid.computeIfAbsent(cuid, k -> new Player("q" + (100 + byCuid.size())));
                 byUid.put(p.uid, p);
+                p.user = accounts.byCuid(cuid);
+                played(p);
                 p.token = UUID.randomUUID().toString();
                 header = p.token;
                 reply = result(200, "ok", Json.obj("usr", Json.obj("id", p.uid)));
@@ -94,7 +103,14 @@ final class Qxc {
 
     private Player player(String uid, String token) {
         Player p = uid == null ? null : byUid.get(uid);
-        return p != null && p.token != null && p.token.equals(token) ? p : null;
+        return p != null && p.token != null && p.token.equals(token) ? played(p) : null;
+    }
+
+    private static Player played(Player p) {
+        if (p.user != null) {
+            p.user.done.add("game@" + Accounts.day(System.currentTimeMillis()));
+        }
+        return p;
     }
 
     private static Map<String, Object> result(int code, String msg, Object result) {

@@ -39,7 +39,7 @@ public class ReplacementServer {
     /** APK files, error reports and ad trackers. */
     public final Files files = new Files();
     /** The mini-game server under /qxc/. */
-    final Qxc qxc = new Qxc();
+    final Qxc qxc = new Qxc(commands.accounts);
 
     public ReplacementServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(port), 0);

@@ -78,18 +78,32 @@ public class TaskCenterTest {
     private Main2Activity openTaskTab() {
         Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
         Screens.waitFor("the marketing answer", () -> AppContext2.getMarketingBean() != null);
-        ViewGroup tabBar = main.findViewById(R.id.main_tab_bar);
-        View taskTab = null;
-        for (int i = 0; i < tabBar.getChildCount(); i++) {
-            if (texts(tabBar.getChildAt(i)).contains("福利")) {
-                taskTab = tabBar.getChildAt(i);
-            }
-        }
-        assertNotNull(taskTab);
-        taskTab.performClick();
-        ShadowLooper.idleMainLooper();
+        tab(main, "福利");
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_content) instanceof TaskListsFragment);
         return main;
+    }
+
+    /** A tap on the tab of the main screen's tab bar that shows the title. */
+    private static void tab(Activity main, String title) {
+        ViewGroup tabBar = main.findViewById(R.id.main_tab_bar);
+        View tab = null;
+        for (int i = 0; i < tabBar.getChildCount(); i++) {
+            if (texts(tabBar.getChildAt(i)).contains(title)) {
+                tab = tabBar.getChildAt(i);
+            }
+        }
+        assertNotNull(tab);
+        tab.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Back on "福利" from another tab, the task's button turns to "领取"; a tap takes its gold. */
+    private static void claimAfterReturn(Activity main, String title, int gold) {
+        tab(main, "书架");
+        tab(main, "福利");
+        Screens.waitFor(title + " done", () -> "领取".equals(button(main, title).getText().toString()));
+        button(main, title).performClick();
+        Screens.waitFor("the gold message", () -> ("恭喜获得" + gold + "金币").equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
     private static List<String> texts(View view) {
@@ -228,7 +242,13 @@ public class TaskCenterTest {
         final RecyclerView articles = ((PullLoadMoreRecycleLayout) flow.findViewById(R.id.pullLoadMoreRecyclerView)).getRecyclerView();
         Screens.waitFor("the articles", () -> articles.getChildCount() > 0 && articles.getChildAt(0) instanceof InfoFlowView);
         articles.getChildAt(0).performClick();
-        assertEquals(FreeInfoFlowDetailActivity.class.getName(), shadowOf(flow).getNextStartedActivity().getComponent().getClassName());
+        Intent article = shadowOf(flow).getNextStartedActivity();
+        assertEquals(FreeInfoFlowDetailActivity.class.getName(), article.getComponent().getClassName());
+
+        // the article read, the task pays
+        final Activity detail = Screens.start(article);
+        Screens.waitFor("the article", () -> Screens.texts(detail).stream().anyMatch(t -> t.startsWith("好书推荐｜《")));
+        claimAfterReturn(main, "阅读资讯", 30);
     }
 
     @Test
@@ -247,6 +267,8 @@ public class TaskCenterTest {
             final Intent[] game = new Intent[1];
             Screens.waitFor("the game", () -> (game[0] = nextStarted(main)) != null);
             assertEquals(QxcH5Activity.class.getName(), game[0].getComponent().getClassName());
+            // the game's session made, the task pays
+            claimAfterReturn(main, "玩小游戏", 100);
 
             // the banner's second page is the game, its third the recharge sheet
             Thread.sleep(600);
