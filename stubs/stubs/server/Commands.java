@@ -1092,18 +1092,18 @@ final class Commands {
         });
         on("infoFlowTypes", call -> Json.obj("types", Json.list(Json.obj("id", "1", "name", "推荐"), Json.obj("id", "2", "name", "男生"),
                 Json.obj("id", "3", "name", "女生"))));
-        // Articles about the books: type 1 all, 2 boys, 3 girls; ten from offset.
+        // Articles about the books: type 1 all, 2 boys, 3 girls; ten a page ("offset" is
+        // InfoFlowPresenter's page index, 1 first).
         on("infoFlowList", call -> {
             String type = call.str("typeId");
             List<Book> list = library.booksFor("2".equals(type) ? "1" : "3".equals(type) ? "2" : "");
-            int offset = Math.max(0, call.num("offset", 0));
+            int page = call.num("offset", 1);
             List<Object> out = new ArrayList<>();
-            for (int i = offset; i < Math.min(list.size(), offset + 10); i++) {
-                Book b = list.get(i);
+            for (Book b : page(list, page, 10)) {
                 out.add(Json.obj("id", b.id, "title", "好书推荐｜《" + b.name + "》", "image", cover(call, b), "tip1", b.category.name,
                         "tip2", b.readers + "人在读"));
             }
-            return Json.obj("list", out, "isExist", offset + 10 < list.size() ? 1 : 0);
+            return Json.obj("list", out, "isExist", Math.max(page, 1) * 10 < list.size() ? 1 : 0);
         });
         // An article opened by a logged-in user does today's info-flow tasks (32, 33).
         on("infoFlowDetail", call -> {

@@ -104,6 +104,24 @@ public class InfoFlowTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-mdpi")
+    public void scrolledToTheEndTheNextPageBringsOtherArticles() throws Exception {
+        RechargeTestServer.login(context, "paging-reader");
+        final RecyclerView list = ((PullLoadMoreRecycleLayout) openInfoFlow().findViewById(R.id.pullLoadMoreRecyclerView)).getRecyclerView();
+        final java.util.Map<Integer, String> rows = new java.util.TreeMap<>();
+        Screens.waitFor("the second page at the end", () -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (list.getChildAt(i) instanceof InfoFlowView) {
+                    rows.put(list.getChildAdapterPosition(list.getChildAt(i)), title((InfoFlowView) list.getChildAt(i)));
+                }
+            }
+            list.scrollBy(0, 200);
+            return rows.size() > 10 && !list.canScrollVertically(1);
+        });
+        assertEquals(rows.size(), new java.util.HashSet<>(rows.values()).size());
+    }
+
+    @Test
     public void anArticleOpensWithItsPageAndShares() throws Exception {
         RechargeTestServer.login(context, "article-reader");
         Activity flow = openInfoFlow();
