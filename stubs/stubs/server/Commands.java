@@ -100,6 +100,8 @@ final class Commands {
     /** Pictures the app uploaded (feedback photos): key to JPEG bytes, served at /upload/<key>. */
     private final Map<String, byte[]> uploads = new HashMap<>();
     private int nextId = 1;
+    /** Pages made of each store channel so far: its "为你推荐" batch turns with them. */
+    private final Map<String, Integer> turns = new HashMap<>();
 
     Commands(Library library, Accounts accounts) {
         this.library = library;
@@ -474,7 +476,7 @@ final class Commands {
      * Also: the VIP channel opens with its header (viewType 23, the VIP state in vipInfo), the
      * limited-free channel with two claim rows (19: limit, hasGot, an action of type "1" to claim,
      * "0" once taken), and the other channels have a block with "换一换" (10) and a title row whose
-     * "换一换" loads the channel anew (15).
+     * "换一换" loads the channel anew (15) with the next batch of books under it.
      */
     List<Map<String, Object>> sections(Call call, String channelId) {
         List<Book> pool = pool(channelId);
@@ -506,7 +508,15 @@ final class Commands {
         sections.add(section(call, channelId + "_3", 18, "口碑佳作", byScore.subList(0, Math.min(3, byScore.size()))));
         if (!"5".equals(channelId) && !"6".equals(channelId)) {
             sections.add(section(call, channelId + "_5", 10, "大家都在看", pool.subList(0, Math.min(6, pool.size()))));
-            sections.add(section(call, channelId + "_6", 15, "为你推荐", new ArrayList<Book>()));
+            // Each page made of the channel hands out the pool's next three books: the "为你推荐" row
+            // (a title row in the app) is followed by them as an untitled list.
+            int turn = turns.merge(channelId, 1, Integer::sum);
+            List<Book> batch = new ArrayList<>();
+            for (int i = 0; i < 3; i++) {
+                batch.add(pool.get((turn * 3 + i) % pool.size()));
+            }
+            sections.add(section(call, channelId + "_6", 15, "为你推荐", batch));
+            sections.add(section(call, channelId + "_7", 25, "", batch));
         }
         sections.add(section(call, channelId + "_4", 25, "猜你喜欢", pool));
         return sections;

@@ -14,6 +14,7 @@ import com.tormedex.activity.detail.BookDetailActivity;
 import com.tormedex.templet.ChannelPageFragment;
 import com.tormedex.templet.adapter.DzDelegateAdapter;
 import com.tormedex.view.PageView.PageState;
+import com.tormedex.view.store.SigleBooKViewH;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -177,10 +179,10 @@ public class StoreTabTest {
         final View page = shownChannel(main).getView();
         final RecyclerView recycler = page.findViewById(R.id.channel_recycler);
         final DzDelegateAdapter adapter = (DzDelegateAdapter) recycler.getAdapter();
-        StoreKit.waitFor("the refresh row on screen", new Callable<Boolean>() {
+        StoreKit.waitFor("the refresh row and its books on screen", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                if (!StoreKit.find(page, RefreshableView.class).isEmpty()) {
+                if (!recommended(recycler).isEmpty()) {
                     return true;
                 }
                 recycler.scrollBy(0, 300);
@@ -189,14 +191,29 @@ public class StoreTabTest {
         });
         RefreshableView row = StoreKit.find(page, RefreshableView.class).get(0);
         assertTrue(Screens.texts(main).contains("为你推荐"));
+        final List<String> before = recommended(recycler);
         final BeanTempletInfo first = adapter.templets.get(0);
         StoreKit.tap(StoreKit.text(row, "换一换"));
-        StoreKit.waitFor("the channel loaded anew", new Callable<Boolean>() {
+        StoreKit.waitFor("the channel loaded anew with other books under \"为你推荐\"", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !adapter.templets.isEmpty() && adapter.templets.get(0) != first;
+                return !adapter.templets.isEmpty() && adapter.templets.get(0) != first && !recommended(recycler).isEmpty()
+                        && Collections.disjoint(before, recommended(recycler));
             }
         });
+    }
+
+    /** The books of the row right under "为你推荐" (empty while it is not laid out). */
+    private static List<String> recommended(RecyclerView recycler) {
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i + 1 < recycler.getChildCount(); i++) {
+            if (recycler.getChildAt(i) instanceof RefreshableView) {
+                for (SigleBooKViewH book : StoreKit.find(recycler.getChildAt(i + 1), SigleBooKViewH.class)) {
+                    ids.add(book.subInfo.id);
+                }
+            }
+        }
+        return ids;
     }
 
     private static List<String> ids(List<BeanSubTempletInfo> items) {
