@@ -100,6 +100,8 @@ final class Commands {
     /** Pictures the app uploaded (feedback photos): key to JPEG bytes, served at /upload/<key>. */
     private final Map<String, byte[]> uploads = new HashMap<>();
     private int nextId = 1;
+    /** Pages made of each store channel so far: its "为你推荐" batch turns with them. */
+    private final Map<String, Integer> turns = new HashMap<>();
 
     Commands(Library library, Accounts accounts) {
         this.library = library;
@@ -474,7 +476,7 @@ final class Commands {
      * Also: the VIP channel opens with its header (viewType 23, the VIP state in vipInfo), the
      * limited-free channel with two claim rows (19: limit, hasGot, an action of type "1" to claim,
      * "0" once taken), and the other channels have a block with "换一换" (10) and a title row whose
-     * "换一换" loads the channel anew (15).
+     * "换一换" loads the channel anew (15) with the next batch of books under it.
      */
     List<Map<String, Object>> sections(Call call, String channelId) {
         List<Book> pool = pool(channelId);
@@ -506,7 +508,15 @@ final class Commands {
         sections.add(section(call, channelId + "_3", 18, "口碑佳作", byScore.subList(0, Math.min(3, byScore.size()))));
         if (!"5".equals(channelId) && !"6".equals(channelId)) {
             sections.add(section(call, channelId + "_5", 10, "大家都在看", pool.subList(0, Math.min(6, pool.size()))));
-            sections.add(section(call, channelId + "_6", 15, "为你推荐", new ArrayList<Book>()));
+            // Each page made of the channel hands out the pool's next three books: the "为你推荐" row
+            // (a title row in the app) is followed by them as an untitled list.
+            int turn = turns.merge(channelId, 1, Integer::sum);
+            List<Book> batch = new ArrayList<>();
+            for (int i = 0; i < 3; i++) {
+                batch.add(pool.get((turn * 3 + i) % pool.size()));
+            }
+            sections.add(section(call, channelId + "_6", 15, "为你推荐", batch));
+            sections.add(section(call, channelId + "_7", 25, "", batch));
         }
         sections.add(section(call, channelId + "_4", 25, "猜你喜欢", pool));
         return sections;
@@ -1092,21 +1102,25 @@ final class Commands {
         });
         on("infoFlowTypes", call -> Json.obj("types", Json.list(Json.obj("id", "1", "name", "推荐"), Json.obj("id", "2", "name", "男生"),
                 Json.obj("id", "3", "name", "女生"))));
-        // Articles about the books: type 1 all, 2 boys, 3 girls; ten from offset.
+        // Articles about the books: type 1 all, 2 boys, 3 girls; ten a page ("offset" is
+        // InfoFlowPresenter's page index, 1 first).
         on("infoFlowList", call -> {
             String type = call.str("typeId");
             List<Book> list = library.booksFor("2".equals(type) ? "1" : "3".equals(type) ? "2" : "");
-            int offset = Math.max(0, call.num("offset", 0));
+            int page = call.num("offset", 1);
             List<Object> out = new ArrayList<>();
-            for (int i = offset; i < Math.min(list.size(), offset + 10); i++) {
-                Book b = list.get(i);
+            for (Book b : page(list, page, 10)) {
                 out.add(Json.obj("id", b.id, "title", "好书推荐｜《" + b.name + "》", "image", cover(call, b), "tip1", b.category.name,
                         "tip2", b.readers + "人在读"));
             }
-            return Json.obj("list", out, "isExist", offset + 10 < list.size() ? 1 : 0);
+            return Json.obj("list", out, "isExist", Math.max(page, 1) * 10 < list.size() ? 1 : 0);
         });
+        // An article opened by a logged-in user does today's info-flow tasks (32, 33).
         on("infoFlowDetail", call -> {
             Book b = needBook(call, "tid");
+            if (call.user != null) {
+                call.user.done.add("article@" + Accounts.day(System.currentTimeMillis()));
+            }
             return Json.obj("article", Json.obj("title", "好书推荐｜《" + b.name + "》", "detail", b.intro + "\n\n" + b.chapters.get(0).text(),
                     "intro", b.intro, "image", cover(call, b), "day", Accounts.day(System.currentTimeMillis()),
                     "url", h5(call, "article_" + b.id), "article_url", h5(call, "article_" + b.id)));
@@ -1190,7 +1204,8 @@ final class Commands {
 
     /**
      * "10" to do, "80" done and the reward waiting, "90" taken. The video task stays to do until
-     * it has been taken five times a day.
+     * it has been taken five times a day; the info-flow tasks are done by an article opened today,
+     * the game task by a mini-game session made or used today (Qxc).
      */
     static String taskStatus(User u, Object[] task) {
         if (u == null) {
@@ -1214,6 +1229,9 @@ final class Commands {
             case "14":
             case "16": done = true; break;
             case "11": done = readToday(u); break;
+            case "32":
+            case "33": done = u.done.contains("article@" + today); break;
+            case "35": done = u.done.contains("game@" + today); break;
             default: done = false;
         }
         return done ? "80" : "10";
