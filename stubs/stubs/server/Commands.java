@@ -124,6 +124,10 @@ final class Commands {
 
     /*------------------------------------------ shared ------------------------------------------*/
 
+    static String articleTitle(Chapter c) {
+        return "好书推荐｜《" + c.book.name + "》" + c.name;
+    }
+
     static <T> List<T> page(List<T> all, int page, int size) {
         int from = Math.max(0, (Math.max(page, 1) - 1) * size);
         if (size <= 0 || from >= all.size()) {
@@ -1102,28 +1106,42 @@ final class Commands {
         });
         on("infoFlowTypes", call -> Json.obj("types", Json.list(Json.obj("id", "1", "name", "推荐"), Json.obj("id", "2", "name", "男生"),
                 Json.obj("id", "3", "name", "女生"))));
-        // Articles about the books: type 1 all, 2 boys, 3 girls; ten a page ("offset" is
+        // Articles about the books, one on each free chapter (the first chapters of all the books,
+        // then the second ones, ...): type 1 all, 2 boys, 3 girls; ten a page ("offset" is
         // InfoFlowPresenter's page index, 1 first).
         on("infoFlowList", call -> {
             String type = call.str("typeId");
-            List<Book> list = library.booksFor("2".equals(type) ? "1" : "3".equals(type) ? "2" : "");
+            List<Book> books = library.booksFor("2".equals(type) ? "1" : "3".equals(type) ? "2" : "");
+            List<Chapter> articles = new ArrayList<>();
+            for (int n = 0; n < Library.FREE_CHAPTERS; n++) {
+                for (Book b : books) {
+                    if (n < b.chapters.size()) {
+                        articles.add(b.chapters.get(n));
+                    }
+                }
+            }
             int page = call.num("offset", 1);
             List<Object> out = new ArrayList<>();
-            for (Book b : page(list, page, 10)) {
-                out.add(Json.obj("id", b.id, "title", "好书推荐｜《" + b.name + "》", "image", cover(call, b), "tip1", b.category.name,
-                        "tip2", b.readers + "人在读"));
+            for (Chapter c : page(articles, page, 10)) {
+                out.add(Json.obj("id", c.id, "title", articleTitle(c), "image", cover(call, c.book), "tip1", c.book.category.name,
+                        "tip2", c.book.readers + "人在读"));
             }
-            return Json.obj("list", out, "isExist", Math.max(page, 1) * 10 < list.size() ? 1 : 0);
+            return Json.obj("list", out, "isExist", Math.max(page, 1) * 10 < articles.size() ? 1 : 0);
         });
         // An article opened by a logged-in user does today's info-flow tasks (32, 33).
         on("infoFlowDetail", call -> {
-            Book b = needBook(call, "tid");
+            String id = call.str("tid");
+            Book b = library.book(id.length() > 4 ? id.substring(0, id.length() - 4) : id);
+            Chapter c = b == null ? null : b.chapter(id);
+            if (c == null || c.index > Library.FREE_CHAPTERS) {
+                throw new Failure(1, "文章不存在", false);
+            }
             if (call.user != null) {
                 call.user.done.add("article@" + Accounts.day(System.currentTimeMillis()));
             }
-            return Json.obj("article", Json.obj("title", "好书推荐｜《" + b.name + "》", "detail", b.intro + "\n\n" + b.chapters.get(0).text(),
+            return Json.obj("article", Json.obj("title", articleTitle(c), "detail", b.intro + "\n\n" + c.text(),
                     "intro", b.intro, "image", cover(call, b), "day", Accounts.day(System.currentTimeMillis()),
-                    "url", h5(call, "article_" + b.id), "article_url", h5(call, "article_" + b.id)));
+                    "url", h5(call, "article_" + c.id), "article_url", h5(call, "article_" + c.id)));
         });
         on("hotShare", call -> {
             List<Object> page = new ArrayList<>();
