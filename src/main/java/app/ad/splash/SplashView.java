@@ -122,4 +122,13 @@ public class SplashView extends FrameLayout {
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        // Stops the countdown without running cancelCountdown overrides once the view is gone.
+        if (countdownDisposable != null && !countdownDisposable.isDisposed()) {
+            countdownDisposable.dispose();
+        }
+        super.onDetachedFromWindow();
+    }
+
 }
