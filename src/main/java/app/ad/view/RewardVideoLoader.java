@@ -23,6 +23,7 @@ public class RewardVideoLoader {
     public String partnerId; // adPartnerId
     public String adId;
     private RewardVideoAd loader;
+    private String loaderAdId;
     public String freeCount;
     private ReportListener rewardListener;
 
@@ -66,9 +67,10 @@ public class RewardVideoLoader {
             return;
         }
 
-        // The loader is created once. After that, the adId passed here is not applied to it.
-        if (loader == null) {
+        // The loader is kept per ad id; a different adId passed here replaces it.
+        if (loader == null || !adId.equals(loaderAdId)) {
             loader = new RewardVideoAd("4", adId);
+            loaderAdId = adId;
         }
         loader.show(activity, charId, rewardListener);
     }
@@ -77,12 +79,13 @@ public class RewardVideoLoader {
     public void showRewardVideoInternal(Activity activity, String charId, boolean isPreload) {
 
         if (!TextUtils.isEmpty(partnerId) && activity != null && !TextUtils.isEmpty(adId)) {
-            // Partners "4" (Pangle) and "3" (the app's own video, shown at once) play. Any other id
-            // does nothing and calls no listener.
+            // Partners "4" (Pangle) and "3" (the app's own video, shown at once) play. Partner "1"
+            // reports a result instead of playing. Any other id does nothing and calls no listener.
             switch (partnerId) {
                 case "4":
-                    if (loader == null) {
+                    if (loader == null || !adId.equals(loaderAdId)) {
                         loader = new RewardVideoAd(partnerId, adId);
+                        loaderAdId = adId;
                     }
                     if (isPreload) {
                         loader.preload(activity, charId, rewardListener);
@@ -96,6 +99,9 @@ public class RewardVideoLoader {
                     break;
 
                 case "1":
+                    if (rewardListener != null) {
+                        rewardListener.onResultFlag(null, isPreload);
+                    }
                     break;
                 default:
                     break;
