@@ -21,7 +21,7 @@ public class BidClient {
     private final String baseUrl = "https://ssp.example/ssp/bid";
     private AQuery aQuery;
 
-    private static BidClient instance;
+    private static volatile BidClient instance;
 
     /**
      * Public, so instances besides the shared one can be created.
