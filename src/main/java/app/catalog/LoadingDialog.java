@@ -85,18 +85,21 @@ public class LoadingDialog extends SizedAlertDialog {
 
     }
 
+    private Runnable autoDismissTask;
+
     @Override
     public void show() {
         showDialogSafely();
         // dismiss automatically after 30 seconds
-        ThreadUtils.postDelayed(new Runnable() {
+        autoDismissTask = new Runnable() {
             @Override
             public void run() {
-                if (isShowing()) {
+                if (autoDismissTask == this && isShowing()) {
                     LoadingDialog.this.dismiss();
                 }
             }
-        }, 30000);
+        };
+        ThreadUtils.postDelayed(autoDismissTask, 30000);
     }
 
     /**
@@ -113,6 +116,7 @@ public class LoadingDialog extends SizedAlertDialog {
     @Override
     public void dismiss() {
         super.dismiss();
+        autoDismissTask = null;
         // The progress bar is hidden after dismiss. showDialogSafely makes it visible again.
         progressBar.setVisibility(View.GONE);
     }
