@@ -77,8 +77,8 @@ public class BannerJumpHandler {
     public void handleBannerJump(Context context, Fragment baseFragment, String jumpStatisticsVal,
                                  BannerJumpUtilsBean jumpUtils) {
         // Stored before any branch runs, so the catalog lookups started by the open-book branch
-        // use this context.
-        this.context = context;
+        // use its application context.
+        this.context = context != null ? context.getApplicationContext() : null;
         if (jumpUtils == null) {
             ToastHelper.showToast(R.string.load_data_failed);
             return;
