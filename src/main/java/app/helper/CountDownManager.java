@@ -39,6 +39,9 @@ public class CountDownManager {
      */
     public void start(long millisInFuture, long countDownInterval) {
         // stop only cancels the timer currently held in this field.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new CountDownTicker(millisInFuture, countDownInterval);
         timer.start();
         running = true;
