@@ -3,6 +3,7 @@ package app.helper;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.annotation.MainThread;
 import android.support.annotation.NonNull;
@@ -60,8 +61,12 @@ public class ImageLoader {
     }
 
     public void loadImage(Context context, ImageView image, String url) {
-        // The context must be an Activity, or the cast throws ClassCastException.
-        loadImageWithPlaceholder((Activity) context, image, url, -10);
+        // An Activity context gets the liveness check; any other context loads directly.
+        if (context instanceof Activity) {
+            loadImageWithPlaceholder((Activity) context, image, url, -10);
+        } else {
+            loadImageWithPlaceholder(context, image, url, -10);
+        }
     }
 
     public void loadImageDefault(Activity activity, ImageView image, String url) {
@@ -157,13 +162,22 @@ public class ImageLoader {
     }
 
     /**
-     * Interruption or a failed fetch is only logged, and the callback is not called.
+     * Interruption or a failed fetch is logged and reported through downloadFailed on the UI
+     * thread while the activity is alive.
      */
-    private void tryLoadBitmap(Activity activity, Fragment fragment, String url, int width, int height, BitmapCallback callback, boolean diskCache) {
+    private void tryLoadBitmap(Activity activity, Fragment fragment, String url, int width, int height, final BitmapCallback callback, boolean diskCache) {
         try {
             downloadBitmap(activity, fragment, url, width, height, callback, diskCache);
         } catch (Exception e) {
             ALog.b(e);
+            if (isActivityAlive(activity)) {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.downloadFailed();
+                    }
+                });
+            }
         }
     }
 
@@ -190,6 +204,11 @@ public class ImageLoader {
                             } else {
                                 callback.downloadFailed();
                             }
+                        }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            callback.downloadFailed();
                         }
                     });
         } catch (Exception e) {
