@@ -196,10 +196,11 @@ public class NetworkUtil {
      */
     public boolean pingTest() {
         Runtime runtime = Runtime.getRuntime();
+        Process process = null;
         try {
             String ip = ServerConfig.getHost();
             String pingCommand = "ping -c 1 " + ip;
-            Process process = runtime.exec(pingCommand);
+            process = runtime.exec(pingCommand);
             int ping = process.waitFor();
             if (ping == 0) {
                 return true;
@@ -208,6 +209,10 @@ public class NetworkUtil {
             }
         } catch (IOException | InterruptedException e) {
             ALog.printStackTrace(e);
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
         return false;
     }
