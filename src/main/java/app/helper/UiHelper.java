@@ -47,16 +47,16 @@ public class UiHelper {
             SpannableString spannable = new SpannableString(textView.getText());
             HwStyleSpan styleSpan = new HwStyleSpan(100);
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
-            // The keyword is compiled as a regular expression, so characters with regex meaning
-            // change what matches, and an invalid pattern throws and is swallowed below, leaving
-            // the text as it was.
-            Pattern pattern = Pattern.compile(match);
+            // The keyword is quoted before compiling, so it is matched as literal text.
+            Pattern pattern = Pattern.compile(Pattern.quote(match));
             Matcher matcher = pattern.matcher(spannable);
             while (matcher.find()) {
                 int start = matcher.start();
                 int end = matcher.end();
                 spannable.setSpan(styleSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannable.setSpan(colorSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                styleSpan = new HwStyleSpan(100);
+                colorSpan = new ForegroundColorSpan(color);
             }
             textView.setText(spannable);
         } catch (Exception e) {
@@ -131,12 +131,13 @@ public class UiHelper {
         if (drawableCache == null) {
             drawableCache = new HashMap<>();
         }
-        if (drawableCache.containsKey(strColor)) {
-            gdDrawable = drawableCache.get(strColor);
+        String cacheKey = strColor + "|" + radius;
+        if (drawableCache.containsKey(cacheKey)) {
+            gdDrawable = drawableCache.get(cacheKey);
         } else {
             gdDrawable = createRoundDrawable(radius, strColor);
             if (gdDrawable != null) {
-                drawableCache.put(strColor, gdDrawable);
+                drawableCache.put(cacheKey, gdDrawable);
             }
         }
 
