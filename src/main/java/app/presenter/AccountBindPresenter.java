@@ -164,4 +164,11 @@ public class AccountBindPresenter {
                 });
 
     }
+
+    /**
+     * Disposes every request still running, so no callback reaches the view after it is gone.
+     */
+    public void destroy() {
+        requestTracker.disposeAll();
+    }
 }

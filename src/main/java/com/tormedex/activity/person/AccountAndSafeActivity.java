@@ -262,6 +262,7 @@ public class AccountAndSafeActivity extends BaseActivity implements View.OnClick
         super.onDestroy();
         EventBusUtils.unregister(this);
         otherLoginPresenter.unregister();
+        safePresenter.destroy();
     }
 
     @Override
