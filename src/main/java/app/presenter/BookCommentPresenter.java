@@ -44,14 +44,19 @@ public class BookCommentPresenter extends BasePresenter {
             @Override
             public void subscribe(ObservableEmitter<BeanCommentMore> e) {
                 try {
-                    // loadType 3 means load-more and moves to the next page; any other type resets
-                    // to page 1. The page changes before the request, with 15 items per page.
+                    // loadType 3 means load-more and asks for the next page; any other type resets
+                    // to page 1. A load-more page is kept only after a successful response, with
+                    // 15 items per page.
+                    int page = 1;
                     if (loadType == 3) {
-                        pageNum++;
+                        page = pageNum + 1;
                     } else {
                         pageNum = 1;
                     }
-                    BeanCommentMore beanCommentMore = ApiRepository.getInstance().getCommentMore(bookId,pageNum, 15);
+                    BeanCommentMore beanCommentMore = ApiRepository.getInstance().getCommentMore(bookId,page, 15);
+                    if (loadType == 3 && beanCommentMore != null && beanCommentMore.isSuccess()) {
+                        pageNum = page;
+                    }
                     e.onNext(beanCommentMore);
                     e.onComplete();
                 } catch (Exception ex) {
