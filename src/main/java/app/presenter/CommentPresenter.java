@@ -50,14 +50,18 @@ public class CommentPresenter extends BasePresenter {
             public void subscribe(ObservableEmitter<BeanCommentMore> e) {
                 try {
                     // loadType 3 means load-more and moves to the next page; any other type starts
-                    // again at page 1. The page changes before the request, with 15 items per
-                    // page.
+                    // again at page 1. A load-more page is kept only after a successful response,
+                    // with 15 items per page.
+                    int page = 1;
                     if (loadType == 3) {
-                        pageNum++;
+                        page = pageNum + 1;
                     } else {
                         pageNum = 1;
                     }
-                    BeanCommentMore beanCommentMore = ApiRepository.getInstance().getCommentMoreByPage(pageNum, 15);
+                    BeanCommentMore beanCommentMore = ApiRepository.getInstance().getCommentMoreByPage(page, 15);
+                    if (beanCommentMore != null && beanCommentMore.isSuccess()) {
+                        pageNum = page;
+                    }
                     e.onNext(beanCommentMore);
                     e.onComplete();
                 } catch (Exception ex) {
