@@ -113,9 +113,9 @@ public class ConsumeListPresenter extends BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        if (refresh) {
-                            view.dismissLoadProgress();
-                            view.showNoNetView();
+                        handleConsumeResult(null, refresh);
+                        if (!refresh) {
+                            view.stopLoadMore();
                         }
                     }
 
@@ -140,6 +140,7 @@ public class ConsumeListPresenter extends BasePresenter {
                 view.showNoNetView();
             } else {
                 // A failed load-more keeps hasMore true so a later load-more can try again.
+                pageIndex--;
                 view.setHasMore(true);
                 view.showMessage(R.string.request_data_failed);
             }

@@ -121,6 +121,7 @@ public class CoinRecordPresenter extends BasePresenter {
                     if (isNext) {
                         view.showNoNetView();
                     } else {
+                        pageIndex--;
                         view.setHasMore(true);
                         view.showMessage(R.string.request_data_failed);
                     }

@@ -91,6 +91,7 @@ public class VipRecordPresenter extends BasePresenter {
                     if (isRefresh) {
                         view.showNoNetView();
                     } else {
+                        pageIndex--;
                         view.setHasMore(true);
                         view.showMessage(R.string.request_data_failed);
                     }
