@@ -121,13 +121,15 @@ public class ExpensesRecordPresenter extends BasePresenter {
                                 }
                             }
                             // Runs after every onNext outcome so the load-more footer is released.
-                            // onError does not call it.
+                            // onError calls it too.
                             view.stopLoadMore();
                         }
 
                         @Override
                         public void onError(Throwable e) {
+                            view.dismissLoadProgress();
                             view.showNetErrorView();
+                            view.stopLoadMore();
                         }
 
                         @Override
