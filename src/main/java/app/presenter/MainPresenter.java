@@ -163,7 +163,9 @@ public class MainPresenter extends BasePresenter {
                     BookInfo bookInfo = BookCache.findBook(view.getContext(), sbookid);
                     if (bookInfo != null) {
                         CatalogInfo catalogInfo = BookCache.findCatalog(view.getContext(), bookInfo.bookid, bookInfo.currentCatalogId);
-                        ReaderUtils.intoReader(view.getContext(), catalogInfo, catalogInfo.currentPos);
+                        if (catalogInfo != null) {
+                            ReaderUtils.intoReader(view.getContext(), catalogInfo, catalogInfo.currentPos);
+                        }
                     }
                 } else {
                     ALog.g("cmt---bookid为空");
@@ -299,12 +301,10 @@ public class MainPresenter extends BasePresenter {
                                     }
                                 }
                             });
+                            // Text starting with "DZ" is cleared once it has been submitted;
+                            // other clipboard text is left as it is.
+                            clip.setText("");
                         }
-                        // Any non-empty clipboard text other than exactly "DZ" reaches this line,
-                        // so it is cleared whether or not it was submitted. A clip item with no
-                        // text becomes the string "null" through String.valueOf and is cleared as
-                        // well.
-                        clip.setText("");
                     }
                 }
             }
