@@ -116,10 +116,15 @@ public class PhotoSelectorImpl implements PhotoSelector {
                                 showError("设置头像失败,请稍候重试！");
                                 return;
                             }
-                            int actual_image_column_index = actualimagecursor
-                                    .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                            actualimagecursor.moveToFirst();
-                            path = actualimagecursor.getString(actual_image_column_index);
+                            try {
+                                int actual_image_column_index = actualimagecursor
+                                        .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                                actualimagecursor.moveToFirst();
+                                path = actualimagecursor.getString(actual_image_column_index);
+                            } catch (Exception e) {
+                                showError("设置头像失败,请稍候重试！");
+                                return;
+                            }
                         }
                         ALog.d("path:" + path);
                         view.hideDialog();
@@ -143,9 +148,11 @@ public class PhotoSelectorImpl implements PhotoSelector {
                                     CropPhotoActivity.launch((Activity) view.getContext(), uri.getPath());
                                 } else {
                                     handler.sendEmptyMessageDelayed(1, 500);
+                                    return;
                                 }
                             } else {
                                 handler.sendEmptyMessageDelayed(1, 500);
+                                return;
                             }
                         } else {
                             ALog.d("将图片存到指定位置" + imageFilePath);
@@ -196,6 +203,7 @@ public class PhotoSelectorImpl implements PhotoSelector {
                         view.hideDialog();
                         CropPhotoActivity.launch((Activity) view.getContext(), imageFilePath);
                         retryCount++;
+                        ((BaseActivity) view.getContext()).finish();
                     } else {
                         if (retryCount >= 6) {
                             showError("设置头像失败,请稍候重试！");
