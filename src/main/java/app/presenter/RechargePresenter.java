@@ -203,6 +203,7 @@ public class RechargePresenter extends BasePresenter {
                     progressDialog.setMessage(view.getContext().getString(R.string.dialog_isLoading));
                     progressDialog.show();
                     RechargeAction action = RechargeAction.RECHARGE;
+                    rechargeAction = action;
 
                     HashMap<String, String> params = CatalogLoader
                             .getInstance()
