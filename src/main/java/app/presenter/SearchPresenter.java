@@ -27,6 +27,7 @@ import hw.sdk.net.bean.seach.BeanSearch;
 import hw.sdk.net.bean.seach.BeanSearchHot;
 import hw.sdk.net.bean.seach.BeanSuggest;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -61,7 +62,7 @@ public class SearchPresenter extends BasePresenter {
     public SearchPresenter(SearchView view) {
         super();
         this.view = view;
-        keysCache = new HashMap<>();
+        keysCache = Collections.synchronizedMap(new HashMap<String, SearchKeysBeanInfo>());
     }
 
     private String getSearchType() {
@@ -125,6 +126,7 @@ public class SearchPresenter extends BasePresenter {
                                     hotHistoryInfo.searchHotInfo = hotResult;
                                     rotateEditKey();
                                     view.setHotAndHistoryData(hotHistoryInfo);
+                                    view.dismissLoadDataDialog();
                                 } else {
                                     view.dismissLoadDataDialog();
                                 }
@@ -384,46 +386,47 @@ public class SearchPresenter extends BasePresenter {
     }
 
     // 加载关键字提示
-    private void loadKeyPrompt(String key) {
-        // The worker below reads this field, not the parameter. A later keystroke that changes
-        // searchKey before the worker runs changes which key is looked up.
+    private void loadKeyPrompt(final String key) {
+        // The worker below reads the parameter, so a later keystroke that changes searchKey
+        // does not change which key is looked up.
         searchKey = key;
         ThreadUtils.runOnWorkerThread(new Runnable() {
             @Override
             public void run() {
                 // 判断keysCache中是否已经存在这个关键字的缓存
                 boolean isExistInCache = false;
-                if (keysCache.containsKey(searchKey)) {
-                    keysInfo = keysCache.get(searchKey);
-                    if (keysInfo != null) {
+                if (keysCache.containsKey(key)) {
+                    SearchKeysBeanInfo cachedInfo = keysCache.get(key);
+                    if (cachedInfo != null) {
                         // A cache entry with neither books nor keys counts as a miss and is
                         // fetched again.
-                        if (keysInfo.isExistBooks() || keysInfo.isExistKeys()) {
+                        if (cachedInfo.isExistBooks() || cachedInfo.isExistKeys()) {
                             isExistInCache = true;
-                            showKeyPrompt(keysInfo);
+                            showKeyPrompt(cachedInfo);
                         }
                     }
                 }
                 if (!isExistInCache) {
-                    keysInfo = new SearchKeysBeanInfo();
-                    List<BookInfo> localResult = BookCache.findBooksByKey(view.getContext(), searchKey);
+                    final SearchKeysBeanInfo info = new SearchKeysBeanInfo();
+                    List<BookInfo> localResult = BookCache.findBooksByKey(view.getContext(), key);
                     // 本地书籍的匹配结果
                     if (localResult != null && localResult.size() > 0) {
                         // Local matches are shown before the network suggestion arrives. The
                         // suggestion is then added to the same object.
-                        keysInfo.addLocalBooks(localResult);
+                        info.addLocalBooks(localResult);
                     }
-                    if (keysInfo.isExistBooks()) {
-                        showKeyPrompt(keysInfo);
+                    if (info.isExistBooks()) {
+                        showKeyPrompt(info);
                     }
                     try {
-                        final BeanSuggest suggest = ApiRepository.getInstance().getSearchSuggest(searchKey);
+                        final BeanSuggest suggest = ApiRepository.getInstance().getSearchSuggest(key);
                         ThreadUtils.runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
                                 // With a null suggestion, the cache and the display are left
                                 // unchanged.
                                 if (suggest != null) {
+                                    keysInfo = info;
                                     if (suggest.isAvailable()) {
                                         keysInfo.setSuggestBean(suggest);
                                         view.setKeyPromptDatas(keysInfo);
@@ -433,12 +436,12 @@ public class SearchPresenter extends BasePresenter {
                                         view.clearKeyPromptDatas();
                                     }
                                     // Either branch leaves the latest keysInfo stored under
-                                    // searchKey.
-                                    if (!keysCache.containsKey(searchKey)) {
-                                        keysCache.put(searchKey, keysInfo);
+                                    // the key it was loaded for.
+                                    if (!keysCache.containsKey(key)) {
+                                        keysCache.put(key, keysInfo);
                                     } else {
-                                        keysCache.remove(searchKey);
-                                        keysCache.put(searchKey, keysInfo);
+                                        keysCache.remove(key);
+                                        keysCache.put(key, keysInfo);
                                     }
                                 }
                             }
