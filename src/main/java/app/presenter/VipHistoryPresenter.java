@@ -69,7 +69,7 @@ public class VipHistoryPresenter extends BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        onResult(null);
                     }
 
                     @Override
