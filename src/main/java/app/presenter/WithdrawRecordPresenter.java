@@ -119,7 +119,9 @@ public class WithdrawRecordPresenter extends BasePresenter {
 
             @Override
             public void onError(Throwable throwable) {
+                view.dismissLoadProgress();
                 view.showNetErrorView();
+                view.stopLoadMore();
             }
 
             @Override
