@@ -76,7 +76,7 @@ public class CoinRecordPresenter extends BasePresenter {
             @Override
             public void onError(Throwable e) {
 
-                view.showNetErrorView();
+                onRecords(null);
             }
 
             @Override

@@ -111,7 +111,7 @@ public class VipRecordPresenter extends BasePresenter {
 
             @Override
             public void onError(Throwable e) {
-                view.showNetErrorView();
+                handleRecords(null);
             }
 
             @Override
