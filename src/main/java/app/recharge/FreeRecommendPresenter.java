@@ -262,7 +262,7 @@ public class FreeRecommendPresenter extends BasePresenter {
                 .subscribe(new Observer<FreeRecommendBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add("loadRecommend", d);
                     }
 
                     @Override
@@ -374,12 +374,12 @@ public class FreeRecommendPresenter extends BasePresenter {
                     if (catalogInfo == null) {
                         Thread.sleep(500);
                         catalogInfo = BookCache.getCatalogInfo(view.getContext(), bean.bookId, bookinfo.currentCatalogId);
-                        if (catalogInfo.isAvailable()) {
+                        if (catalogInfo != null && catalogInfo.isAvailable()) {
                             observableEmitter.onSuccess("");
                         } else {
                             Thread.sleep(500);
                             catalogInfo = BookCache.getCatalogInfo(view.getContext(), bean.bookId, bookinfo.currentCatalogId);
-                            if (catalogInfo.isAvailable()) {
+                            if (catalogInfo == null || catalogInfo.isAvailable()) {
                                 observableEmitter.onSuccess("");
                             } else {
                                 observableEmitter.onError(new RuntimeException());
@@ -504,6 +504,7 @@ public class FreeRecommendPresenter extends BasePresenter {
         // onError.
         try {
             if (bean == null || TextUtils.isEmpty(bean.bookId)) {
+                observableEmitter.onError(new RuntimeException());
                 return;
             }
             BookInfo bookinfo = BookCache.getBookInfo(view.getContext(), bean.bookId);
