@@ -212,8 +212,7 @@ public class FreeVipPayPresenter2 extends BaseReportPresenter {
             bookId = params.get("bookId");
             chapterId = params.get("chapterId");
 
-            // Unavailable info shows the data error. A JSON parse error is only printed and leaves
-            // the view unchanged.
+            // Unavailable info or a JSON parse error shows the data error.
             payInfo = new FreeVipPayInfoBean().parseJSON(new JSONObject(json));
             if (payInfo != null && payInfo.isAvailable()) {
                 view.setViewOrderInfo(payInfo, this);
@@ -227,6 +226,7 @@ public class FreeVipPayPresenter2 extends BaseReportPresenter {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            view.showDataError();
         }
     }
 
