@@ -164,8 +164,13 @@ public class HotSharePresenter extends BasePresenter {
                 try {
                     if (ApiRepository.getInstance().getFinishTaskInfo(taskId).isSuccess()) {
                         // The list is reloaded only after the task is confirmed finished. This
-                        // call is made from the background thread.
-                        loadHotShare();
+                        // call is posted to the main thread.
+                        MainScheduler.mainThread().scheduleDirect(new Runnable() {
+                            @Override
+                            public void run() {
+                                loadHotShare();
+                            }
+                        });
                     }
                 } catch (Throwable throwable) {
                     ALog.logError(throwable);
