@@ -57,21 +57,31 @@ public class InfoFlowPresenter extends BasePresenter {
             @Override
             public void subscribe(ObservableEmitter<InfoFlowListBean> emitter) {
                 InfoFlowListBean bean = null;
+                int page = 0;
                 try {
                     // The page changes when the request body runs, not when loadData is called.
                     // refresh wins over loadMore, and with neither flag the current page is
                     // requested again.
-                    if (refresh) {
-                        resetPageIndex();
-                    } else if (loadMore) {
-                        pageIndex++;
+                    synchronized (InfoFlowPresenter.this) {
+                        if (refresh) {
+                            resetPageIndex();
+                        } else if (loadMore) {
+                            pageIndex++;
+                        }
+                        page = pageIndex;
                     }
-                    bean = ApiRepository.getInstance().getInfoFlowList(pageIndex, infoFlowType.articleType);
+                    bean = ApiRepository.getInstance().getInfoFlowList(page, infoFlowType.articleType);
+                    if (!refresh && loadMore && (bean == null || !bean.isValid())) {
+                        restorePageIndex(page);
+                    }
                     emitter.onNext(bean);
                 } catch (Exception e) {
                     // Any exception is logged and then passed to onError, which shows the loading
                     // view.
                     ALog.logError(e);
+                    if (!refresh && loadMore) {
+                        restorePageIndex(page);
+                    }
                     emitter.onError(e);
                 }
             }
@@ -135,8 +145,14 @@ public class InfoFlowPresenter extends BasePresenter {
         this.infoFlowType = flowType;
     }
 
-    public void resetPageIndex() {
+    public synchronized void resetPageIndex() {
         pageIndex = 1;
+    }
+
+    private synchronized void restorePageIndex(int page) {
+        if (pageIndex == page) {
+            pageIndex = page - 1;
+        }
     }
 
     /**
