@@ -479,7 +479,9 @@ public class RechargeListPresenter extends BasePresenter {
             try {
                 String errCode = nullToEmpty(rechargeDesc.get("err_code"));
                 String orderNumber = nullToEmpty(rechargeDesc.get("recharge_order_num"));
-                String desc = nullToEmpty(rechargeDesc.get("errdes") + ":" + rechargeDesc.get("more_desc"));
+                String errdes = nullToEmpty(rechargeDesc.get("errdes"));
+                String moreDesc = nullToEmpty(rechargeDesc.get("more_desc"));
+                String desc = TextUtils.isEmpty(errdes) && TextUtils.isEmpty(moreDesc) ? "" : errdes + ":" + moreDesc;
                 String bookId = "";
                 if ("1".equals(params.get("recharge_list_presenter_pack_book")) && !TextUtils.isEmpty(params.get("commodity_id"))) {
                     bookId = params.get("commodity_id");

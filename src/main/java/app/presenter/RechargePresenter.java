@@ -458,8 +458,10 @@ public class RechargePresenter extends BasePresenter {
         try {
             String err_code = nullToEmpty(extra.get("err_code"));
             String recharge_order_num = nullToEmpty(extra.get("recharge_order_num"));
-            // Missing parts show up as "null", e.g. errdes "x" with no more_desc gives "x:null".
-            String err_desc = nullToEmpty(extra.get("errdes") + ":" + extra.get("more_desc"));
+            // Empty when both keys are missing or empty, otherwise "errdes:more_desc".
+            String errdes = nullToEmpty(extra.get("errdes"));
+            String moreDesc = nullToEmpty(extra.get("more_desc"));
+            String err_desc = TextUtils.isEmpty(errdes) && TextUtils.isEmpty(moreDesc) ? "" : errdes + ":" + moreDesc;
             String bookId = "";
             // A pack-book order uses commodity_id when it is present. Otherwise bookId from extras
             // is used.

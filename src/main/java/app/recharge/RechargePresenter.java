@@ -340,9 +340,10 @@ public class RechargePresenter extends BasePresenter {
             try {
                 String err_code = emptyIfNull(map.get("err_code"));
                 String order_num = emptyIfNull(map.get("recharge_order_num"));
-                // This is never empty: with both keys missing the value is "null:null".
-                String errdesc = emptyIfNull(map.get("errdes") + ":" + map
-                        .get("more_desc"));
+                // Empty when both keys are missing or empty, otherwise "errdes:more_desc".
+                String errdes = emptyIfNull(map.get("errdes"));
+                String moreDesc = emptyIfNull(map.get("more_desc"));
+                String errdesc = TextUtils.isEmpty(errdes) && TextUtils.isEmpty(moreDesc) ? "" : errdes + ":" + moreDesc;
 
                 HashMap<String, String> itemPropertyMap = new HashMap<>();
                 itemPropertyMap.put("cztype", "vipdg");
