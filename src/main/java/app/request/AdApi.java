@@ -273,8 +273,14 @@ public class AdApi {
             headers.put("signType", "1");
             headers.put("sign", RequestSigner.sign(AdSdkConfig.getAppContext(), queryParams + body, signType));
 
-            AjaxCallback<String> cb = new AjaxCallback<String>();
-            cb.weakHandler(this, "callback");
+            AjaxCallback<String> cb = new AjaxCallback<String>() {
+                @Override
+                public void callback(String url, String data, AjaxStatus status) {
+                    super.callback(url, data, status);
+                    AdLog.log("url:" + url);
+                    AdLog.log("status:" + status.getCode());
+                }
+            };
             for (Entry<String, String> i : headers.entrySet()) {
                 if (i != null) {
                     cb.header(i.getKey(), i.getValue());
