@@ -54,7 +54,7 @@ public class ShelfCoverAdapter extends DelegateAdapter.Adapter {
     }
 
     /**
-     * Every bind restarts the marquee. Only the first non-null holder is remembered, and
+     * Every bind restarts the marquee. The most recently bound holder is remembered, and
      * clearHolder later stops that one.
      */
     public void bindHolder(ShelfViewHolder holder, int position) {
@@ -62,7 +62,7 @@ public class ShelfCoverAdapter extends DelegateAdapter.Adapter {
             holder.startMarquee();
         }
 
-        if ( holder != null && this.holder == null ){
+        if ( holder != null ){
             this.holder = holder;
         }
     }

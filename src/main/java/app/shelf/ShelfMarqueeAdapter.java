@@ -63,15 +63,15 @@ public class ShelfMarqueeAdapter extends DelegateAdapter.Adapter {
     }
 
     /**
-     * Every bind starts the header. Only the first non-null holder is kept, and stopHeader acts on
-     * it even if later binds use other holders.
+     * Every bind starts the header. The most recently bound holder is kept, and stopHeader acts on
+     * that one.
      */
     public void bindHolder(ShelfViewHolder holder, int position) {
         if ( holder != null ){
             holder.startHeader();
         }
 
-        if ( holder != null && this.holder == null ){
+        if ( holder != null ){
             this.holder = holder;
         }
     }
