@@ -72,7 +72,7 @@ public class PairAdapter extends TempletAdapter {
     }
 
     public void bindHolder(TempletViewHolder holder, int position) {
-        // With no list, rows are created but never bound.
+        // With no list, no rows are created.
         if (items != null && position < items.size()) {
             BeanSubTempletInfo subInfo = items.get(position);
             holder.bindChannelItem(templet, subInfo);
@@ -82,8 +82,8 @@ public class PairAdapter extends TempletAdapter {
     @Override
     public int getItemCount() {
         // Rounds down to an even count, e.g. 5 items give 4 rows and 6 give 6. An empty list gives
-        // 0, but a null list gives 2 rows.
-        return items != null ? items.size() % 2 == 0 ? items.size() : items.size() - 1 : 2;
+        // 0, and so does a null list.
+        return items != null ? items.size() % 2 == 0 ? items.size() : items.size() - 1 : 0;
     }
 
     @Override
