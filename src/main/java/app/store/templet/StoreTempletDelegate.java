@@ -160,7 +160,9 @@ public class StoreTempletDelegate extends com.alibaba.android.vlayout.b_2 {
         List<Integer> viewTypeList = new ArrayList<>();
         if (templetInfos != null && templetInfos.size() > 0) {
             for (BeanTempletInfo templetInfo : templetInfos) {
-                viewTypeList.add(templetInfo.viewType);
+                if (templetInfo != null) {
+                    viewTypeList.add(templetInfo.viewType);
+                }
             }
         }
 

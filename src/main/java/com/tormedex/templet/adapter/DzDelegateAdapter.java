@@ -115,13 +115,15 @@ public class DzDelegateAdapter extends DelegateAdapter {
     /**
      * Result by the view types present: 3 and 5 give 0; only 3 gives 1; only 5 gives 2. With
      * neither, 23 or 24 gives 0, else 3. Examples: [3,23] gives 1, [23] gives 0, [9,10] gives 3.
-     * Null or empty data gives 3; a null entry throws.
+     * Null or empty data gives 3; null entries are skipped.
      */
     public final int computeLayoutType(List<BeanTempletInfo> data) {
         List<Integer> temp = new ArrayList<>();
         if (data != null && data.size() > 0) {
             for (BeanTempletInfo info : data) {
-                temp.add(info.viewType);
+                if (info != null) {
+                    temp.add(info.viewType);
+                }
             }
         }
         boolean has3 = temp.contains(3);
