@@ -239,6 +239,7 @@ public class TempletViewHolder extends RecyclerView.ViewHolder {
      */
     public void bindMoreTitle(BeanTempletInfo templetInfo, ListPresenter presenter, int position, int index, int type) {
         if (moreTitleView != null && templetInfo != null) {
+            moreTitleView.setTitle(templetInfo.title);
             if (templetInfo.action == null) {
                 moreTitleView.setMoreViewVisible(8);
             } else {
