@@ -67,15 +67,16 @@ public class InviteFriendsAdapter extends BaseAdapter {
         holder.userName.setText(inviteUserBean.userName);
         ImageLoader.getInstance().loadImageWithPlaceholder(context, holder.avatar, inviteUserBean.icon, R.drawable.hw_person_top_avatar);
         // Amounts are decimal strings scaled by 100 for the integer bar. For example, "1.25" gives
-        // max 125 and "0.5" gives progress 50. If only addIncome fails to parse, max is already
-        // updated but progress is not.
+        // max 125 and "0.5" gives progress 50. If either amount fails to parse, progress is reset
+        // to 0 so no earlier row's value is shown.
         try {
             double onPassageIncomeProgress = (Double.valueOf(inviteUserBean.onPassageIncome) * 100);
             holder.progressBar.setMax((int) onPassageIncomeProgress);
             double addIncomeProgress = (Double.valueOf(inviteUserBean.addIncome) * 100);
             holder.progressBar.setProgress((int) addIncomeProgress);
         } catch (Exception e) {
-            // 金额无法解析时保持进度条原样
+            // 金额无法解析时清空进度
+            holder.progressBar.setProgress(0);
         }
         // Shows the raw string, even when it could not be parsed above.
         holder.progressMoney.setText(inviteUserBean.onPassageIncome + "元");
