@@ -2,6 +2,7 @@ package app.store.title;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -22,7 +23,9 @@ import com.tormedex.task.TaskJumpUtils;
 import com.tormedex.task.bean.TaskTypeBean;
 import com.ishugui.R;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 用途: 任务条目显示
@@ -33,6 +36,7 @@ public class TaskCellAdapter extends DelegateAdapter.Adapter {
     private Context context;
     private Fragment fragment;
     private TaskCenterPresenter taskAction;
+    private final Map<String, Long> countDownEnds = new HashMap<>();
 
     public TaskCellAdapter(Context context, Fragment fragment, List<TaskTypeBean> tasks, TaskCenterPresenter taskAction) {
         this.context = context;
@@ -139,8 +143,14 @@ public class TaskCellAdapter extends DelegateAdapter.Adapter {
             }
         });
         // Any running countdown is stopped before the new one starts with a tick interval of 1000.
+        String key = taskId + "_" + time;
+        Long end = countDownEnds.get(key);
+        if (end == null) {
+            end = SystemClock.elapsedRealtime() + time;
+            countDownEnds.put(key, end);
+        }
         CountDownManager.getInstance().stop();
-        CountDownManager.getInstance().start(time, 1000);
+        CountDownManager.getInstance().start(Math.max(0L, end - SystemClock.elapsedRealtime()), 1000);
     }
 
     @Override
