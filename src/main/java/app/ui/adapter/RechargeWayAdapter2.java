@@ -147,7 +147,7 @@ public class RechargeWayAdapter2 extends RecyclerView.Adapter{
         } else {
             return null;
         }
-        return this.ways.get(0);
+        return this.ways.isEmpty() ? null : this.ways.get(0);
 
     }
 }
