@@ -117,6 +117,7 @@ public class VideoAd implements NetResponse.NetCallback{
 				// video file is ready
 				case 257:
 					adViewState = Ready_State;
+					retryTimes = 0;
 					if (videoAdListener != null) videoAdListener.onVideoAdReady();
 					break;
 				// video caching failed
@@ -128,6 +129,7 @@ public class VideoAd implements NetResponse.NetCallback{
 					if (retryTimes <= 3) {
 						fetchedVideoAd();
 					} else {
+						retryTimes = 0;
 						if (videoAdListener != null) videoAdListener.onVideoAdFailed("Video cache error");
 					}
 					
@@ -139,6 +141,7 @@ public class VideoAd implements NetResponse.NetCallback{
 					if (retryTimes <= 3) {
 						fetchedVideoAd();
 					} else {
+						retryTimes = 0;
 						if (videoAdListener != null) videoAdListener.onVideoAdFailed("Video Ad not found");
 					}
 					
@@ -241,11 +244,11 @@ public class VideoAd implements NetResponse.NetCallback{
 				videoIntent.putExtra(AdKeys.AD_ID, videoAdEntity.adId);
 				videoIntent.putExtra(AdKeys.VIDEO_URL, videoAdEntity.videoUrl);
 				videoIntent.putExtra(AdKeys.PACKAGE_NAME, videoAdEntity.packageName);
-				String deepLink = "";
+				String deepLink = videoAdEntity.deepLinkUrl;
 				if (TextUtils.isEmpty(videoAdEntity.deepLinkUrl)) {
 					deepLink = videoAdEntity.linkUrl;
 				}
-				videoIntent.putExtra(AdKeys.DEEP_LINK_URL, videoAdEntity.deepLinkUrl);
+				videoIntent.putExtra(AdKeys.DEEP_LINK_URL, deepLink);
 				// Needed because the stored context need not be an Activity, and starting an
 				// activity from one requires a new task.
 				videoIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
