@@ -152,8 +152,8 @@ public abstract class BaseSdkPay {
 
     public void notifyServer(final int isRechargeSuccess) {
         // The notify request runs on the IO scheduler and its callbacks run on main. When the
-        // request throws, the error is reported directly from the IO thread. The emitter then
-        // neither emits nor terminates, so onError below does not see those failures.
+        // request throws, the error is passed to the emitter, so onError below reports it on
+        // main.
         Disposable disposable = Observable.create(new ObservableOnSubscribe<OrdersNotifyBeanInfo>() {
             @Override
             public void subscribe(ObservableEmitter<OrdersNotifyBeanInfo> e) {
@@ -165,12 +165,10 @@ public abstract class BaseSdkPay {
                     e.onComplete();
                 } catch (JSONException e1) {
                     addStep("订单通知失败@JSON error " + Log.getStackTraceString(e1));
-                    notifyNotifyServerStatusChange();
-                    callResultNotifyError();
+                    e.onError(e1);
                 } catch (Exception e1) {
                     addStep("订单通知失败 error:" + Log.getStackTraceString(e1));
-                    notifyNotifyServerStatusChange();
-                    callResultNotifyError();
+                    e.onError(e1);
                 }
             }
         }).subscribeOn(IoScheduler.io())
