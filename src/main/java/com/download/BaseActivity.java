@@ -235,6 +235,9 @@ public class BaseActivity extends FragmentActivity {
             return;
         }
         LoadingDialog dialog = getLoadingDialog();
+        if (dialog.getWindow() != null) {
+            dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        }
         dialog.setLoadingText(TextUtils.isEmpty(message) ? getString(R.string.ui_base_loading) : message);
         dialog.show();
     }
