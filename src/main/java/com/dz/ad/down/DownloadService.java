@@ -86,7 +86,7 @@ public class DownloadService extends IntentService {
                 long downId = intent.getLongExtra("com.dz.ad.down.id", -1);
                 String path = intent.getStringExtra("com.dz.ad.down.path");
                 AdLog.log(TAG, "编号：" + downId + "的下载任务已经完成！");
-                if (!TextUtils.isEmpty(path)) {
+                if (!TextUtils.isEmpty(path) && intent.getIntExtra("status", -1) == DownloadManager.STATUS_SUCCESSFUL) {
                     AdLog.log(TAG, "广播监听下载完成，APK存储路径为 \uff1a" + path);
                     File file = new File(path);
                     installApk(context, file);
@@ -155,6 +155,8 @@ public class DownloadService extends IntentService {
                         default:
                             break;
                     }
+                } else {
+                    isDownloading = false;
                 }
                 if (cursor != null) {
                     cursor.close();
