@@ -121,6 +121,7 @@ public abstract class BaseAdView extends FrameLayout implements CallBack {
     public void reponse(String url, String json, AjaxStatus status) {
         try {
             try {
+                adResponse = null;
                 AdLog.debug("json:" + json);
                 JSONObject jsbean = new JSONObject(json);
                 adResponse = new NativeAdResponse().parseJSON(jsbean);

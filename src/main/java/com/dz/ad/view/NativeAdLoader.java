@@ -68,6 +68,7 @@ public class NativeAdLoader implements CallBack {
     public void reponse(String url, String json, AjaxStatus status) {
         try {
             try {
+                adResponse = null;
                 AdLog.debug("json:" + json);
                 JSONObject jsbean = new JSONObject(json);
                 adResponse = new NativeAdResponse().parseJSON(jsbean);
