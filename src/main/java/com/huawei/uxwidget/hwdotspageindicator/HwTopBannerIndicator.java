@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Handler;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.animation.FastOutSlowInInterpolator;
 import android.util.AttributeSet;
@@ -68,6 +69,8 @@ public class HwTopBannerIndicator extends View implements ViewPager.OnPageChange
     private Handler handler;
     private boolean touchConsumed = false;
     private Paint strokePaint;
+    private PagerAdapter observedAdapter;
+    private DataSetObserver pageCountObserver;
     /**
      * Advances the pager one page and reschedules itself while the carousel is enabled and the
      * interval is positive.
@@ -99,7 +102,7 @@ public class HwTopBannerIndicator extends View implements ViewPager.OnPageChange
                 stopCarousel();
             } else if (id == 0) {
                 if (carouselInterval > DEFAULT_CAROUSEL_INTERVAL) {
-                    handler.post(carouselRunnable);
+                    handler.postDelayed(carouselRunnable, (long) ((int) carouselInterval));
                 } else {
                     stopCarousel();
                 }
@@ -256,11 +259,16 @@ public class HwTopBannerIndicator extends View implements ViewPager.OnPageChange
             e.printStackTrace();
         }
         // Keeps pageCount and the dot positions in step with later adapter changes.
-        viewPager.getAdapter().registerDataSetObserver(new DataSetObserver() {
+        if (this.observedAdapter != null && this.pageCountObserver != null) {
+            this.observedAdapter.unregisterDataSetObserver(this.pageCountObserver);
+        }
+        this.pageCountObserver = new DataSetObserver() {
             public void onChanged() {
                 setPageCount(HwTopBannerIndicator.this.viewPager.getAdapter().getCount());
             }
-        });
+        };
+        this.observedAdapter = viewPager.getAdapter();
+        this.observedAdapter.registerDataSetObserver(this.pageCountObserver);
         // This replaces any listener already on the pager. Other callers listen through this
         // view's setOnPageChangeListener instead.
         viewPager.setOnPageChangeListener(this);
@@ -536,7 +544,10 @@ public class HwTopBannerIndicator extends View implements ViewPager.OnPageChange
                 measureHeight = MeasureSpec.getSize(heightMeasureSpec);
                 break;
         }
-        setMeasuredDimension(widthMeasureSpec, measureHeight);
+        int measureWidth = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED
+                ? (int) getDesiredWidth() + getPaddingLeft() + getPaddingRight()
+                : MeasureSpec.getSize(widthMeasureSpec);
+        setMeasuredDimension(measureWidth, measureHeight);
         // Dot positions depend on the measured size, so they are rebuilt after every measure.
         updateLayout();
     }
