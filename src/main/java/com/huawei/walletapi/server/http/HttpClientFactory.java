@@ -236,10 +236,11 @@ public final class HttpClientFactory {
                 }
                 ClientConnectionManager connectionManager = new ThreadSafeClientConnManager(
                         httpParams, schemeRegistry);
+                HttpClient client = new DefaultHttpClient(connectionManager, httpParams);
                 WeakReference httpClientRef = new WeakReference<HttpClient>(
-                        new DefaultHttpClient(connectionManager, httpParams));
+                        client);
 
-                return (HttpClient) httpClientRef.get();
+                return client;
             } catch (Exception excpn) {
                 // Any other failure is wrapped, so callers only see NspException.
                 throw new NspException("ClientConnectionManager init wrong",
@@ -256,8 +257,7 @@ public final class HttpClientFactory {
      * @return new HttpPost
      */
     public static HttpPost createPost(String url) {
-        WeakReference post = new WeakReference(new HttpPost(url));
-        HttpPost httpPost = (HttpPost) post.get();
+        HttpPost httpPost = new HttpPost(url);
 
         if (httpPost != null) {
             // Both connect and read time out after 30000 ms.
@@ -286,9 +286,7 @@ public final class HttpClientFactory {
 
         // The host uses the port-suffixed scheme name, so the request goes through the socket
         // factory registered for it in getHttpClient.
-        WeakReference hostRef = new WeakReference(new HttpHost(hostInfo.host,
-                hostInfo.port, schemeName));
-        return (HttpHost) hostRef.get();
+        return new HttpHost(hostInfo.host, hostInfo.port, schemeName);
     }
 
 }
