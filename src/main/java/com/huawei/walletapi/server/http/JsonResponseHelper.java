@@ -140,6 +140,9 @@ public class JsonResponseHelper extends ServiceRequest {
                         codePoint.setLength(0);
                     } catch (NumberFormatException e) {
                         Log.i("WalletManager", "NumberFormatException.");
+                        isCodingModel = false; // Reset the mode.
+                        isCoding = false;
+                        codePoint.setLength(0);
                         continue;
                     }
                 }
