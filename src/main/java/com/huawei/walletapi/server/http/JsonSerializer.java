@@ -160,13 +160,13 @@ public final class JsonSerializer {
                     buffer.append("\\r");
                     break;
                 case 34:
-                    // A quote at the first or last position is kept unescaped
+                    // A quote is always written escaped
                     flag = true;
                     if ((i != 0) && (i != text.length() - 1)) {
                         flag = false;
                     }
                     if (flag) {
-                        buffer.append("\"");
+                        buffer.append("\\\"");
                     } else {
                         buffer.append("\\\"");
                     }
@@ -176,17 +176,17 @@ public final class JsonSerializer {
                     buffer.append("\\/");
                     break;
                 case 92:
-                    // An already escaped quote is copied as is
+                    // A backslash is always written escaped, including one before a quote
                     flag = true;
                     if ((i + 1 < text.length()) && (text.charAt(i + 1) == '"')) {
                         flag = false;
                     }
                     if (flag) {
-                        buffer.append("\\");
+                        buffer.append("\\\\");
                     } else {
-                        buffer.append("\\\"");
-                        // Consumes the quote together with the backslash. A backslash followed by
-                        // anything else is copied as a single backslash.
+                        buffer.append("\\\\\\\"");
+                        // Consumes the quote together with the backslash, writing both
+                        // escaped.
                         i += 1;
                     }
                     break;
@@ -211,14 +211,13 @@ public final class JsonSerializer {
                 Map.Entry entry = (Map.Entry) iterator.next();
                 Object key = entry.getKey();
                 if (key != null) {
-                    // A String key passes through toJson first. The quotes it adds sit at the
-                    // first and last positions, so they are kept as is. Entries with a null key
-                    // are skipped.
-                    escapeJsonString(toJson(key), buffer);
-                    buffer.append(':').append(valueToJson(entry.getValue()));
-                    if (iterator.hasNext()) {
+                    if (buffer.length() > 1) {
                         buffer.append(", ");
                     }
+                    // A String key passes through toJson, which quotes and escapes it. Entries
+                    // with a null key are skipped.
+                    buffer.append(toJson(key));
+                    buffer.append(':').append(valueToJson(entry.getValue()));
                 }
             }
             buffer.append('}');
@@ -231,7 +230,7 @@ public final class JsonSerializer {
         String result;
         if (object == null) {
             result = "\"\"";
-        } else if ((object instanceof Number)) {
+        } else if ((object instanceof Number) && !(object instanceof Double) && !(object instanceof Float)) {
             result = object.toString();
         } else if ((object instanceof Boolean)) {
             result = object.toString();
