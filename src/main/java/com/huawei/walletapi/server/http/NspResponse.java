@@ -63,7 +63,7 @@ public final class NspResponse {
       return "NSPResponse [status=" + status + ", code="
       + errorCode + ", headers=" + headers + ", content="
       + Arrays.toString(content) + " == "
-      + new String(content, "UTF-8") + "]";
+      + (content == null ? "null" : new String(content, "UTF-8")) + "]";
 
     } catch (UnsupportedEncodingException exception) {
       Log.w("WalletManager", "UnsupportedEncodingException");
