@@ -97,7 +97,11 @@ final class SafeSslSocketFactory extends SSLSocketFactory {
     @Override
     public final Socket createSocket(Socket socket, String host, int port,
             boolean autoClose) throws IOException {
-        return filterCipherSuites(this.sslContext.getSocketFactory()
+        SSLSocket sslSocket = filterCipherSuites(this.sslContext.getSocketFactory()
                 .createSocket(socket, host, port, autoClose));
+        if (sslSocket != null) {
+            getHostnameVerifier().verify(host, sslSocket);
+        }
+        return sslSocket;
     }
 }
