@@ -185,12 +185,12 @@ public class HImgAbvTxtTSkyFactory extends TemplateSkyFactory {
 
         LoadImageManager.loadUrl(feedSkyBean.getChnSkyTextUrl(), ivSkyLogo2, CommonUtil.dip2px(12), CommonUtil.dip2px(12));
 
-        // hasRunAnimation is set only when the delayed task runs, so the flag stops new posts only
-        // after the first run has started; each visible event inside the 1.5s delay posts its own
-        // task.
+        // hasRunAnimation is set as soon as the task is posted, so later visible events inside the
+        // 1.5s delay post nothing more.
         nativeView.addVisibleChangeListener(visible -> {
             if(visible){
                 if(!hasRunAnimation) {
+                    hasRunAnimation = true;
                     handler.postDelayed(() -> colorAnimation(), 1500);
                 }
             }

@@ -286,8 +286,9 @@ public class HTxtAbvImgTSkyFactory extends TemplateSkyFactory {
             if (isVisible) {
                 if (!hasRunAnimation) {
                     // The animation starts 1.5 s after the view first becomes visible.
-                    // hasRunAnimation is set only once colorAnimation() actually runs, so later
+                    // hasRunAnimation is set as soon as the task is posted, so later
                     // visibility events post nothing after that.
+                    hasRunAnimation = true;
                     handler.postDelayed(() -> colorAnimation(), 1500);
                 }
             }
