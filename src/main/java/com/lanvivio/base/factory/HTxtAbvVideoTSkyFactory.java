@@ -358,7 +358,9 @@ public class HTxtAbvVideoTSkyFactory extends TemplateSkyFactory {
             // has run.
             if (visible && !hasRunAnimation) {
                 handler.postDelayed(() -> {
-                    colorAnimation();
+                    if (!hasRunAnimation) {
+                        colorAnimation();
+                    }
                 }, 1500);
             }
         });
