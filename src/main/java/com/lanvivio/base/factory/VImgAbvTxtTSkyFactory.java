@@ -175,9 +175,10 @@ public class VImgAbvTxtTSkyFactory extends TemplateSkyFactory {
         LoadImageManager.loadUrl(feedSkyBean.getImageUrlList().get(0), ivBigImage, imgWidth, imgHeight);
         LoadImageManager.loadUrl(feedSkyBean.getIconUrl(), ivTitleImage, CommonUtil.dip2px(37), CommonUtil.dip2px(37));
         nativeView.addVisibleChangeListener(visible -> {
-            // hasRunAnimation is set only when the posted task runs. Each visible event inside the
-            // 1500 ms delay therefore posts another run.
+            // hasRunAnimation is set only when the posted task runs. A pending run is cleared
+            // first, so visible events inside the 1500 ms delay leave only one run queued.
             if (visible && !hasRunAnimation) {
+                handler.removeCallbacksAndMessages(null);
                 handler.postDelayed(this::colorAnimation, 1500);
             }
         });
