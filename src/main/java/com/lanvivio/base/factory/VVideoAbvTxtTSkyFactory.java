@@ -205,8 +205,9 @@ public class VVideoAbvTxtTSkyFactory extends TemplateSkyFactory {
         LoadImageManager.loadUrl(feedSkyBean.getIconUrl(), ivTitleImage, CommonUtil.dip2px(37f), CommonUtil.dip2px(37f));
         nativeView.addVisibleChangeListener(visible -> {
             if (visible && !hasRunAnimation) {
-                // hasRunAnimation becomes true only when colorAnimation actually runs. Every
-                // visible event inside the 1500 ms delay posts another run.
+                // hasRunAnimation is set as soon as the run is posted, so later visible events
+                // inside the 1500 ms delay post nothing more.
+                hasRunAnimation = true;
                 handler.postDelayed(VVideoAbvTxtTSkyFactory.this::colorAnimation, 1500);
             }
         });
