@@ -166,10 +166,12 @@ public class DownloadUtil {
                 cursor = downloadManager.query(query);
                 if (cursor != null && cursor.moveToFirst()) {
                     int downloadBytesIndex = cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);// 已经下载的字节
-                    int downloadedBytes = cursor.getInt(downloadBytesIndex);
+                    long downloadedBytes = cursor.getLong(downloadBytesIndex);
                     int totalBytesIndex = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);// 总大小
-                    int totalBytes = cursor.getInt(totalBytesIndex);
-                    progress = (int) ((downloadedBytes * 1.0f / totalBytes) * 100);
+                    long totalBytes = cursor.getLong(totalBytesIndex);
+                    if (totalBytes > 0 && downloadedBytes >= 0) {
+                        progress = (int) (downloadedBytes * 100 / totalBytes);
+                    }
                 }
             } finally {
                 if (cursor != null) {
@@ -254,6 +256,7 @@ public class DownloadUtil {
             //判断是否存在
             File file =  new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), apkName);
             if (file.exists()) {
+                path = file.getPath();
                 if (downloadCallback != null) {
                     downloadCallback.onSuccess(file.getPath());
                 }
@@ -327,8 +330,6 @@ public class DownloadUtil {
                     DzLog.d("要安装的app包名是-------->"+ DownloadUtil.this.packageName);
                     if (TextUtils.equals(packageName, apkName) || TextUtils.equals(packageName, DownloadUtil.this.packageName)) {
                         if (downloadCallback != null) downloadCallback.installed();
-                    } else {
-                        if (downloadCallback != null) downloadCallback.onInstallFail();
                     }
                 }
             }
