@@ -19,7 +19,9 @@ public class SpDataUtil {
     public static SpDataUtil getInstance() {
         if (instance == null) {
             synchronized (SpDataUtil.class) {
-                instance = new SpDataUtil();
+                if (instance == null) {
+                    instance = new SpDataUtil();
+                }
             }
         }
         return instance;
