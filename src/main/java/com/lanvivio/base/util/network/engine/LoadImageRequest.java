@@ -45,7 +45,6 @@ public class LoadImageRequest {
                 AppException appException = new AppException(throwable)
                         .setErrorCode(String.valueOf(AppException.LOAD_IMAGE_ERROR))
                         .setErrorMessage("Error loading image");
-                appException.reportException();
                 DzLog.d("request onFail :" + appException.getMessage());
                 onResponseError(appException);
                 onResponseEnd();
