@@ -18,6 +18,8 @@ public class SpDataItem<T> extends SpLiveData<T> implements Serializable {
     public T defaultValue;
     public KeyMaker keyMaker;
     public Type valueType;
+    private transient volatile boolean pending;
+    private transient volatile T pendingValue;
 
     public static <T> SpDataItem<T> buildItem(T defaultValue) {
         SpDataItem<T> item = new SpDataItem<>();
@@ -76,7 +78,7 @@ public class SpDataItem<T> extends SpLiveData<T> implements Serializable {
 
     @Override
     public T getValue() {
-        T value = super.getValue();
+        T value = pending ? pendingValue : super.getValue();
         if (value == null) {
             // The stored value is the fallback only while the in-memory value is null. For JSON
             // types, defaultValue is never used.
@@ -128,8 +130,11 @@ public class SpDataItem<T> extends SpLiveData<T> implements Serializable {
     @Override
     public void setValue(T v) {
         if(isMainThread()){
+            pending = false;
             super.setValue(v);
         }else{
+            pendingValue = v;
+            pending = true;
             super.postValue(v);
         }
         // A null value updates the in-memory state but leaves the stored value unchanged, so a
