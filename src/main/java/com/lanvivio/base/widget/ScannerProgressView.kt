@@ -171,6 +171,9 @@ class ScannerProgressView @JvmOverloads constructor(
     }
 
     fun setDuration(duration: Long) {
+        valueAnimator?.removeAllUpdateListeners()
+        valueAnimator?.removeAllListeners()
+        valueAnimator?.cancel()
         this.duration = duration
         initAnimator(duration)
     }
