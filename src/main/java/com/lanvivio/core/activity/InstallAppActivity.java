@@ -46,6 +46,9 @@ public class InstallAppActivity extends AppCompatActivity {
                         "application/vnd.android.package-archive");
                 // This request code must match the check in onActivityResult.
                 startActivityForResult(intent, 231421);
+            } else {
+                ToastHelper.showToast("安装失败");
+                finish();
             }
         } catch (Exception e) {
             e.printStackTrace();
