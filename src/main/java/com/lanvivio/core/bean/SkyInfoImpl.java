@@ -126,9 +126,10 @@ public class SkyInfoImpl implements SkyInfo, Serializable {
             return false;
         }
         SkyInfoImpl skyInfo = (SkyInfoImpl) obj;
-        // This object's chn_app_id and chn_slot_id must be non-null, or the call throws
-        // NullPointerException.
-        return (timeout == skyInfo.timeout && chn_app_id.equals(skyInfo.chn_app_id) && chn_slot_id.equals(skyInfo.chn_slot_id));
+        // A null chn_app_id or chn_slot_id matches only a null id on the other ad.
+        return (timeout == skyInfo.timeout
+                && (chn_app_id == null ? skyInfo.chn_app_id == null : chn_app_id.equals(skyInfo.chn_app_id))
+                && (chn_slot_id == null ? skyInfo.chn_slot_id == null : chn_slot_id.equals(skyInfo.chn_slot_id)));
     }
 
     @Override
