@@ -50,6 +50,7 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.UUID;
 
 /**
  * 类AdRequestImpl.java的实现描述：acquire ad from server and return AdResponse
@@ -277,9 +278,9 @@ public class AdRequestImpl extends AsyncTask<Void, Integer, ServerResponse> {
                     HaoboLog.i(HaoboLog.httpReqLogTag, HaoboLog.getString(R.string.fetch_url, HaoboLog.getLastRequest()));
 
                     RequestBean requestBean = new RequestBean();
-                    // Thread CPU time in milliseconds, not wall-clock time. The same string serves
+                    // A random UUID per request. The same string serves
                     // as both the request id and the impression id.
-                    String id = SystemClock.currentThreadTimeMillis() + "";
+                    String id = UUID.randomUUID().toString();
 
                     RequestBean.AppBean appBean = new RequestBean.AppBean();
                     appBean.setId(DrabeNixImpl.getInstance().getApplicationCode());
@@ -335,7 +336,7 @@ public class AdRequestImpl extends AsyncTask<Void, Integer, ServerResponse> {
                     InputStream in = urlConnection.getInputStream();
 
                     // readLine() strips line breaks, so a multi-line body is joined into one line.
-                    // A read error is swallowed, and whatever was read so far gets parsed.
+                    // A read error ends the request as an HTTP error.
                     BufferedReader bReader = new BufferedReader(new InputStreamReader(in));
                     String line = null;
                     StringBuffer sBuffer = new StringBuffer();
@@ -346,6 +347,13 @@ public class AdRequestImpl extends AsyncTask<Void, Integer, ServerResponse> {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return HTTP_ERROR;
+                    } finally {
+                        try {
+                            bReader.close();
+                        } catch (IOException closeException) {
+                            // ignore
+                        }
                     }
 
                     String responseString = sBuffer.toString();
@@ -353,11 +361,10 @@ public class AdRequestImpl extends AsyncTask<Void, Integer, ServerResponse> {
 
                     try {
                         com.google.gson.d_2 responseGson = new com.google.gson.d_2();
-                        // A body that fails to parse becomes an empty AdResponseBean, so the
-                        // caller still receives a non-error response.
+                        // A body that fails to parse is reported as an HTTP error.
                         response = responseGson.a(responseString, AdResponseBean.class);
                     } catch (Exception e) {
-                        response = new AdResponseBean();
+                        return HTTP_ERROR;
                     }
 
                     // The headers are handed on with the body so the delegate can use them.
@@ -379,6 +386,10 @@ public class AdRequestImpl extends AsyncTask<Void, Integer, ServerResponse> {
                     e.printStackTrace();
                     HaoboLog.e(HaoboLog.httpReqLogTag, Log.getStackTraceString(e));
                     HaoboLog.e(HaoboLog.httpReqLogTag, HaoboLog.getString(R.string.unknown_exception));
+                } finally {
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
+                    }
                 }
                 return HTTP_ERROR;
             }
