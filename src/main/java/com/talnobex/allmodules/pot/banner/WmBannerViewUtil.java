@@ -81,6 +81,7 @@ public class WmBannerViewUtil {
         if (TextUtils.isEmpty(Constant.ua)) {
             WebView webView = new WebView(activity);
             Constant.ua = webView.getSettings().getUserAgentString();
+            webView.destroy();
         }
         // The request runs last, after the fields above are set, because its callbacks read
         // activity, posId and wmBannerListener.
@@ -198,7 +199,8 @@ public class WmBannerViewUtil {
                 StringBuilder builder = new StringBuilder();
                 // API key is appId and appSign joined by a comma, e.g. "a1" and "k1" give "a1,k1".
                 builder.append(appId).append(",").append(appSign);
-                new WmApiProcesser(activity).bannerApi(viewGroup, builder.toString(), posId, new SelfApiListener() {
+                apiProcesser = new WmApiProcesser(activity);
+                apiProcesser.bannerApi(viewGroup, builder.toString(), posId, new SelfApiListener() {
                     @Override
                     public void nextAd() {
                         bannerInterstitialADListener.noAd("暂无广告");

@@ -325,7 +325,9 @@ public class NativeExpressPot {
         if (TextUtils.isEmpty(Constant.ua)) {
             // A WebView may only be created on the UI thread, so this constructor must run there.
             // The user agent is read once and kept in Constant.ua for later instances.
-            Constant.ua = new WebView(activity).getSettings().getUserAgentString();
+            WebView webView = new WebView(activity);
+            Constant.ua = webView.getSettings().getUserAgentString();
+            webView.destroy();
         }
         //获取聚合信息
         startRequestTime = System.currentTimeMillis();

@@ -76,8 +76,11 @@ public class InterstitialWmAD {
         Constant.appId = appToken;
         // The user agent is kept in Constant, so only the first instance pays for creating a
         // WebView to read it.
-        if (TextUtils.isEmpty(Constant.ua))
-            Constant.ua = new WebView(activity).getSettings().getUserAgentString();
+        if (TextUtils.isEmpty(Constant.ua)) {
+            WebView webView = new WebView(activity);
+            Constant.ua = webView.getSettings().getUserAgentString();
+            webView.destroy();
+        }
         headRequestBean = Constant.getHeadBean(appToken, appSign, posId);
         gson = new Gson();
 

@@ -83,6 +83,7 @@ public class WMSplashad {
             WebView webView = new WebView(activity);
             WebSettings webSettings = webView.getSettings();
             Constant.ua = webSettings.getUserAgentString();
+            webView.destroy();
         }
 
         CommonFilter.removeViewNoKD(adsParent);
