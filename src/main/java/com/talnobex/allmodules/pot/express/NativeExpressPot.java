@@ -194,7 +194,7 @@ public class NativeExpressPot {
      * 上报错误
      */
     private void errorReport() {
-        if (!TextUtils.isEmpty(posId)) {
+        if (!TextUtils.isEmpty(posId) && getHeadData != null) {
             //上报数据
             urlParams = GetParams.getParams(posId, "-1",
                     Constant.getAppId(getHeadData.getSdk().get(0)), Constant.getPosId(getHeadData.getSdk().get(0)),
@@ -369,6 +369,8 @@ public class NativeExpressPot {
      * 展示上报
      */
     private void showReport() {
+        if (getHeadData == null)
+            return;
         // Two-step report with status "1": this first request returns requestId. The show report
         // fires only when stats is 0, and clickReport reuses the same requestId.
         urlParams = GetParams.getParams(posId, "1",
