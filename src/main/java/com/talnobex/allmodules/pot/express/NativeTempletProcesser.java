@@ -50,7 +50,7 @@ public class NativeTempletProcesser implements NativeExpressIBiz {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 0){
+            if (msg.what == 0 && nativeTempletView != null){
                 //填充模板
                 fillTemplet();
                 // The template is added at once, with an empty body. Text and image arrive later
@@ -141,18 +141,23 @@ public class NativeTempletProcesser implements NativeExpressIBiz {
                         clickPage = wxad.getLanding_page_url();
                         clickUrls = wxad.getClick_url();
                         deepLink = wxad.getDeep_link();
+                        if (nativeTempletView == null)
+                            return;
                         nativeTempletView.setContentText(wxad.getDescription());
                         nativeTempletView.setTitleText(wxad.getAd_title());
                         OkHttpUtils.get().url(split[0]).build().execute(new BitmapCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
-
+                                if (nativeTempletView != null)
+                                    reflux(String.valueOf(e));
                             }
 
                             @Override
                             public void onResponse(Bitmap response, int id) {
                                 // Exposure is signalled only once the bitmap arrives. If the image
-                                // request fails, neither exposure nor reflux happens.
+                                // request fails, the ad hands over instead.
+                                if (nativeTempletView == null)
+                                    return;
                                 nativeTempletView.setImage(response);
                                 if (nativeListener != null)
                                     nativeListener.onADExposure();
