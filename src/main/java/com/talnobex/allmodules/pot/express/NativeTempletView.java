@@ -71,15 +71,15 @@ public class NativeTempletView extends FrameLayout{
             case MotionEvent.ACTION_UP://抬起
                 upX = event.getX();
                 upY = event.getY();
+                // Called once per gesture, on release, with both positions recorded.
+                if (nativeListener != null){
+                    nativeListener.touchEvent();
+                }
                 break;
         }
-        // Called for every delivered action, not only on release.
-        if (nativeListener != null){
-            nativeListener.touchEvent();
-        }
-        // Returning false leaves ACTION_DOWN unconsumed, so Android stops sending this view the
-        // rest of the gesture. upX and upY can therefore remain -999.
-        return false;
+        // Returning true consumes ACTION_DOWN, so Android keeps sending this view the
+        // rest of the gesture, including ACTION_UP.
+        return true;
     }
     public void setContentText(String text){
         tvMain.setText(text);
