@@ -92,6 +92,7 @@ public class NativePot {
             WebView webView = new WebView(activity);
             WebSettings webSettings = webView.getSettings();
             Constant.ua = webSettings.getUserAgentString();
+            webView.destroy();
         }
 
         startRequestTime = System.currentTimeMillis();
@@ -353,6 +354,7 @@ public class NativePot {
 
     //曝光
     private void showAd() {
+        if (getHeadData == null) return;
         Log.d(TAG, "showAd: ");
 
         // Both timing arguments are the same head-request latency. For example, a start at 1000 ms
@@ -425,7 +427,7 @@ public class NativePot {
 
     //广告展示失败
     public void errorAd() {
-        if (TextUtils.isEmpty(posId)) return;
+        if (TextUtils.isEmpty(posId) || getHeadData == null) return;
 
         Log.d(TAG, "errorAd: ");
 
