@@ -281,6 +281,7 @@ public class InterstitialWmAD {
     private void chooseSdk(GetHeadData.SdkBean sdkBean) {
         // Cleared so that show, close and destroy reach only the SDK adapter chosen below.
         wmAd = null;
+        processer = null;
         sharedPreferences = getSp(activity, "config");
         // The saved config maps platform ids to names. If it is missing, the empty string parses
         // to null, and the call that follows throws into the catch and reports "配置错误".
@@ -382,7 +383,7 @@ public class InterstitialWmAD {
 
 
     private void errorAd() {
-        if (TextUtils.isEmpty(posId))
+        if (TextUtils.isEmpty(posId) || getHeadData == null)
             return;
         Log.d(TAG, "errorAd: ");
         // Status "-1" marks a failed load. It carries the first SDK entry's ids and the same
@@ -436,6 +437,8 @@ public class InterstitialWmAD {
     }
 
     private void showUpload() {
+        if (getHeadData == null)
+            return;
         Log.d(TAG, "showAd: ");
         // Status "1" marks a shown ad. The reply gives the requestId, which is reused later by
         // click reports.
