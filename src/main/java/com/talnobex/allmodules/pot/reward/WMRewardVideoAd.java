@@ -48,6 +48,7 @@ public class WMRewardVideoAd {
     private String SPPOS = "POSID";
     private String PLATFORM = "PLATFORM";
     private AbsRewardVideoProcesser processer;
+    private boolean usingCache;
 
     private long startRequestTime;
     private long reponseTime;
@@ -135,6 +136,7 @@ public class WMRewardVideoAd {
             sdkBean.setAdslot(adslot);
             sdkBean.setPlatform(platform);
 
+            usingCache = true;
             chooseSdk(sdkBean);
         }
     }
@@ -175,8 +177,13 @@ public class WMRewardVideoAd {
                     listener.onAdError("暂无广告");
                     break;
                 default:
-                    // An unknown platform name falls back to the stored slot config.
-                    cache("配置错误");
+                    // An unknown platform name falls back to the stored slot config, unless it
+                    // came from that config.
+                    if (usingCache) {
+                        listener.onAdError("配置错误");
+                    } else {
+                        cache("配置错误");
+                    }
                     break;
             }
             // Runs after the switch, so the slot is stored for the cache fallback even when its
@@ -239,7 +246,7 @@ public class WMRewardVideoAd {
      * 上报广告请求失败
      */
     private void errorAd() {
-        if (!TextUtils.isEmpty(posId)) {
+        if (!TextUtils.isEmpty(posId) && getHeadData != null) {
             Log.d(TAG, "errorAd: ");
             // Status "-1" marks a failed request, and showAd uses "1". The latency is passed
             // twice; for example, a start of 1000 and a response at 1350 give 350 ms.
@@ -357,6 +364,8 @@ public class WMRewardVideoAd {
      */
 
     private void showAd() {
+        if (getHeadData == null)
+            return;
         // This is a two-step report. The request report returns a requestId, and that id is then
         // used for the show report.
         urlParams = GetParams.getParams(posId, "1", Constant.getAppId(getHeadData.getSdk().get(0)), Constant.getPosId(getHeadData.getSdk().get(0)), (reponseTime - startRequestTime), (reponseTime - startRequestTime));
