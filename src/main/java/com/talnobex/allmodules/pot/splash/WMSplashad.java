@@ -352,6 +352,7 @@ public class WMSplashad {
             abstractWMVideoProcessor.playVideo(Constant.getAppId(sdkBean), Constant.getPosId(sdkBean), DIRECTION, new WmAdCommonListener() {
                 @Override
                 public void onWmAdClick() {
+                    adListener.onWmAdClick();
                 }
 
                 @Override
@@ -371,6 +372,7 @@ public class WMSplashad {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            adListener.onWmAdfailed(e.toString());
         }
 
     }
