@@ -54,6 +54,7 @@ public class WMSelfInterstitialAd implements PopupWindow.OnDismissListener {
     private int interactionType;//应用广告交互类型
     private boolean parmsIsNull = true;//参数是否合格
     private String result;//IP地址
+    private boolean dismissed;//广告是否已关闭
 
     /**
      * 构造器
@@ -346,6 +347,9 @@ public class WMSelfInterstitialAd implements PopupWindow.OnDismissListener {
 
     //设置背景透明度
     public void backgroundAlpha(float bgAlpha) {
+        if (context == null) {
+            return;
+        }
         WindowManager.LayoutParams lp = context.getWindow().getAttributes();
         lp.alpha = bgAlpha;
         context.getWindow().setAttributes(lp);
@@ -353,6 +357,10 @@ public class WMSelfInterstitialAd implements PopupWindow.OnDismissListener {
 
     @Override
     public void onDismiss() {
+        if (dismissed) {
+            return;
+        }
+        dismissed = true;
         if (window != null) {
             window.dismiss();
         }
@@ -405,6 +413,7 @@ public class WMSelfInterstitialAd implements PopupWindow.OnDismissListener {
         // This checks only the constructor arguments, not whether an ad has loaded. onAdShow fires
         // before the popup is actually shown.
         if (!parmsIsNull) {
+            dismissed = false;
             if (listener != null) {
                 listener.onAdShow();//广告界面展示
             }
