@@ -15,7 +15,9 @@ public class SplashHeadAd {
 
     public SplashHeadAd(Activity context, ViewGroup vg,String appToken,String sign,SplashParentIBiz listener, String adspaceid,boolean serverhigh ) {
         if (context==null|| vg==null || adspaceid==null){
-            Toast.makeText(context,"数据不能为空",Toast.LENGTH_SHORT).show();
+            if (context != null) {
+                Toast.makeText(context,"数据不能为空",Toast.LENGTH_SHORT).show();
+            }
         }else{
             AfterGetSplashIBiz af = new SspSplashAd(context,appToken,sign,adspaceid);
             af.setListener(listener);
