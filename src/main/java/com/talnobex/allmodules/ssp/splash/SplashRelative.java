@@ -92,9 +92,9 @@ public class SplashRelative extends RelativeLayout implements View.OnClickListen
                 if (files[i].isDirectory()){
                     continue;
                 }
-                if (i == (bossFile-1)){
+                if (("/" + files[i].getName()).equals(webUrl)){
                     finallyFile=files[i].getAbsolutePath();
-                    break;
+                    continue;
                 }
                 new File(files[i].getAbsolutePath()).delete();
             }
@@ -254,7 +254,9 @@ public class SplashRelative extends RelativeLayout implements View.OnClickListen
 
         @Override
         public void surfaceCreated(SurfaceHolder holder) {
-            player.setDisplay(holder);
+            if (player != null) {
+                player.setDisplay(holder);
+            }
         }
 
         @Override
