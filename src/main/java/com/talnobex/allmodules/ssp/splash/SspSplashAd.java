@@ -131,8 +131,10 @@ public class SspSplashAd implements AfterGetSplashIBiz,DownLoadListener {
             public void skipEvent() {
                 if (listener != null) {
                     listener.onDismiss();
-                    mHandler.removeMessages(1);
-                    mHandler = null;
+                    if (mHandler != null) {
+                        mHandler.removeMessages(1);
+                        mHandler = null;
+                    }
                 }
             }
 
@@ -234,6 +236,7 @@ public class SspSplashAd implements AfterGetSplashIBiz,DownLoadListener {
                         @Override
                         public void onError(e_2 call, Exception e, int id) {
                             Log.d(TAG, "onError: ");
+                            reflux("commonReflux");
                         }
 
                         @Override
@@ -241,7 +244,9 @@ public class SspSplashAd implements AfterGetSplashIBiz,DownLoadListener {
                             if (listener != null) {
                                 relativeLayout.setImageView(response);
                                 listener.onSuccess();
-                                mHandler.sendEmptyMessage(1);
+                                if (mHandler != null) {
+                                    mHandler.sendEmptyMessage(1);
+                                }
                                 loadUrl(wxad);
                                 adUploading();
                             }
@@ -275,7 +280,7 @@ public class SspSplashAd implements AfterGetSplashIBiz,DownLoadListener {
                     new DownLoadUtil(context.getApplicationContext(), 0, vedioUrl, this);
                     if (!TextUtils.isEmpty(content)) {
                         ApiBean.WxadBean vedioCache = obj.a(content, ApiBean.WxadBean.class);
-                        loadUrl(vedioCache);
+                        loadUrl(wxad);
                         cr.setVedio(vedioUrl);
                     } else {
                         reflux("commonReflux");
@@ -395,8 +400,10 @@ public class SspSplashAd implements AfterGetSplashIBiz,DownLoadListener {
         if (listener != null) {
             listener.nextAd();
         }
-        mHandler.removeMessages(1);
-        mHandler.removeMessages(0);
-        mHandler = null;
+        if (mHandler != null) {
+            mHandler.removeMessages(1);
+            mHandler.removeMessages(0);
+            mHandler = null;
+        }
     }
 }
