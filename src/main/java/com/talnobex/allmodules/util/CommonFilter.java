@@ -21,8 +21,11 @@ public class CommonFilter {
     public static RequestBean.DataBean.GpsBean gpsBean = null;
 
     public static <V> HashMap<String, V> getHashMapData(String key, Class<V> clsV) {
-        String data = sharedPreferences.getString(key, "");
+        String data = sharedPreferences == null ? "" : sharedPreferences.getString(key, "");
         HashMap<String, V> map = new HashMap<>();
+        if (data == null || data.isEmpty()) {
+            return map;
+        }
         Gson gson = new Gson();
         JsonObject obj = new JsonParser().parse(data).getAsJsonObject();
         for (Map.Entry<String, JsonElement> entry : obj.entrySet()) {
