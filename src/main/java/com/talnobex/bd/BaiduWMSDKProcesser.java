@@ -29,6 +29,11 @@ public class BaiduWMSDKProcesser extends AbstractWMSDKProcessor {
     public void banner(ViewGroup bannerContainer, String wmBannerId, String wmPlacementId, final WmBannerListener listener) {
         a_2.a(activity, wmBannerId);
         // This replaces any earlier banner. bannerDestroy acts only on the most recent one.
+        if (null != adView) {
+            adView.a();
+            if (adView.getParent() instanceof ViewGroup)
+                ((ViewGroup) adView.getParent()).removeView(adView);
+        }
         adView = new a_2(activity, wmPlacementId);
         adView.setListener(new b_2() {
             @Override
