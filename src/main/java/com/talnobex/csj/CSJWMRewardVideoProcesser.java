@@ -78,11 +78,13 @@ public class CSJWMRewardVideoProcesser extends AbsRewardVideoProcesser {
                         listener.onVideoCompleted();
                     }
 
-                    // Only the reward name reaches the caller. The verify flag and the amount are
-                    // dropped.
+                    // Only the reward name reaches the caller, and only when the reward is
+                    // verified. The amount is dropped.
                     @Override
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
-                        listener.onRewardVertify(rewardName);
+                        if (rewardVerify) {
+                            listener.onRewardVertify(rewardName);
+                        }
                     }
                 });
                 // This is shown right after the interaction listener is set, so no show or close
