@@ -56,6 +56,7 @@ public class TengxunWMPopupSDKProcesser extends AbstractWMPopupSDKProcessor {
      */
     @Override
     public InterstitialAD topup(String appId, String posId, final AbsInterstitialADListener absInterstitialADListener) {
+            destroyAd();
             iad = new InterstitialAD(activity, appId, posId);
             iad.setADListener(new InterstitialADListener() {
                 @Override
