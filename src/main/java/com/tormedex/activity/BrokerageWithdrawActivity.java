@@ -152,6 +152,7 @@ public class BrokerageWithdrawActivity extends BaseActivity2 implements View.OnC
                             .newInstance("提示", "余额不足，无法提现")
                             .show(getSupportFragmentManager(), "DialogCommonTip1");
 
+                    selectMoney = null;
                     return;
                 }
 
