@@ -205,7 +205,11 @@ public class CenterDetailActivity extends BaseActivity {
         super.onResume();
         webView.onResume();
         if (paused && refreshOnResume) {
-            webView.reload();
+            if (loadError) {
+                load();
+            } else {
+                webView.reload();
+            }
         }
         paused = false;
     }
