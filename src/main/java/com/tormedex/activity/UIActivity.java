@@ -238,8 +238,8 @@ public class UIActivity extends BaseActivity {
                 addButton(box, "获取阅读记录", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        BookCache.getRecentReadList(getApplicationContext());
-                        ALog.verbose((Object) "recentReadList");
+                        Object recentReadList = BookCache.getRecentReadList(getApplicationContext());
+                        ALog.verbose(recentReadList);
                     }
                 });
             }
