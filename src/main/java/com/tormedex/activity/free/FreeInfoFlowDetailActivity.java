@@ -298,7 +298,7 @@ public class FreeInfoFlowDetailActivity extends BaseActivity implements InfoFlow
                 } else {
                     return super.onKeyUp(keyCode, event);
                 }
-                break;
+                return true;
             default:
                 break;
         }
