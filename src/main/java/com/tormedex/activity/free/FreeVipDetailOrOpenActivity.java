@@ -192,7 +192,7 @@ public class FreeVipDetailOrOpenActivity extends BaseActivity implements FreeVip
             tvExpireTime.setText(mSp.getExpireTime());
             String orderTime = mSp.getOrderTime();
             tvOrderTime.setText(orderTime);
-            tvOpenDayTime.setText(mSp.getOpenDays() + "天");
+            tvOpenDayTime.setText(mSp.getOpenDays().replace("天", "") + "天");
             // tvDay shows only the number, so any "天" in the stored value is removed.
             tvDay.setText(mSp.getOpenDays().replace("天", ""));
         } else {
