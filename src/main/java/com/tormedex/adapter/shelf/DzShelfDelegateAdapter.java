@@ -367,6 +367,10 @@ public class DzShelfDelegateAdapter extends DelegateAdapter {
             Collections.sort(books, new Comparator<BookInfo>() {
                 @Override
                 public int compare(BookInfo o1, BookInfo o2) {
+                    int rank = placeholderRank(o1) - placeholderRank(o2);
+                    if (rank != 0 || placeholderRank(o1) == 0) {
+                        return rank;
+                    }
                     // Null times are written back as empty strings. These compare below any other
                     // string, so those entries end up last in this descending order.
                     if (o1.time == null) {
@@ -384,6 +388,10 @@ public class DzShelfDelegateAdapter extends DelegateAdapter {
             Collections.sort(books, new Comparator<BookInfo>() {
                 @Override
                 public int compare(BookInfo o1, BookInfo o2) {
+                    int rank = placeholderRank(o1) - placeholderRank(o2);
+                    if (rank != 0 || placeholderRank(o1) == 0) {
+                        return rank;
+                    }
                     // Null names are written back as empty strings and sort first.
                     if (o1.bookname == null) {
                         o1.bookname = "";
@@ -397,7 +405,23 @@ public class DzShelfDelegateAdapter extends DelegateAdapter {
                 }
             });
         }
+        if (mode == 1) {
+            b(buildGridAdapters(buildGridItems(loadType == 1002)));
+        } else if (mode == 2) {
+            List<BookInfo> checkedBooks = getCheckedBooks();
+            b(buildListAdapters(buildListItems("", loadType == 1002)));
+            if (checkedBooks != null) {
+                for (BookInfo checkedBook : checkedBooks) {
+                    checkedBook.blnIsChecked = true;
+                }
+            }
+        }
         notifyDataSetChanged();
+    }
+
+    // Placeholder entries rank ahead of books and keep their relative order in a stable sort.
+    private static int placeholderRank(BookInfo book) {
+        return book.isActionButton || book.isAddButton() || book.isAdvertising ? 0 : 1;
     }
 
     /**
