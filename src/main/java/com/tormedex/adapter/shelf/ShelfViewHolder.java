@@ -47,6 +47,8 @@ public class ShelfViewHolder extends RecyclerView.ViewHolder {
             this.viewPagerView = (ShelfViewPagerView) itemView;
         } else if (itemView instanceof ShelfMarqueeLayoutV3) {
             this.marqueeLayoutV3 = (ShelfMarqueeLayoutV3) itemView;
+        } else if (itemView instanceof ShelfMarqueeLayout) {
+            this.marqueeLayout = (ShelfMarqueeLayout) itemView;
         }
     }
 
