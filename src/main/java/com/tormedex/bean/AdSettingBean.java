@@ -20,7 +20,10 @@ public class AdSettingBean extends HwPublicBean<AdSettingBean> {
         }
         if (isSuccess()) {
             JSONObject data = jo.optJSONObject("data");
-            JSONObject details = data.optJSONObject("details");
+            JSONObject details = data == null ? null : data.optJSONObject("details");
+            if (details == null) {
+                return this;
+            }
 
             adAnnouncement = new AdSettingItemBean().parseJSON(details.optJSONObject("localKey_10"));
             adChapterEnd = new AdSettingItemBean().parseJSON(details.optJSONObject("localKey_11"));
