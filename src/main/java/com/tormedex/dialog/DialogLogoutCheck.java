@@ -28,13 +28,16 @@ public class DialogLogoutCheck extends DialogFragment implements View.OnClickLis
     private String account;
 
     /**
-     * account is kept only in a field, not in the arguments Bundle, so a fragment the system
-     * recreates has it null.
+     * account is kept in a field and also in the arguments Bundle, so a fragment the system
+     * recreates can read it back.
      */
     public static DialogLogoutCheck newInstance(String account) {
 
         DialogLogoutCheck df = new DialogLogoutCheck();
         df.account = account;
+        Bundle args = new Bundle();
+        args.putString("account", account);
+        df.setArguments(args);
         return df;
     }
 
@@ -88,6 +91,9 @@ public class DialogLogoutCheck extends DialogFragment implements View.OnClickLis
 
             case R.id.tv_submit:
 
+                if (account == null && getArguments() != null) {
+                    account = getArguments().getString("account");
+                }
                 CancelLogoutAccountActivity.launch(getContext(), account);
 
                 // The Handler binds to the main looper here; the dismiss runs 200 ms after the

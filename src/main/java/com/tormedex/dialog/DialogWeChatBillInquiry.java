@@ -29,14 +29,17 @@ public class DialogWeChatBillInquiry extends DialogFragment implements View.OnCl
     private Context context;
 
     /**
-     * context and payType live only in fields, not in the arguments Bundle, so a fragment the
-     * system recreates has them null.
+     * payType is kept in a field and also in the arguments Bundle, so a fragment the system
+     * recreates can read it back.
      */
     public static DialogWeChatBillInquiry newInstance(Context context, String payType) {
 
         DialogWeChatBillInquiry df = new DialogWeChatBillInquiry();
         df.context = context;
         df.payType = payType;
+        Bundle args = new Bundle();
+        args.putString("payType", payType);
+        df.setArguments(args);
         return df;
     }
 
@@ -68,6 +71,9 @@ public class DialogWeChatBillInquiry extends DialogFragment implements View.OnCl
     private ImageView contentImage;//content
 
     private void updateContent() {
+        if (payType == null && getArguments() != null) {
+            payType = getArguments().getString("payType");
+        }
         // Calling equals on the constant is null-safe; any payType other than WX_TAG, null
         // included, shows the Alipay content.
         if (WX_TAG.equals(payType)) {
