@@ -63,6 +63,12 @@ public class DialogWeChatIsBinding extends DialogFragment implements View.OnClic
         newDiaf.mBeanAccountBind = beanAccountBind;
         newDiaf.mBeanWithdrawType = beanWithdrawType;
         newDiaf.mBeanWithdrawMoney = beanWithdrawMoney;
+        Bundle args = new Bundle();
+        args.putBoolean("isBinding", dialogType);
+        args.putSerializable("accountBind", beanAccountBind);
+        args.putSerializable("withdrawType", beanWithdrawType);
+        args.putSerializable("withdrawMoney", beanWithdrawMoney);
+        newDiaf.setArguments(args);
         return newDiaf;
     }
 
@@ -73,7 +79,7 @@ public class DialogWeChatIsBinding extends DialogFragment implements View.OnClic
         // 80dp is 240px on a 1080px-wide screen, the dialog is 840px wide.
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-        getDialog().getWindow().setLayout(dm.widthPixels - DensityUtil.dip2px(mContext, 80), getDialog().getWindow().getAttributes().height);
+        getDialog().getWindow().setLayout(dm.widthPixels - DensityUtil.dip2px(getActivity(), 80), getDialog().getWindow().getAttributes().height);
     }
 
     @Nullable
@@ -109,6 +115,12 @@ public class DialogWeChatIsBinding extends DialogFragment implements View.OnClic
 
 
     private void setupViews() {
+        if (mBeanAccountBind == null && getArguments() != null) {
+            isBinding = getArguments().getBoolean("isBinding");
+            mBeanAccountBind = (BeanAccountBind) getArguments().getSerializable("accountBind");
+            mBeanWithdrawType = (BeanWithdrawType) getArguments().getSerializable("withdrawType");
+            mBeanWithdrawMoney = (BeanWithdrawMoney) getArguments().getSerializable("withdrawMoney");
+        }
         loginHelper = new LoginHelper(this, true);
         accountPresenter = new AccountPresenter(this);
         if (isBinding) {
