@@ -1,5 +1,6 @@
 package com.tormedex.fenrolia;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -150,7 +151,11 @@ public class QxcH5Activity extends BaseActivity2 implements RefreshLayout.OnRefr
                                     String mimetype, long contentLength) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                ALog.debug((Object) ("Exception:" + e.toString()));
+            }
         }
     }
 
@@ -178,6 +183,9 @@ public class QxcH5Activity extends BaseActivity2 implements RefreshLayout.OnRefr
     protected void onDestroy() {
         super.onDestroy();
         EventBusUtils.unregister(this);
+        if (webView != null) {
+            webView.destroy();
+        }
     }
 
     @Override
