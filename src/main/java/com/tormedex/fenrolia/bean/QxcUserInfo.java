@@ -13,7 +13,10 @@ public class QxcUserInfo extends PublicBean<QxcUserInfo> {
         if (json != null && isSuccess()) {
             JSONObject resultJson = json.optJSONObject("result");
             if (resultJson != null) {
-                uid = resultJson.optJSONObject("usr").optString("id");
+                JSONObject usrJson = resultJson.optJSONObject("usr");
+                if (usrJson != null) {
+                    uid = usrJson.optString("id");
+                }
             }
         }
         return this;
