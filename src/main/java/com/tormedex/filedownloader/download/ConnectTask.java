@@ -65,8 +65,8 @@ public class ConnectTask {
 
         addUserAgent(connection);
 
-        responseHeaders = connection.getResponseHeaders();
         connection.sendRequest();
+        responseHeaders = connection.getResponseHeaders();
 
         redirectLocations = new ArrayList<>();
         return downloadconnection.ConnectResult.create(responseHeaders, connection, redirectLocations);
@@ -168,8 +168,8 @@ public class ConnectTask {
             if (id == null || downloadInfo == null || url == null) {
                 throw new IllegalArgumentException();
             }
-            // The path value is passed in the etag position.
-            return new ConnectTask(downloadInfo, id, url, path, header);
+            // No etag is known to the builder, so none is passed.
+            return new ConnectTask(downloadInfo, id, url, null, header);
         }
     }
 
