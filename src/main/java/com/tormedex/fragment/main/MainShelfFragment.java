@@ -304,19 +304,23 @@ public class MainShelfFragment extends BaseFragment implements ShelfActionListen
                 if (single == null || single.bookInfo == null || single.chapterList == null || single.chapterList.isEmpty()) {
                     continue;
                 }
-                String bookId = single.bookInfo.bookId;
-                String lastChapterId = single.chapterList.get(single.chapterList.size() - 1).chapterId;
-                boolean hasNewChapters = BookCache.findCatalog(AppContext2.getContext(), bookId, lastChapterId) == null;
-                BookShelfService.saveContentList(AppContext2.getContext(), single.chapterList, bookId, null);
-                BookInfo update = new BookInfo();
-                update.bookid = bookId;
-                update.bookname = single.bookInfo.bookName;
-                update.coverurl = single.bookInfo.coverWap;
-                update.iconType = single.bookInfo.iconType;
-                if (hasNewChapters) {
-                    update.isUpdate = 2;
+                try {
+                    String bookId = single.bookInfo.bookId;
+                    String lastChapterId = single.chapterList.get(single.chapterList.size() - 1).chapterId;
+                    boolean hasNewChapters = BookCache.findCatalog(AppContext2.getContext(), bookId, lastChapterId) == null;
+                    BookShelfService.saveContentList(AppContext2.getContext(), single.chapterList, bookId, null);
+                    BookInfo update = new BookInfo();
+                    update.bookid = bookId;
+                    update.bookname = single.bookInfo.bookName;
+                    update.coverurl = single.bookInfo.coverWap;
+                    update.iconType = single.bookInfo.iconType;
+                    if (hasNewChapters) {
+                        update.isUpdate = 2;
+                    }
+                    BookCache.updateBook(AppContext2.getContext(), update);
+                } catch (Exception e) {
+                    // this book keeps what it has; the others are still updated
                 }
-                BookCache.updateBook(AppContext2.getContext(), update);
             }
         } catch (Exception e) {
             // the shelf shows what it has
