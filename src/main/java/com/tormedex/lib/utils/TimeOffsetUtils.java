@@ -34,7 +34,7 @@ public class TimeOffsetUtils {
     public static String getGmtCompactTime() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         sdf.setTimeZone(TimeZone.getTimeZone("GMT+0"));
-        String dateString = sdf.format(new Date());
+        String dateString = sdf.format(new Date(getCorrectedTimeMillis()));
         return dateString;
     }
 
