@@ -13,18 +13,25 @@ public class SubscriptionManager {
 
     public void addDisposable(String key, Disposable disposable) {
         disposeByKey(key);
-        disposables.put(key, disposable);
+        Disposable previous = disposables.put(key, disposable);
+        if (previous != null && previous != disposable) {
+            try {
+                previous.dispose();
+            } catch (Throwable e) {
+                ALog.printStackTrace(e);
+            }
+        }
     }
 
 
     public void disposeByKey(String key) {
-        if (disposables.containsKey(key)) {
+        Disposable disposable = disposables.remove(key);
+        if (disposable != null) {
             try {
-                disposables.get(key).dispose();
+                disposable.dispose();
             } catch (Throwable e) {
                 ALog.printStackTrace(e);
             }
-            disposables.remove(key);
         }
     }
 }
