@@ -345,13 +345,14 @@ public class ReaderWidget extends FrameLayout implements PageViewHost, ReaderCon
         // The move is stamped 50 ms after down and shifted by distance pixels along x.
         event = MotionEvent.obtain(downTime, downTime + 50, MotionEvent.ACTION_MOVE, startX + distance, startY, 0);
         dispatchTouchEvent(event);
-        // The up returns to the start point. The posted runnable reads this field, so it
+        // The up returns to the start point. The posted runnable keeps its own reference, so it
         // dispatches this up event.
         event = MotionEvent.obtain(downTime, downTime + 100, MotionEvent.ACTION_UP, startX, startY, 0);
+        final MotionEvent upEvent = event;
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                dispatchTouchEvent(event);
+                dispatchTouchEvent(upEvent);
             }
         }, 100);
     }
