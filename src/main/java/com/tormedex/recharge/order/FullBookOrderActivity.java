@@ -108,8 +108,9 @@ public class FullBookOrderActivity extends BaseAppActivity implements ISingleOrd
         mPresenter.onResumeCheck();
         mPresenter.onResumeComplete();
         // Set by event 500002 and acted on here, so the refresh runs once the page is back in
-        // front. The flag is never cleared in this class, so every later resume refreshes again.
+        // front.
         if (isNeedRefreshUI) {
+            isNeedRefreshUI = false;
             mPresenter.refreshOrderInfo();
         }
 

@@ -117,8 +117,8 @@ public class LotOrderPageNewActivity extends BaseSwipeBackActivity implements Vi
         mPresenter.onResumeCheck();
         mPresenter.onResumeComplete();
         // Set by event 500002 and acted on here, so the refresh waits until the page is resumed.
-        // The flag is never cleared in this class.
         if (isNeedRefreshUI) {
+            isNeedRefreshUI = false;
             mPresenter.refreshOrderInfo();
         }
     }

@@ -114,6 +114,7 @@ public class SingleOrderNewActivity extends BaseAppActivity implements ISingleOr
         // The flag is set only by the pending-recharge event. A plain resume then refreshes just
         // the balance, and the order itself only after a recharge result is awaited.
         if (isNeedRefreshUI) {
+            isNeedRefreshUI = false;
             mPresenter.refreshOrderInfo();
         }
     }
@@ -366,6 +367,9 @@ public class SingleOrderNewActivity extends BaseAppActivity implements ISingleOr
             }
             if (out != null) {
                 out.destroy();
+            }
+            if (rs != null) {
+                rs.destroy();
             }
         }
     }
