@@ -332,6 +332,9 @@ public class TaskInviteFriendsActivity extends BaseActivity implements View.OnCl
         }
         // 如果已经登录
         if (LoginChecker.getInstance().hasValidUser()) {
+            if (C == null || C.invitationConf == null) {
+                return;
+            }
             // Channel 0 here is WeChat friends and 1 in shareToMoments is Moments. These indices
             // differ from the statistics shareType values, which are 1 and 2.
             TaskShareHelper.getInstance().shareImage(this, 0, C.invitationConf.type, C.invitationConf.imgLinkUrl,
@@ -359,6 +362,9 @@ public class TaskInviteFriendsActivity extends BaseActivity implements View.OnCl
         }
         // 如果已经登录
         if (LoginChecker.getInstance().hasValidUser()) {
+            if (C == null || C.invitationConf == null) {
+                return;
+            }
             TaskShareHelper.getInstance().shareImage(this, 1, C.invitationConf.type, C.invitationConf.imgLinkUrl,
                     C.invitationConf.title, C.invitationConf.content,
                     C.invitationConf.skipLinkUrl, E);
@@ -379,6 +385,9 @@ public class TaskInviteFriendsActivity extends BaseActivity implements View.OnCl
     private void shareToQq() {
         // 如果已经登录
         if (LoginChecker.getInstance().hasValidUser()) {
+            if (C == null || C.invitationConf == null) {
+                return;
+            }
             // QQ shares the cached poster bitmap and never re-renders it. The bitmap is null until
             // refreshInviteView has bound a poster.
             TaskShareHelper.getInstance().shareBitmap(this, C.invitationConf.type, C.invitationConf.imgLinkUrl,
@@ -406,6 +415,9 @@ public class TaskInviteFriendsActivity extends BaseActivity implements View.OnCl
 
         // 如果已经登录
         if (LoginChecker.getInstance().hasValidUser()) {
+            if (C == null || C.invitationConf == null) {
+                return;
+            }
             TaskShareHelper.getInstance().shareInviteBytes(this, C.invitationConf.type, C.invitationConf.imgLinkUrl,
                     C.invitationConf.title, C.invitationConf.content,
                     C.invitationConf.skipLinkUrl, E);
@@ -442,6 +454,9 @@ public class TaskInviteFriendsActivity extends BaseActivity implements View.OnCl
     private void shareInvite() {
         // 如果已经登录
         if (LoginChecker.getInstance().hasValidUser()) {
+            if (C == null || C.invitationConf == null) {
+                return;
+            }
             // The dialog share passes the poster inputs on as well, so the share page can render
             // its own poster.
             TaskShareActivity.startShare(this, C.invitationConf.type, C.invitationConf.imgLinkUrl, C.invitationConf.skipLinkUrl, C.invitationConf.title,
