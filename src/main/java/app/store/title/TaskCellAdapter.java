@@ -77,6 +77,7 @@ public class TaskCellAdapter extends DelegateAdapter.Adapter {
                 holder.rewardText.setTextColor(Color.parseColor(task.rewardContentColor));
             } catch (Exception e) {
                 // 颜色值无效时保留默认颜色
+                holder.rewardText.setTextColor(context.getResources().getColor(R.color.color_100_ee3366));
             }
             // Both views get their visibility set in each branch because holders are reused
             // between tasks. Any positive time replaces the button with the countdown.

@@ -1,6 +1,7 @@
 package com.tormedex.task.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,10 +37,13 @@ public class TaskItemAdapter extends DelegateAdapter.Adapter<TaskItemAdapter.Tas
     public List<TaskTypeBean> tasks;
     public Fragment fragment;
     public TaskCallback callback;
+    private static String runningTaskId;
+    private static long runningTime;
 
 
     /**
-     * One countdown runs at a time. The shared helper gets a new listener and is restarted, so
+     * One countdown runs at a time. The shared helper gets a new listener and is restarted unless
+     * it already runs this task from the same time, so
      * binding a second timed task takes over the timer, and the first row's text stops updating.
      */
     public final void startCountDown(final TextView timeView, long time, final String taskId) {
@@ -66,9 +70,15 @@ public class TaskItemAdapter extends DelegateAdapter.Adapter<TaskItemAdapter.Tas
             @Override
             public void onFinish() {
                 // callback must be non-null by the time a countdown finishes.
+                runningTaskId = null;
                 callback.onCountDownFinish(taskId);
             }
         });
+        if (taskId != null && taskId.equals(runningTaskId) && time == runningTime) {
+            return;
+        }
+        runningTaskId = taskId;
+        runningTime = time;
         // Cancelling first stops the earlier timer before the new one starts ticking every 1000
         // ms.
         CountDownTimerHelper.getInstance().cancel();
@@ -114,11 +124,11 @@ public class TaskItemAdapter extends DelegateAdapter.Adapter<TaskItemAdapter.Tas
             holder.getContent().setText(taskBean.taskDesc);
             holder.getTitleTips().setText(taskBean.rewardContent);
             try {
-                // A null or malformed color string throws and is ignored. The text then keeps its
-                // current color, which on a reused holder came from an earlier bind.
+                // A null or malformed color string throws. The text then gets the layout's
+                // default color.
                 holder.getTitleTips().setTextColor(Color.parseColor(taskBean.rewardContentColor));
             } catch (Exception ignored) {
-
+                holder.getTitleTips().setTextColor(holder.defaultTipsColor);
             }
 
             // Both branches set both visibilities because holders are reused across tasks.
@@ -168,12 +178,14 @@ public class TaskItemAdapter extends DelegateAdapter.Adapter<TaskItemAdapter.Tas
         public TextView titleTips;
         public TextView title;
         public TextView content;
+        private final ColorStateList defaultTipsColor;
 
         public TaskItemViewHolder(View itemView) {
             super(itemView);
             icon = itemView.findViewById(R.id.iv_icon);
             title = itemView.findViewById(R.id.tvTitle);
             titleTips = itemView.findViewById(R.id.titleTips);
+            defaultTipsColor = titleTips.getTextColors();
             content = itemView.findViewById(R.id.tvContent);
             submit = itemView.findViewById(R.id.bt_submit);
             countDown = itemView.findViewById(R.id.bt_count_down);
