@@ -154,6 +154,8 @@ public class ChannelPageFragment extends BaseFragment implements TempletLimitVie
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        loaded = false;
+        recyclerView = null;
         templetPresenter.destroy();
         vipPresenter.dispose();
         limitPresenter.stopRequest();
