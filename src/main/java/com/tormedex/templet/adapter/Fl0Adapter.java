@@ -44,8 +44,8 @@ public class Fl0Adapter extends DzAdapter<MainStoreViewHolder> {
         ArrayList<BeanSubTempletInfo> items = beanTempletInfo.items;
         // 最多显示 5 项
         final List<BeanSubTempletInfo> subItems = items.subList(0, Math.min(5, items.size()));
-        // The helper is sized to the shown count, which is 0 to 5.
-        layoutHelper = new GridLayoutHelper(subItems.size());
+        // The helper is sized to the shown count, at least 1 and at most 5.
+        layoutHelper = new GridLayoutHelper(Math.max(1, subItems.size()));
         this.subItems = subItems;
 
     }
