@@ -170,6 +170,12 @@ public class CornerImageView extends ImageView {
         } else {
             int w = drawable.getIntrinsicWidth();
             int h = drawable.getIntrinsicHeight();
+            if (w <= 0) {
+                w = Math.max(1, getWidth());
+            }
+            if (h <= 0) {
+                h = Math.max(1, getHeight());
+            }
             bm = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bm);
             drawable.setBounds(0, 0, w, h);
@@ -215,10 +221,13 @@ public class CornerImageView extends ImageView {
     }
 
     public void setType(int type) {
-        // Values other than 0 and 1 are ignored. This only invalidates the view, so the square
+        // Values other than 0 and 1 are ignored. This does not request a layout, so the square
         // sizing of circle mode applies on the next measure pass.
         if (type == 1 || type == 0) {
             this.type = type;
+            if (type == 1) {
+                rect = new RectF(0, 0, getWidth(), getHeight());
+            }
             invalidate();
         }
     }
