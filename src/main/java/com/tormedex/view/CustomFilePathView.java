@@ -169,8 +169,8 @@ public class CustomFilePathView extends ViewGroup {
                 left -= childView.getMeasuredWidth();
                 int right = childView.getMeasuredWidth() + left;
                 // 已经没有位置来显示后面的了
-                if (left == 0) {
-                    right = 0;
+                if (right <= 0) {
+                    left = right = 0;
                 } else if (left < 0) {
                     childView.setMaxWidth(right - 0);
                     childView.measure(childView.getMeasuredWidth(), getMeasuredHeight());
