@@ -65,12 +65,14 @@ public class LanvivioDefaultLastTipView extends RelativeLayout implements View.O
             LayoutParams layoutParams = new LayoutParams(
                     LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(CENTER_HORIZONTAL);
+            layoutParams.addRule(ALIGN_PARENT_BOTTOM);
             layoutParams.setMargins(
                     0,
                     0,
                     0,
                     (AppConfig2.getInstance().getNotchHeight()) * 2
             );
+            bottomTips.setLayoutParams(layoutParams);
         }
     }
 
