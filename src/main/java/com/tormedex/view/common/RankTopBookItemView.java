@@ -158,6 +158,8 @@ public class RankTopBookItemView extends RelativeLayout {
                     orderText.setTextColor(colorNumberGrey);
                 }
                 orderText.setVisibility(View.VISIBLE);
+            } else {
+                orderText.setVisibility(View.GONE);
             }
         }
     }
