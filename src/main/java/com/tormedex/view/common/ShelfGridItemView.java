@@ -252,6 +252,7 @@ public class ShelfGridItemView extends RelativeLayout {
             coverView.showMarketingStyle();
             if (marketingBean != null && marketingBean.shelfJrbd != null && !TextUtils.isEmpty(marketingBean.shelfJrbd.title)) {
                 tvName.setText(marketingBean.shelfJrbd.title);
+                tvDescribe.setVisibility(VISIBLE);
                 tvDescribe.setText(marketingBean.shelfJrbd.desc);
             } else {
                 tvName.setText(R.string.str_today_must_read);
@@ -335,7 +336,9 @@ public class ShelfGridItemView extends RelativeLayout {
                             post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    tvDescribe.setText("已读" + readCount + "章");
+                                    if (bookInfo == bookInfoP) {
+                                        tvDescribe.setText("已读" + readCount + "章");
+                                    }
                                 }
                             });
                         }
