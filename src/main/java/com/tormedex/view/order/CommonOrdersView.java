@@ -150,19 +150,22 @@ public class CommonOrdersView extends RelativeLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         ordersBean = orderInfoBean;
         String needPay = orderInfoBean.needPay + " " + orderInfoBean.priceUnit; //需付多少币
         String deduction = "-" + orderInfoBean.deduction + " " + orderInfoBean.vUnit;//使用抵用券减免多少币
         String orderName = orderInfoBean.orderName;//标题，购买章节，从第 多少章 开始续订
         BookInfo bookInfo = BookCache.findBookInfo(getContext(), orderInfoBean.getBookId());
 
-        // These voucher views are only ever hidden in this class, never made visible again. Once
-        // hidden they stay hidden on later binds.
+        // These voucher views are hidden or shown again on each bind, depending on the bean.
         if (!orderInfoBean.isShowDeductionView()) {
             voucherLayout.setVisibility(View.GONE);
             vouchersDeductionTitle.setVisibility(GONE);
             vouchersDeductionView.setVisibility(GONE);
         } else {
+            voucherLayout.setVisibility(View.VISIBLE);
+            vouchersDeductionTitle.setVisibility(VISIBLE);
+            vouchersDeductionView.setVisibility(VISIBLE);
             vouchersDeductionView.setText(deduction);
         }
 
@@ -180,6 +183,7 @@ public class CommonOrdersView extends RelativeLayout {
             singleOrderTitle.setVisibility(View.VISIBLE);
             singleOrderNameView.setVisibility(View.VISIBLE);
         } else if (orderInfoBean.isSingleBook()) {//单独购买
+            startChapterMode = false;
             showBookInfo(orderName, orderInfoBean.author, bookInfo);
         } else if (startChapterMode) {
             serialOrderTitle.setText(R.string.str_order_start_chapter);
@@ -225,9 +229,11 @@ public class CommonOrdersView extends RelativeLayout {
 
         //免费获得抵用券币
         String vouchers;
-        // Zero or a negative voucher count hides the voucher row. As above, it is not shown again
-        // on later binds.
+        // Zero or a negative voucher count hides the voucher row. As above, it is shown again
+        // on later binds with vouchers.
         if (orderInfoBean.vouchers > 0) {
+            voucherTitle.setVisibility(VISIBLE);
+            voucherView.setVisibility(VISIBLE);
             vouchers = orderInfoBean.vouchers + " " + orderInfoBean.vUnit;
             voucherView.setText(vouchers);
         } else {
