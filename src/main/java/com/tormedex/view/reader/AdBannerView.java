@@ -273,7 +273,7 @@ public class AdBannerView extends RelativeLayout {
         params.put("cid", presenter.getChapterId());
         params.put("bName", presenter.getBookName());
         params.put("cName", presenter.getChapterName());
-        params.put("adId", "5001116914");
+        params.put("adId", getAdId());
         StatisticsManager.getInstance().reportEvent("ad_book_info", params, "");
     }
 }
