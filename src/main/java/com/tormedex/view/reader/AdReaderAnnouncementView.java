@@ -104,6 +104,7 @@ public class AdReaderAnnouncementView extends RelativeLayout {
                 ALog.d("AdReaderAnnouncementView", "onFeedSkyLoaded()");
                 // A null result leaves the current container content in place.
                 if (dzFeedSky != null) {
+                    AdReaderAnnouncementView.this.feedSky = dzFeedSky;
                     View adView = dzFeedSky.getTemplateView();
                     container.removeAllViews();
                     container.addView(adView);
@@ -227,6 +228,7 @@ public class AdReaderAnnouncementView extends RelativeLayout {
         if (dzFeedSky == null){
             loadFeedAd(adContainer, adWidth, adHeight, adMaxWidth, adMaxHeight, getAdId(), "#00000000");
         }else {
+            feedSky = dzFeedSky;
             View adView = dzFeedSky.getTemplateView();
             adContainer.removeAllViews();
             adContainer.addView(adView);
@@ -245,6 +247,9 @@ public class AdReaderAnnouncementView extends RelativeLayout {
      */
     public void recycleAd() {
         if (feedSky != null){
+            if (FeedSkyCache.getInstance().getFeedSky() == feedSky) {
+                FeedSkyCache.getInstance().setFeedSky(null);
+            }
             feedSky.destroy();
             feedSky = null;
         }
