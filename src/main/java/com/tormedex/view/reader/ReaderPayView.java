@@ -1,8 +1,10 @@
 package com.tormedex.view.reader;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -106,6 +108,10 @@ public class ReaderPayView extends RelativeLayout implements View.OnClickListene
 
     private String payScope = "chapter";
 
+    private Drawable.ConstantState bottomBackground;
+
+    private ColorStateList singleButtonColors;
+
     /**
      * Both constructors end in initViews(), so every view field is set before any public method
      * can run.
@@ -149,6 +155,10 @@ public class ReaderPayView extends RelativeLayout implements View.OnClickListene
         activityLayout = findViewById(R.id.fl_activity);
         activityImage = findViewById(R.id.iv_activity);
         activityText = findViewById(R.id.tv_activity);
+
+        Drawable background = bottomLayout.getBackground();
+        bottomBackground = background == null ? null : background.getConstantState();
+        singleButtonColors = singleButton.getTextColors();
     }
 
     private void bindListeners() {
@@ -312,6 +322,7 @@ public class ReaderPayView extends RelativeLayout implements View.OnClickListene
         lotButton.setVisibility(VISIBLE);
         autoPayCheck.setVisibility(VISIBLE);
         autoPayText.setVisibility(VISIBLE);
+        payDesc.setVisibility(VISIBLE);
     }
 
     /**
@@ -326,6 +337,8 @@ public class ReaderPayView extends RelativeLayout implements View.OnClickListene
     }
 
     public void setDaytimeStyle(int theme) {
+        bottomLayout.setBackgroundDrawable(bottomBackground == null ? null : bottomBackground.newDrawable(getResources()));
+        singleButton.setTextColor(singleButtonColors);
         titleText.setTextColor(getResources().getColor(R.color.color_ff000000));
         titleLeftLine.setBackgroundColor(getResources().getColor(R.color.color_ff000000));
         titleRightLine.setBackgroundColor(getResources().getColor(R.color.color_ff000000));
