@@ -106,8 +106,7 @@ public class ReaderRechargeActivityView extends FrameLayout {
                         // Ignore repeated clicks within one second
                         if (System.currentTimeMillis() - lastClickTime > 1000) {
                             if (!TextUtils.isEmpty(config.redirectUrl)) {
-                                config.redirectUrl = StringUtils.addQueryParam(config.redirectUrl, "actId", "" + config.id);
-                                CenterDetailActivity.show(getContext(), config.redirectUrl);
+                                CenterDetailActivity.show(getContext(), StringUtils.addQueryParam(config.redirectUrl, "actId", "" + config.id));
                             }
                             // The one-second window restarts only on an accepted click, even when
                             // redirectUrl is empty. For clicks at 0, 800 and 1500 ms, the clicks
