@@ -34,9 +34,10 @@ public class ScrollerViewpager extends ViewPager {
     private final int scrollMessage = 100002;
     private int intervalSeconds;
 
-    private boolean autoScrolling = true;
+    private volatile boolean autoScrolling = true;
     private List<View> items;
-    private Thread autoScrollThread;
+    private volatile Thread autoScrollThread;
+    private Runnable autoScrollTask;
     private int itemCount;
 
     public ScrollerViewpager(@NonNull Context context) {
@@ -63,7 +64,7 @@ public class ScrollerViewpager extends ViewPager {
 
         // Auto-scroll runs only when there is more than one item.
         if (itemCount > 1) {
-            autoScrollThread = new Thread(new Runnable() {
+            autoScrollTask = new Runnable() {
                 @Override
                 public void run() {
                     while (true) {
@@ -77,18 +78,26 @@ public class ScrollerViewpager extends ViewPager {
                                     Thread.sleep(intervalSeconds * 1000);
                                     handler.sendEmptyMessage(scrollMessage);
                                 } catch (InterruptedException e) {
+                                    // A thread that is no longer the current one ends here.
+                                    if (Thread.currentThread() != autoScrollThread) {
+                                        return;
+                                    }
                                     // 被打断后暂停自动滚动，直到再次被打断
                                     autoScrolling = false;
                                     Thread.sleep(Integer.MAX_VALUE);
                                 }
                             }
                         } catch (InterruptedException e) {
+                            if (Thread.currentThread() != autoScrollThread) {
+                                return;
+                            }
                             e.printStackTrace();
                         }
 
                     }
                 }
-            });
+            };
+            autoScrollThread = new Thread(autoScrollTask);
             autoScrollThread.start();
         }
         addOnPageChangeListener(new OnPageChangeListener() {
@@ -111,10 +120,32 @@ public class ScrollerViewpager extends ViewPager {
                         || (autoScrolling && state == SCROLL_STATE_DRAGGING)) {
                     if (autoScrollThread != null) {
                         autoScrollThread.interrupt();
+                        autoScrolling = !autoScrolling;
                     }
                 }
             }
         });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (autoScrollTask != null && autoScrollThread == null) {
+            autoScrolling = true;
+            autoScrollThread = new Thread(autoScrollTask);
+            autoScrollThread.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        Thread thread = autoScrollThread;
+        autoScrollThread = null;
+        if (thread != null) {
+            thread.interrupt();
+        }
+        handler.removeMessages(scrollMessage);
+        super.onDetachedFromWindow();
     }
 
     public class ScrollerPagerAdapter extends PagerAdapter {
