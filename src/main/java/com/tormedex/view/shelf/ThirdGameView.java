@@ -16,7 +16,7 @@ public class ThirdGameView extends AppCompatImageView {
         // The timestamp makes each URL unique, so a URL-keyed image cache fetches the image again.
         // An empty URL returns early and leaves the view unchanged.
         String imageUrl = gameImageUrl + "?t=" + System.currentTimeMillis();
-        setVisibility(INVISIBLE);
+        setVisibility(VISIBLE);
 
         Glide.with(getContext())
                 .load(imageUrl)
