@@ -80,7 +80,7 @@ public class SigleBooKVipView extends ConstraintLayout {
     }
 
     /**
-     * Stores the bean for the click handler. An empty imgUrl starts no image load.
+     * Stores the bean for the click handler. An empty imgUrl clears the cover and any pending load.
      */
     public void bindBook(VipBookInfo.BookBean bean) {
         this.bookBean = bean;
@@ -89,6 +89,8 @@ public class SigleBooKVipView extends ConstraintLayout {
         String imgUrl = bean.imgUrl;
         if (!TextUtils.isEmpty(imgUrl)) {
             ImageLoader.getInstance().loadImageWithPlaceholder(context, coverImage, imgUrl, 0);
+        } else {
+            ImageLoader.getInstance().loadImageWithPlaceholder(context, coverImage, null, 0);
         }
     }
 }
