@@ -9,6 +9,7 @@ import com.alibaba.android.vlayout.DelegateAdapter;
 
 import com.alibaba.android.vlayout.LayoutHelper;
 
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import hw.sdk.net.bean.vip.VipUserInfoBean;
@@ -44,7 +45,7 @@ public class VipOpenAdapter extends DelegateAdapter.Adapter<VipViewHolder> {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new SingleLayoutHelper();
+        return new LinearLayoutHelper();
     }
 
     @Override
