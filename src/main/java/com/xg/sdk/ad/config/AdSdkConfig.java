@@ -59,6 +59,7 @@ public class AdSdkConfig {
     private static ArrayList<String> heightPriceApis = new ArrayList<>();
 
     private static volatile boolean sdkInitSuccess = false;
+    private static volatile boolean debugMode = false;
     //服务是否初始化
     private static volatile boolean servicesStarted = false;
 
@@ -147,6 +148,7 @@ public class AdSdkConfig {
         setUserId(userId);
         //日志
         AdLog.setDebug(debug);
+        debugMode = debug;
         StorageUtils.getInstance().setContext(cxt);
         AdLog.log("initSDK");
         initSdk();
@@ -252,7 +254,7 @@ public class AdSdkConfig {
             mobInitialized = true;
             InitParams params = new InitParams
                     .Builder()
-                    .setDebug(true)
+                    .setDebug(debugMode)
                     .build();
             //全局初始化一次就行
             MobAdManager.getInstance().init(getAppContext(), appId, params);
