@@ -83,7 +83,7 @@ public class ADReader extends BaseAdLoadView {
         if (fallbackAdView == null) {
             fallbackAdView = new DefaultAdView(getContext(), mGdtHeight, mNativeWidth, mNativeHeight, getAdConfig());
         }
-        defaultAdView.setCallback((RetryCallback) null);
+        fallbackAdView.setCallback((RetryCallback) null);
         fallbackAdView.load(this, adInfo, adListener);
 
     }
