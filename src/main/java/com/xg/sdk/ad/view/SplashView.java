@@ -97,6 +97,7 @@ public class SplashView extends SplashAdView {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            loadNextSplash();
         }
     }
 
