@@ -4,6 +4,7 @@ import com.tormedex.lib.utils.ALog;
 
 import io.reactivex.disposables.Disposable;
 
+import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class DisposableManager {
@@ -41,16 +42,16 @@ public class DisposableManager {
 
     public void disposeAll() {
         if (disposables.size() > 0) {
-            for (Disposable disposable : disposables.values()) {
-                // A failing dispose is only logged, so the rest still get disposed before the map
-                // is cleared.
+            for (Map.Entry<String, Disposable> entry : disposables.entrySet()) {
+                Disposable disposable = entry.getValue();
+                // A failing dispose is only logged, so the rest still get disposed and removed.
                 try {
                     disposable.dispose();
                 } catch (Throwable t) {
                     ALog.printStackTrace(t);
                 }
+                disposables.remove(entry.getKey(), disposable);
             }
-            disposables.clear();
         }
     }
 
@@ -66,7 +67,7 @@ public class DisposableManager {
             } catch (Throwable t) {
                 ALog.printStackTrace(t);
             }
-            disposables.remove(key);
+            disposables.remove(key, disposable);
         }
     }
 
