@@ -156,7 +156,7 @@ public class DownloadManager2 {
         if (info != null) {
             int status = getInstance().queryStatus(info.getId(), info.getPath());
             info.setExtra(extra);
-            if ((new File(info.getPath()).exists() || new File(FileUtils.getTempPath(info.getPath())).exists()) && status != -2) {
+            if ((new File(info.getPath()).exists() || new File(FileUtils.getTempPath(info.getPath())).exists()) && status != -2 && status != -1) {
                 if (status == -3) {
                     File file = new File(info.getPath());
                     if (file.exists()) {
@@ -356,7 +356,7 @@ public class DownloadManager2 {
         @Override
         protected void onProgress(DownloadTask task, int progress, int max) {
             super.onProgress(task, progress, max);
-            AdLog.log("progress:" + progress / max);
+            AdLog.log("progress:" + (float) progress / max);
             DownloadListAdapter.DownloadViewHolder holder = findHolder(task);
             if (holder != null) {
                 holder.showDownloading(3, progress, max);
