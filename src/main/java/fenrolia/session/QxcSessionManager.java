@@ -83,7 +83,7 @@ public class QxcSessionManager {
                 try {
                     String sessionKey = userInfoManager.getSessionKey();
                     QxcUserInfo info = QxcApiManager.getInstance().createSession(sessionKey);
-                    // If createSession returns null or throws, neither callback method is called.
+                    // If createSession returns null or throws, onFailure is called.
                     if (info != null) {
                         String uid = info.getUid();
                         String token = info.getToken();
@@ -105,9 +105,14 @@ public class QxcSessionManager {
                                 callback.onFailure();
                             }
                         }
+                    } else if (callback != null) {
+                        callback.onFailure();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (callback != null) {
+                        callback.onFailure();
+                    }
                 }
             }
         });
