@@ -40,7 +40,7 @@ public class BeanGoWithdrawInfo extends HwPublicBean<BeanGoWithdrawInfo> {
         JSONObject dataJson = null;
         // Fields are read from data only on success. Any other response returns this with every
         // field null.
-        if (isSuccess()) {
+        if (isSuccess() && rootJson.optJSONObject("data") != null) {
             dataJson = rootJson.optJSONObject("data");
             resultCode = dataJson.optString("resultCode");
             resultMsg = dataJson.optString("resultMsg");
