@@ -26,6 +26,9 @@ public class BeanMarqueeData extends HwPublicBean<BeanMarqueeData> {
         // array gives an empty list, so callers can tell the two apart.
         if (isSuccess()) {
             dataJson = rootJson.optJSONObject("data");
+            if (dataJson == null) {
+                return this;
+            }
             infoListJson = dataJson.optJSONArray("drawLoopInfoList");
             if (infoListJson != null) {
                 drawLoopInfoList = new ArrayList<>();
