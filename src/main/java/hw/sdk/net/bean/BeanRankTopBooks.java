@@ -25,6 +25,9 @@ public class BeanRankTopBooks extends HwPublicBean<BeanRankTopBooks> {
         JSONObject itemJson = null;
         if (isSuccess()) {
             dataJson = rootJson.optJSONObject("data");
+            if (dataJson == null) {
+                return this;
+            }
             // A missing "more" flag is read as no further page.
             isMore = dataJson.optBoolean("more", false);
             newBookVoListJson = dataJson.optJSONArray("freeRankBookVoList");
