@@ -29,7 +29,11 @@ public class BeanRankTopResV2 extends HwPublicBean<BeanRankTopResV2> {
             return null;
         } else {
             if (isSuccess()) {
-                JSONObject freeRankMapObject = jsonObject.optJSONObject("data").optJSONObject("freeRankMap");
+                JSONObject dataObject = jsonObject.optJSONObject("data");
+                JSONObject freeRankMapObject = dataObject == null ? null : dataObject.optJSONObject("freeRankMap");
+                if (freeRankMapObject == null) {
+                    return this;
+                }
                 JSONArray jsonResultMap = freeRankMapObject.optJSONArray("resultMap");
                 if (jsonResultMap != null) {
                     // tabBeans stays null when resultMap is absent, so callers must check it; an
@@ -50,7 +54,7 @@ public class BeanRankTopResV2 extends HwPublicBean<BeanRankTopResV2> {
                 // The map is rebuilt on every parse, so keys from an earlier response never
                 // survive.
                 freeRankMap = new HashMap<String, ArrayList<RandTopTabBean>>();
-                Iterator iterator = contentListObject.keys();
+                Iterator iterator = contentListObject != null ? contentListObject.keys() : new JSONObject().keys();
                 while (iterator.hasNext()) {
                     String key = (String) iterator.next();
                     try {
