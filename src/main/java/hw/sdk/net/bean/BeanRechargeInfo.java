@@ -31,6 +31,9 @@ public class BeanRechargeInfo extends HwPublicBean<BeanRechargeInfo> {
                     beanRechargeWayList = new ArrayList<BeanRechargeWay>();
                     for (int i = 0; i < channelList.length(); i++) {
                         JSONObject channel = channelList.optJSONObject(i);
+                        if (channel == null) {
+                            continue;
+                        }
                         BeanRechargeWay wayBean = new BeanRechargeWay();
                         wayBean.channelType = channel.optString("type");
                         wayBean.id = channel.optString("id");
