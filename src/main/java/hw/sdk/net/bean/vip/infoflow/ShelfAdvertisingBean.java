@@ -44,7 +44,7 @@ public class ShelfAdvertisingBean extends HwPublicBean<ShelfAdvertisingBean> {
 
         if (isSuccess()) {
             JSONObject jsondata = json.optJSONObject("data");
-            JSONObject jsonObject = jsondata.optJSONObject("reqJson");
+            JSONObject jsonObject = jsondata != null ? jsondata.optJSONObject("reqJson") : null;
             if (jsonObject != null) {
                 // Keeps the whole response rather than only reqJson, and toString returns it. It
                 // stays null when reqJson is absent.
