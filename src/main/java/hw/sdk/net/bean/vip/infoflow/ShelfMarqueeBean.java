@@ -80,7 +80,7 @@ public class ShelfMarqueeBean extends HwPublicBean<ShelfMarqueeBean> {
 
         if (isSuccess()) {
             JSONObject jsonData = json.optJSONObject("data");
-            JSONObject req = jsonData.optJSONObject("reqJson");
+            JSONObject req = jsonData != null ? jsonData.optJSONObject("reqJson") : null;
             if (req != null) {
                 // The whole response text is kept only when reqJson exists. Otherwise toString
                 // returns null.
