@@ -68,8 +68,11 @@ public class InteractionHelper {
     }
 
     private boolean view(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        if (TextUtils.isEmpty(url) || intent.resolveActivity(activity.getPackageManager()) == null) {
+        if (intent.resolveActivity(activity.getPackageManager()) == null) {
             return false;
         }
         activity.startActivity(intent);
