@@ -125,7 +125,7 @@ public class ConfigurableDialog extends ConfirmDialog {
 
         public ConfigurableDialog build() {
             if (gravity != -1) {
-                return new ConfigurableDialog(this, gravity);
+                return new ConfigurableDialog(this);
             }
             return new ConfigurableDialog(this);
         }
