@@ -51,7 +51,7 @@ public class ConfirmDialog extends SizedAlertDialog {
     }
 
     public ConfirmDialog(Context context, int themeResId) {
-        super(context, R.style.dialog_normal);
+        super(context, themeResId);
         initFlags();
     }
 
