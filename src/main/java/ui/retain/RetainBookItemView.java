@@ -161,10 +161,10 @@ public class RetainBookItemView extends FrameLayout {
             ratingStr = "4.5";
         }
         ArrayList<Integer> starList = new ArrayList<Integer>();
-        // Any fractional part adds exactly one half star, whatever its value. For example, "3.2"
+        // Any non-zero fractional part adds exactly one half star, whatever its value. For example, "3.2"
         // gives 3 full, 1 half and 1 gray star, five in total.
         String[] str = ratingStr.split("\\.");
-        if ((str.length > 1)) {
+        if ((str.length > 1) && !str[1].replace("0", "").isEmpty()) {
             int starnum = Integer.valueOf(str[0]);
             for (int i = 0; i < starnum; i++) {
                 starList.add(R.drawable.ic_star_full);
@@ -181,7 +181,7 @@ public class RetainBookItemView extends FrameLayout {
         } else {
             // A whole-number rating shows only full stars with no gray padding, so "3" draws three
             // stars.
-            int starnum = Integer.valueOf(ratingStr);
+            int starnum = Integer.valueOf(str[0]);
             for (int i = 0; i < starnum; i++) {
                 starList.add(R.drawable.ic_star_full);
             }
