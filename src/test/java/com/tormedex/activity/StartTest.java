@@ -1,6 +1,9 @@
 package com.tormedex.activity;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 
@@ -53,5 +56,13 @@ public class StartTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         assertTrue(relaunched.getSupportFragmentManager().findFragmentById(R.id.main_content) instanceof MainStoreFragment);
         assertEquals(1, relaunched.getIntent().getIntExtra("tab", -1));
+    }
+
+    @Test
+    public void theMainScreenLeavesTheUsersOwnClipboardTextAlone() {
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("note", "明天下午三点开会"));
+        Robolectric.buildActivity(Main2Activity.class).setup();
+        assertEquals("明天下午三点开会", String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()));
     }
 }
