@@ -123,4 +123,20 @@ public class ConsumeRecordsTest {
         hasMore.setAccessible(true);
         assertFalse((Boolean) hasMore.get(list));
     }
+
+    @Test
+    public void aLaterPageThatCannotBeFetchedSaysSo() throws Exception {
+        RechargeTestServer.answer(server, "consumeChapters", list("会员月卡", "-30看点", "2026-12-01", "r1"));
+        final Activity second = openVipSpending();
+        Screens.waitUntil(() -> Screens.texts(second).contains("会员月卡"));
+
+        System.setProperty("server.base.url", "http://localhost:1");
+        PullLoadMoreRecycleLayout list = second.findViewById(R.id.pullLoadMoreRecyclerView);
+        Field listener = PullLoadMoreRecycleLayout.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        ((PullLoadMoreRecycleLayout.OnPullLoadMoreListener) listener.get(list)).onLoadMore();
+        Screens.waitFor("the failure message", () -> ShadowToast.getLatestToast() != null);
+        assertEquals("数据请求失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(Screens.texts(second).contains("会员月卡"));
+    }
 }
