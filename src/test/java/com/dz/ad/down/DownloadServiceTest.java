@@ -19,6 +19,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,5 +63,30 @@ public class DownloadServiceTest {
         assertFalse("still polling", worker.isAlive());
         ShadowLooper.idleMainLooper();
         assertTrue(statuses.toString(), statuses.contains(DownloadManager.STATUS_FAILED));
+    }
+
+    @Test
+    public void aFailedDownloadOpensNoInstaller() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        final DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+        Thread worker = new Thread(() -> service.onHandleIntent(
+                new Intent().putExtra("download_url", "http://localhost:9/apk/broken_app.apk")));
+        worker.setDaemon(true);
+        worker.start();
+
+        DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(manager).getRequestCount() == 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        for (long id = 0; id < 100; id++) {
+            if (shadowOf(manager).getRequest(id) != null) {
+                shadowOf(shadowOf(manager).getRequest(id)).setStatus(DownloadManager.STATUS_FAILED);
+            }
+        }
+
+        worker.join(5000);
+        ShadowLooper.idleMainLooper();
+        assertNull("installer opened", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
