@@ -31,6 +31,7 @@ import start.Screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,6 +134,25 @@ public class WithdrawTest {
         submit.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("未安装微信或版本不支持", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anAmountAboveTheBalanceDropsTheAmountChosenBefore() throws Exception {
+        // 5000 gold: 0.5 yuan, enough for 0.3 yuan but not for 10
+        server.giveGold(server.loginByPhone("13500135002"), 5000);
+        Activity main = Screens.start(new Intent(RuntimeEnvironment.getApplication(), Main2Activity.class).putExtra("tab", 4));
+        main.findViewById(R.id.person_withdraw).performClick();
+        final Activity withdraw = Screens.next(main);
+        final GridView amounts = withdraw.findViewById(R.id.withdraw_money_list);
+        AccountServer.waitFor(() -> amounts.getAdapter() != null && amounts.getAdapter().getCount() == 4);
+        ((GridView) withdraw.findViewById(R.id.withdraw_type)).performItemClick(null, 1, 1);
+        amounts.performItemClick(null, 0, 0);
+        amounts.performItemClick(null, 3, 3);
+        withdraw.findViewById(R.id.tv_submit).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("请您选择提现金额！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(withdraw).peekNextStartedActivity());
     }
 
     @Test
