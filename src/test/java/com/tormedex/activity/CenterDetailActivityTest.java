@@ -3,6 +3,7 @@ package com.tormedex.activity;
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebResourceError;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -153,6 +155,24 @@ public class CenterDetailActivityTest {
 
         web.loadUrl("about:blank");
         page.findViewById(R.id.status_button).performClick();
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        assertEquals(View.GONE, page.findViewById(R.id.defaultview_nonet).getVisibility());
+    }
+
+    @Test
+    public void aFailedPageThatRefreshesOnReturnLoadsAgainWhenTheUserComesBack() throws Exception {
+        String url = ServerConfig.getBaseUrl() + "/h5/unreachable";
+        Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        CenterDetailActivity.show(main, url, true);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        ActivityController<CenterDetailActivity> controller = Robolectric.buildActivity(CenterDetailActivity.class, intent).setup();
+        Activity page = controller.get();
+        WebView web = page.findViewById(R.id.webview);
+        shadowOf(web).getWebViewClient().onReceivedError(web, mainFrame(url), null);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.defaultview_nonet).getVisibility());
+
+        web.loadUrl("about:blank");
+        controller.pause().resume();
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         assertEquals(View.GONE, page.findViewById(R.id.defaultview_nonet).getVisibility());
     }
