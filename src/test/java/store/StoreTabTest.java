@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,6 +41,7 @@ import stubs.server.ReplacementServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -199,6 +202,23 @@ public class StoreTabTest {
             public Boolean call() {
                 return !adapter.templets.isEmpty() && adapter.templets.get(0) != first && !recommended(recycler).isEmpty()
                         && Collections.disjoint(before, recommended(recycler));
+            }
+        });
+    }
+
+    @Test
+    public void aChannelShowsItsBooksAgainWhenTheUserComesBackToIt() throws Exception {
+        Activity main = openStoreTab();
+        final ChannelPageFragment first = shownChannel(main);
+        ViewPager pager = main.findViewById(R.id.store_pager);
+        pager.setCurrentItem(3, false);
+        ShadowLooper.idleMainLooper();
+        assertNull(first.getView());
+        pager.setCurrentItem(0, false);
+        StoreKit.waitFor("the first channel's books again", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return first.getView() != null && !StoreKit.find(first.getView(), FragmentContentView.class).isEmpty();
             }
         });
     }
