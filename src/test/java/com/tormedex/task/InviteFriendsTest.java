@@ -46,6 +46,7 @@ import stubs.server.ReplacementServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,6 +141,19 @@ public class InviteFriendsTest {
         assertEquals(TaskShareActivity.class.getName(), sheet.getComponent().getClassName());
         Activity share = Screens.start(sheet);
         assertNotNull(((android.widget.ImageView) share.findViewById(R.id.iv_share_poster)).getDrawable());
+    }
+
+    @Test
+    public void theInviteButtonDoesNothingWhenTheInviteDataCouldNotBeLoaded() throws Exception {
+        RechargeTestServer.login(context, "offline-inviter");
+        System.setProperty("server.base.url", "http://localhost:1");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        TaskInviteFriendsActivity.launch(from);
+        final Activity invite = Screens.next(from);
+        Screens.waitFor("the network error", () -> invite.findViewById(R.id.status_message_layout).isShown());
+        invite.findViewById(R.id.tv_invite_friends).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(invite).getNextStartedActivity());
     }
 
     @Test
