@@ -1,6 +1,7 @@
 package com.tormedex.fenrolia;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -30,6 +32,7 @@ import wendu.dsbridge.DWebView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -172,5 +175,17 @@ public class QxcH5ActivityTest {
         assertEquals(null, fenrolia.api.QxcEventReporter.getInstance().reportEvent("video", "F", "945000001"));
         openFromMain(main);
         assertEquals(2, user.getSeq());
+    }
+
+    @Test
+    public void aSessionTheServerCannotMakeClosesTheLoadingDialog() throws Exception {
+        // the mini-game server is not where the app looks, so no session can be made
+        QxcConfig.serverUrl = System.getProperty("server.base.url") + "/no-such-server";
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        QxcH5Activity.launch(main, "banner");
+        final Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        Screens.waitFor("the loading dialog to close", () -> !loading.isShowing());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }
