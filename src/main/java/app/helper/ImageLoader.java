@@ -169,7 +169,7 @@ public class ImageLoader {
         try {
             downloadBitmap(activity, fragment, url, width, height, callback, diskCache);
         } catch (Exception e) {
-            ALog.b(e);
+            ALog.printStackTrace(e);
             if (isActivityAlive(activity)) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
@@ -212,7 +212,7 @@ public class ImageLoader {
                         }
                     });
         } catch (Exception e) {
-            ALog.b(e);
+            ALog.printStackTrace(e);
         }
     }
 
@@ -239,7 +239,7 @@ public class ImageLoader {
         try {
             downloadBitmap(activity, fragment, url, width, height, callback, diskCache);
         } catch (Exception e) {
-            ALog.b(e);
+            ALog.printStackTrace(e);
         }
     }
 

@@ -751,7 +751,7 @@ public class ApiRepository {
         String s = api.requestUploadPhoto(user, icon);
         // The raw reply is logged before parsing, so it shows up in the log even when parsing then
         // fails.
-        ALog.d("243:uploadPhoto2Server:json:" + s);
+        ALog.debug("243:uploadPhoto2Server:json:" + s);
         JSONObject jsonObject = new JSONObject(s);
         HwPublicBean publicBean = new HwPublicBean();
         return publicBean.parseJSON(jsonObject);

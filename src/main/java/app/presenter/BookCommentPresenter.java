@@ -60,7 +60,7 @@ public class BookCommentPresenter extends BasePresenter {
                     e.onNext(beanCommentMore);
                     e.onComplete();
                 } catch (Exception ex) {
-                    ALog.b(ex);
+                    ALog.printStackTrace(ex);
                     // Exceptions go to onError, which closes the dialog and stops loading.
                     e.onError(ex);
                 }

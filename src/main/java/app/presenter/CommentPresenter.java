@@ -65,7 +65,7 @@ public class CommentPresenter extends BasePresenter {
                     e.onNext(beanCommentMore);
                     e.onComplete();
                 } catch (Exception ex) {
-                    ALog.b(ex);
+                    ALog.printStackTrace(ex);
                     // Exceptions go to onError, which shows the network error status instead of an
                     // empty list.
                     e.onError(ex);

@@ -81,7 +81,7 @@ public class FeedbackPresenterImpl implements FeedbackPresenter {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        ALog.d("onActivityResult:resultCode:" + resultCode + requestCode + data);
+        ALog.debug("onActivityResult:resultCode:" + resultCode + requestCode + data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 // Must match the request code passed to startActivityForResult in pickPhoto.
@@ -89,7 +89,7 @@ public class FeedbackPresenterImpl implements FeedbackPresenter {
                     if (data != null) {
                         String path = "";
                         String intentDataString = data.getDataString();
-                        ALog.d("intentDataString:" + intentDataString);
+                        ALog.debug("intentDataString:" + intentDataString);
                         // A file URI already holds the path; anything else is resolved through the
                         // media store's DATA column.
                         if (!TextUtils.isEmpty(intentDataString) && intentDataString.startsWith("file:///")) {
@@ -107,7 +107,7 @@ public class FeedbackPresenterImpl implements FeedbackPresenter {
                             path = cursor.getString(column_index);
                         }
 
-                        ALog.d("path:" + path);
+                        ALog.debug("path:" + path);
 
                         view.selectPhotoSuccess(path);
                     }
@@ -197,7 +197,7 @@ public class FeedbackPresenterImpl implements FeedbackPresenter {
         String userId = UserInfoManager.getInstance(view.getContext()).getUserId();
 
         int bitmapSize[] = getTargetBitmapSize();
-        ALog.d(" uploadPhotosToQiniuServer:bitmapSize:bitmapSize[0]" + bitmapSize[0] + " bitmapSize[1]:" + bitmapSize[1]);
+        ALog.debug(" uploadPhotosToQiniuServer:bitmapSize:bitmapSize[0]" + bitmapSize[0] + " bitmapSize[1]:" + bitmapSize[1]);
         QiniuUploader.getInstance().uploadImages(uploadImagePathList, bitmapSize[0], bitmapSize[1], 1, userId, new UploadCallback() {
             @Override
             public void uploadSuccess(List<String> oldPathList, List<String> hrefList) {

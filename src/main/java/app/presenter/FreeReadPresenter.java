@@ -456,7 +456,7 @@ public class FreeReadPresenter {
             public void handleResult(DownloadResult tmpLoadResult) {
                 view.dissMissDialog();
                 if (tmpLoadResult == null) {
-                    ALog.e("LoadResult null");
+                    ALog.error("LoadResult null");
                     view.getHostActivity().showNotNetDialog();
                 } else if (tmpLoadResult.isSuccess()) {
                     CatalogInfo mCatalogInfo = tmpLoadResult.catalogInfo;
@@ -470,14 +470,14 @@ public class FreeReadPresenter {
                         view.intoReaderCatalogInfo(mCatalogInfo);
                     }
                 } else {
-                    ALog.e("LoadResult:" + tmpLoadResult.code);
+                    ALog.error("LoadResult:" + tmpLoadResult.code);
                     handleLoadFailure(tmpLoadResult);
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                ALog.f("load ex:" + e.getMessage());
+                ALog.warn("load ex:" + e.getMessage());
                 view.dissMissDialog();
                 // The host activity may already be gone when an error arrives, so the dialog is
                 // only shown while it exists.
@@ -490,7 +490,7 @@ public class FreeReadPresenter {
             // it has to tolerate being called with no dialog showing.
             @Override
             public void onComplete() {
-                ALog.e("load onComplete");
+                ALog.error("load onComplete");
                 view.dissMissDialog();
             }
 

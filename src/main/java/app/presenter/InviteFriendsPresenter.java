@@ -55,7 +55,7 @@ public class InviteFriendsPresenter extends BasePresenter {
                     try {
                         emitter.onNext(ApiRepository.getInstance().getTaskInviteFriends());
                     } catch (Exception e) {
-                        ALog.b(e);
+                        ALog.printStackTrace(e);
                         emitter.onError(e);
                     }
                 }

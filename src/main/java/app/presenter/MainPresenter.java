@@ -77,10 +77,10 @@ public class MainPresenter extends BasePresenter {
                     // Only a network that is both connected and available triggers
                     // NetworkStateModel.onConnected; a disconnect is only logged.
                     if (NetworkInfo.State.CONNECTED == state && info.isAvailable()) {
-                        ALog.c((Object) "netWorkStatusBroadcast --> onNetConnected");
+                        ALog.debug((Object) "netWorkStatusBroadcast --> onNetConnected");
                         NetworkStateModel.onConnected();
                     } else {
-                        ALog.c((Object) "netWorkStatusBroadcast --> onNetDisconnected");
+                        ALog.debug((Object) "netWorkStatusBroadcast --> onNetDisconnected");
                     }
                 }
             }
@@ -168,7 +168,7 @@ public class MainPresenter extends BasePresenter {
                         }
                     }
                 } else {
-                    ALog.g("cmt---bookid为空");
+                    ALog.info("cmt---bookid为空");
                 }
             } else if (4 == goWhere) {           // 跳转到h5页面
                 if (!TextUtils.isEmpty(goUrl)) {
@@ -220,7 +220,7 @@ public class MainPresenter extends BasePresenter {
             // here, so a second call only logs.
             view.getContext().getApplicationContext().unregisterReceiver(networkReceiver);
         } catch (Throwable e) {
-            ALog.a(e);
+            ALog.printStackTrace(e);
         }
     }
 
@@ -256,7 +256,7 @@ public class MainPresenter extends BasePresenter {
             AppContext2.setLoginState(false);
             EventBusUtils.sendMessage(700007);
             EventBusUtils.sendMessage(700008);
-            ALog.j("need ReLogin --->clearUserInfo");
+            ALog.warn("need ReLogin --->clearUserInfo");
         }
     }
 
@@ -295,9 +295,9 @@ public class MainPresenter extends BasePresenter {
                                 public void run() {
                                     try {
                                         HwPublicBean bean = ApiRepository.getInstance().checkClipCode(finalText);
-                                        ALog.c((Object) ("checkClip --> Msg=" + bean.getRetMsg() + " Code=" + bean.getRetCode()));
+                                        ALog.debug((Object) ("checkClip --> Msg=" + bean.getRetMsg() + " Code=" + bean.getRetCode()));
                                     } catch (Throwable e) {
-                                        ALog.b(e);
+                                        ALog.printStackTrace(e);
                                     }
                                 }
                             });
@@ -309,7 +309,7 @@ public class MainPresenter extends BasePresenter {
                 }
             }
         } catch (Throwable e) {
-            ALog.b(e);
+            ALog.printStackTrace(e);
         }
     }
 
@@ -318,7 +318,7 @@ public class MainPresenter extends BasePresenter {
      */
     public void logSignMd5() {
         String signature = readSignature(AppContext2.getApp());
-        ALog.j("check sign md5 = " + (TextUtils.isEmpty(signature) ? "null" : Md5Util.md5(signature)));
+        ALog.warn("check sign md5 = " + (TextUtils.isEmpty(signature) ? "null" : Md5Util.md5(signature)));
     }
 
     /**
@@ -334,7 +334,7 @@ public class MainPresenter extends BasePresenter {
                 return pkgInfo.signatures[0].toCharsString();
             }
         } catch (Exception e) {
-            ALog.b(e);
+            ALog.printStackTrace(e);
         }
         return null;
 
@@ -438,7 +438,7 @@ public class MainPresenter extends BasePresenter {
                 try {
                     e.onNext(ApiRepository.getInstance().getSignInit());
                 } catch (Exception ex) {
-                    ALog.b(ex);
+                    ALog.printStackTrace(ex);
                     e.onError(ex);
                 }
             }
@@ -489,7 +489,7 @@ public class MainPresenter extends BasePresenter {
                 try {
                     e.onNext(ApiRepository.getInstance().getFreeClientConfig());
                 } catch (Exception ex) {
-                    ALog.b(ex);
+                    ALog.printStackTrace(ex);
                     e.onError(ex);
                 }
             }

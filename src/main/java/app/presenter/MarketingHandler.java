@@ -94,7 +94,7 @@ public class MarketingHandler extends BasePresenter {
                         JSONArray array = jsonObject.optJSONArray("books");
                         emitter.onNext(JsonListParser.parseBookInfoList(array));
                     } catch (Exception e) {
-                        ALog.b(e);
+                        ALog.printStackTrace(e);
                         emitter.onError(e);
                     }
                 }

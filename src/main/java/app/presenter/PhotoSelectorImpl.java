@@ -74,7 +74,7 @@ public class PhotoSelectorImpl implements PhotoSelector {
         try {
             retryCount = 0;
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            ALog.d("selectPhotoFromCamera:imageFilePath:" + imageFilePath);
+            ALog.debug("selectPhotoFromCamera:imageFilePath:" + imageFilePath);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             // The authority must match the FileProvider declared for this package. An empty
             // imageFilePath, meaning prepareCameraFile was not called, makes getUriForFile throw,
@@ -94,7 +94,7 @@ public class PhotoSelectorImpl implements PhotoSelector {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent resultData) {
-        ALog.d("onActivityResult:resultCode:" + resultCode + requestCode + resultData);
+        ALog.debug("onActivityResult:resultCode:" + resultCode + requestCode + resultData);
         // Codes other than OK and CANCELED show nothing, but the activity is still finished after
         // the switch.
         if (resultCode == Activity.RESULT_OK) {
@@ -102,7 +102,7 @@ public class PhotoSelectorImpl implements PhotoSelector {
                 case 10002:// 选取的是本地图片，跳转到裁剪页面裁剪后设置头像
                     if (null != resultData) {
                         String intentDataString = resultData.getDataString();
-                        ALog.d("intentDataString:" + intentDataString);
+                        ALog.debug("intentDataString:" + intentDataString);
                         String path = null;
                         if (!TextUtils.isEmpty(intentDataString) && intentDataString.startsWith("file:///")) {
                             path = intentDataString.replace("file://", "");
@@ -126,7 +126,7 @@ public class PhotoSelectorImpl implements PhotoSelector {
                                 return;
                             }
                         }
-                        ALog.d("path:" + path);
+                        ALog.debug("path:" + path);
                         view.hideDialog();
                         CropPhotoActivity.launch((Activity) view.getContext(), path);
                     } else {
@@ -144,7 +144,7 @@ public class PhotoSelectorImpl implements PhotoSelector {
                                 Uri uri = resultData.getData();
                                 if (uri != null) {
                                     view.hideDialog();
-                                    ALog.d("uri.getPath():" + uri.getPath());
+                                    ALog.debug("uri.getPath():" + uri.getPath());
                                     CropPhotoActivity.launch((Activity) view.getContext(), uri.getPath());
                                 } else {
                                     handler.sendEmptyMessageDelayed(1, 500);
@@ -155,7 +155,7 @@ public class PhotoSelectorImpl implements PhotoSelector {
                                 return;
                             }
                         } else {
-                            ALog.d("将图片存到指定位置" + imageFilePath);
+                            ALog.debug("将图片存到指定位置" + imageFilePath);
                             view.hideDialog();
                             CropPhotoActivity.launch((Activity) view.getContext(), imageFilePath);
                         }

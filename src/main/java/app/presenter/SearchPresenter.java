@@ -87,7 +87,7 @@ public class SearchPresenter extends BasePresenter {
                         try {
                             hotHistoryInfo.getSearchHotInfo().parseJSON(new JSONObject(response));
                         } catch (JSONException e) {
-                            ALog.b(e);
+                            ALog.printStackTrace(e);
                         }
                     }
                     // Cached data and no data both fall through to the request. Only an empty
@@ -144,7 +144,7 @@ public class SearchPresenter extends BasePresenter {
                             rotateEditKey();
                         }
                     });
-                    ALog.b(e);
+                    ALog.printStackTrace(e);
                 }
             }
         });
@@ -337,7 +337,7 @@ public class SearchPresenter extends BasePresenter {
                 // value.
                 pageIndex++;
             } catch (NumberFormatException nfe) {
-                ALog.b(nfe);
+                ALog.printStackTrace(nfe);
             }
             if (NetworkUtil.getInstance().isNetworkConnected()) {
                 loadSearchResult(false, key, sp);
@@ -447,7 +447,7 @@ public class SearchPresenter extends BasePresenter {
                             }
                         });
                     } catch (Exception e) {
-                        ALog.b(e);
+                        ALog.printStackTrace(e);
                     }
                 }
             }
@@ -533,7 +533,7 @@ public class SearchPresenter extends BasePresenter {
                             view.netErrorPage();
                         }
                     });
-                    ALog.b(e);
+                    ALog.printStackTrace(e);
                 }
             }
         });

@@ -49,7 +49,7 @@ public class TaskCenterPresenter extends BasePresenter {
                     try {
                         emitter.onNext(ApiRepository.getInstance().getTaskLists());
                     } catch (Exception e) {
-                        ALog.b(e);
+                        ALog.printStackTrace(e);
                         emitter.onError(e);
                     }
                 }
@@ -115,7 +115,7 @@ public class TaskCenterPresenter extends BasePresenter {
                 try {
                     emitter.onNext(ApiRepository.getInstance().getTaskGold(taskId, type));
                 } catch (Exception e) {
-                    ALog.b(e);
+                    ALog.printStackTrace(e);
                     emitter.onError(e);
                 }
             }
@@ -164,7 +164,7 @@ public class TaskCenterPresenter extends BasePresenter {
                 try {
                     emitter.onNext(ApiRepository.getInstance().getTaskGoldAlt(taskId, type));
                 } catch (Exception e) {
-                    ALog.b(e);
+                    ALog.printStackTrace(e);
                     emitter.onError(e);
                 }
             }

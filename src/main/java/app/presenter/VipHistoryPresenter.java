@@ -46,7 +46,7 @@ public class VipHistoryPresenter extends BasePresenter {
                 try {
                     vipContinueOpenHisBeanInfo = ApiRepository.getInstance().getVipContinueOpenHis(String.valueOf(pageIndex));
                 } catch (Exception ex) {
-                    ALog.b(ex);
+                    ALog.printStackTrace(ex);
                 }
                 e.onNext(vipContinueOpenHisBeanInfo);
                 e.onComplete();

@@ -49,7 +49,7 @@ public class WithdrawRecordPresenter extends BasePresenter {
                 try {
                     beanWithdrawRecord = ApiRepository.getInstance().getWithdrawRecord(String.valueOf(pageIndex));
                 } catch (Exception eror) {
-                    ALog.b(eror);
+                    ALog.printStackTrace(eror);
                 }
 
                 e.onNext(beanWithdrawRecord);

@@ -53,7 +53,7 @@ public class CoinRecordPresenter extends BasePresenter {
                     // updatePageIndex has to come first.
                     coinRecordBeanList = ApiRepository.getInstance().getFreeCoinRecord(String.valueOf(pageIndex));
                 } catch (Exception e) {
-                    ALog.b(e);
+                    ALog.printStackTrace(e);
                 }
                 emitter.onNext(coinRecordBeanList);
                 emitter.onComplete();

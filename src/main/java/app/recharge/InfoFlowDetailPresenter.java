@@ -48,7 +48,7 @@ public class InfoFlowDetailPresenter extends BasePresenter {
                         emitter.onNext(bean);
                         emitter.onComplete();
                     } catch (Exception e) {
-                        ALog.b(e);
+                        ALog.printStackTrace(e);
                         emitter.onError(e);
                     }
                 }

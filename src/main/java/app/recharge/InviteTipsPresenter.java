@@ -69,7 +69,7 @@ public class InviteTipsPresenter extends BasePresenter {
                     // The emitter never completes, so only onNext and onError matter.
                     emitter.onNext(ApiRepository.getInstance().getInfoFlowHotShare("10014"));
                 } catch (Exception e) {
-                    ALog.b(e);
+                    ALog.printStackTrace(e);
                     emitter.onError(e);
                 }
             }
@@ -156,7 +156,7 @@ public class InviteTipsPresenter extends BasePresenter {
                 try {
                     emitter.onNext(ApiRepository.getInstance().getTaskInviteDetail());
                 } catch (Exception e) {
-                    ALog.b(e);
+                    ALog.printStackTrace(e);
                     emitter.onError(e);
                 }
             }
@@ -276,7 +276,7 @@ public class InviteTipsPresenter extends BasePresenter {
                 decorView.destroyDrawingCache();
                 decorView.setDrawingCacheEnabled(false);
             } catch (Exception e) {
-                ALog.a(e);
+                ALog.printStackTrace(e);
             }
         }
     }

@@ -211,7 +211,7 @@ public class RechargePresenter extends BasePresenter {
                             payChannelCode = Integer.parseInt(recharge_pay_channel_code);
                         }
                     } catch (Exception e) {
-                        ALog.a(e);
+                        ALog.printStackTrace(e);
                     }
                 }
                 onRechargeStatus3(action, map);
@@ -242,14 +242,14 @@ public class RechargePresenter extends BasePresenter {
                     if (!TextUtils.isEmpty(ordersResultBean.todayAmount)) {
                         userInfoManager.setTodayAmount(ordersResultBean.todayAmount);
                     }
-                    ALog.c((Object) ("setUserRemain --> " + result_json));
+                    ALog.debug((Object) ("setUserRemain --> " + result_json));
                     AppContext2.setUserInfoChanged(true);
                 }
                 if (!TextUtils.isEmpty(recharge_pay_channel_code)) {
                     payChannelCode = Integer.parseInt(recharge_pay_channel_code);
                 }
             } catch (Exception e) {
-                ALog.a(e);
+                ALog.printStackTrace(e);
             }
         }
     }
@@ -298,7 +298,7 @@ public class RechargePresenter extends BasePresenter {
                 default:
                     break;
             }
-            ALog.c((Object) ("onRechargeStatus:" + msg + " parm= " + map));
+            ALog.debug((Object) ("onRechargeStatus:" + msg + " parm= " + map));
         }
     }
 
@@ -368,7 +368,7 @@ public class RechargePresenter extends BasePresenter {
                 }
                 StatisticsManager.getInstance().trackEventParams("czjg", itemPropertyMap, StatisticsManager.getDefaultParams());
             } catch (Exception e) {
-                ALog.b(e);
+                ALog.printStackTrace(e);
             }
         }
     }

@@ -44,7 +44,7 @@ public class VipRecordPresenter extends BasePresenter {
                 try {
                     freeVipPayRecordBean = ApiRepository.getInstance().getFreeVipPayRecord(String.valueOf(pageIndex));
                 } catch (Exception e) {
-                    ALog.b(e);
+                    ALog.printStackTrace(e);
                 }
                 emitter.onNext(freeVipPayRecordBean);
                 emitter.onComplete();

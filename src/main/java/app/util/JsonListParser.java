@@ -44,7 +44,7 @@ public class JsonListParser {
                 }
             }
         } catch (JSONException e) {
-            ALog.b(e);
+            ALog.printStackTrace(e);
         }
         return result;
     }
@@ -66,7 +66,7 @@ public class JsonListParser {
                 }
             }
         } catch (JSONException e) {
-            ALog.b(e);
+            ALog.printStackTrace(e);
         }
         return result;
     }
@@ -88,7 +88,7 @@ public class JsonListParser {
                 }
             }
         } catch (JSONException e) {
-            ALog.b(e);
+            ALog.printStackTrace(e);
         }
         return result;
     }
@@ -110,7 +110,7 @@ public class JsonListParser {
                 }
             }
         } catch (JSONException e) {
-            ALog.b(e);
+            ALog.printStackTrace(e);
         }
         return result;
     }
@@ -132,7 +132,7 @@ public class JsonListParser {
                 }
             }
         } catch (JSONException e) {
-            ALog.b(e);
+            ALog.printStackTrace(e);
         }
         return result;
     }
@@ -154,7 +154,7 @@ public class JsonListParser {
                 }
             }
         } catch (JSONException e) {
-            ALog.b(e);
+            ALog.printStackTrace(e);
         }
         return result;
     }
@@ -176,7 +176,7 @@ public class JsonListParser {
                 }
             }
         } catch (JSONException e) {
-            ALog.b(e);
+            ALog.printStackTrace(e);
         }
         return result;
     }
@@ -198,7 +198,7 @@ public class JsonListParser {
                 }
             }
         } catch (JSONException e) {
-            ALog.b(e);
+            ALog.printStackTrace(e);
         }
         return result;
     }
@@ -220,7 +220,7 @@ public class JsonListParser {
                 }
             }
         } catch (JSONException e) {
-            ALog.b(e);
+            ALog.printStackTrace(e);
         }
         return result;
     }

@@ -39,9 +39,9 @@ public class RsaCipher {
                 publicKey = (RSAPublicKey) key;
             }
         } catch (NoSuchAlgorithmException ns) {
-            ALog.b(ns);
+            ALog.printStackTrace(ns);
         } catch (InvalidKeySpecException ise) {
-            ALog.b(ise);
+            ALog.printStackTrace(ise);
         }
     }
 
@@ -115,7 +115,7 @@ public class RsaCipher {
                 try {
                     out.close();
                 } catch (Exception ex) {
-                    ALog.b(ex);
+                    ALog.printStackTrace(ex);
                 }
             }
         }

@@ -200,7 +200,7 @@ public class VipOpenItemView extends RelativeLayout{
             JSONObject data = new JSONObject(vipOrdersResult);
             vipOrdersResultBean.parseJSON(data);
         } catch (Exception e) {
-            ALog.b(e);
+            ALog.printStackTrace(e);
         }
         return vipOrdersResultBean;
     }
@@ -291,7 +291,7 @@ public class VipOpenItemView extends RelativeLayout{
             // observer.
             UtilRecharge.getDefault().execute(context, params, RechargeAction.RECHARGE.ordinal(), observer);
         } catch (Exception e1) {
-            ALog.b(e1);
+            ALog.printStackTrace(e1);
         }
     }
 
@@ -320,7 +320,7 @@ public class VipOpenItemView extends RelativeLayout{
                     VipOrdersResultBean vipOrdersResultBean = new VipOrdersResultBean().parseJSON(data);
                     ChannelStat.reportVipOrder(title, costMonth, vipOrdersResultBean.startTime, vipOrdersResultBean.deadLine, money, isAuto==1?"1":"2");
                 } catch (Exception e1) {
-                    ALog.b(e1);
+                    ALog.printStackTrace(e1);
                 }
             }
         });

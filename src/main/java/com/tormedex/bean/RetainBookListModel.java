@@ -28,7 +28,7 @@ public class RetainBookListModel {
         try {
             list = JsonListParser.parseBookInfoList(new JSONArray(bookListJson));
         } catch (Exception e) {
-            ALog.b(e);
+            ALog.printStackTrace(e);
         }
         return list != null ? list : new ArrayList<BeanBookInfo>();
     }

@@ -302,7 +302,7 @@ public class QxcH5Activity extends BaseActivity2 implements RefreshLayout.OnRefr
                 && !url.startsWith("https://") && !url.startsWith("svn://")) {
             url = "http://" + url;
         }
-        ALog.i("url:  " + url);
+        ALog.info("url:  " + url);
         webView.loadUrl(url);
     }
 
@@ -345,7 +345,7 @@ public class QxcH5Activity extends BaseActivity2 implements RefreshLayout.OnRefr
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
-                ALog.i("onReceivedTitle=" + title);
+                ALog.info("onReceivedTitle=" + title);
             }
         });
 

@@ -178,7 +178,7 @@ public class BookLinearLayout extends LinearLayout {
 
         } catch (Exception e) {
             // A failing book is logged and skipped; binding continues with the next one.
-            ALog.b(e);
+            ALog.printStackTrace(e);
         }
     }
 

@@ -147,7 +147,7 @@ public class LanvivioDefaultLastTipView extends RelativeLayout implements View.O
             intentStore.putExtra("service_type", 3);
             AppContext2.getContext().startService(intentStore);
         } catch (Exception e) {
-            ALog.b(e);
+            ALog.printStackTrace(e);
         }
     }
 

@@ -33,7 +33,7 @@ public class Observer {
 				m.invoke(objectInstance, new Object[] {result  });	
 			  }
 			} catch (Exception e) {
-				ALog.b(e);
+				ALog.printStackTrace(e);
 			}
 			
 		}
@@ -60,7 +60,7 @@ public class Observer {
 				
 				rechargeAction = RechargeAction.getByOrdinal(tempInt);
 			} catch (Exception e) {
-				ALog.b(e);
+				ALog.printStackTrace(e);
 			}
 			
 			return rechargeAction;

@@ -54,7 +54,7 @@ public class SdkAliPay extends BaseSdkPay {
                     e.onNext(markOrderValue);
                     e.onComplete();
                 } catch (Exception e1) {
-                    ALog.b(e1);
+                    ALog.printStackTrace(e1);
                     e.onError(e1);
                 }
             }
@@ -171,7 +171,7 @@ public class SdkAliPay extends BaseSdkPay {
                             e.onNext(result);
                             e.onComplete();
                         } catch (Exception error) {
-                            ALog.b(error);
+                            ALog.printStackTrace(error);
                             e.onError(error);
                         }
                     }

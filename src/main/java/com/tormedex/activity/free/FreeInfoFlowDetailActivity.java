@@ -416,7 +416,7 @@ public class FreeInfoFlowDetailActivity extends BaseActivity implements InfoFlow
      * @param articleId articleId
      */
     public static void launch(Context context, String articleId) {
-        ALog.e((Object) TAG);
+        ALog.error((Object) TAG);
         Intent intent = new Intent(context, FreeInfoFlowDetailActivity.class);
         intent.putExtra("articleId", articleId);
         intent.putExtra("pageType", PAGE_TYPE_TASK_INFO_FLOW);

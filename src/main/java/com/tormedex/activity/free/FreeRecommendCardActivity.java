@@ -252,7 +252,7 @@ public class FreeRecommendCardActivity extends BaseActivity2 implements FreeReco
             bookHashMap.put("bName", adapter.getCards().get(index).bookName);
             StatisticsManager.getInstance().onEvent("shelf_tj_bgxq", bookHashMap, null);
         } catch (Exception e) {
-            ALog.e(e);
+            ALog.printStackTrace(e);
         }
     }
 

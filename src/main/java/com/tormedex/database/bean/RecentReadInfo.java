@@ -130,7 +130,7 @@ public class RecentReadInfo extends BaseBean<RecentReadInfo> {
             jo.put("iconType", iconType);
             jo.put("iconDesc", iconDesc);
         } catch (JSONException e) {
-            ALog.b(e);
+            ALog.printStackTrace(e);
             // Returns null on failure rather than a partly filled object.
             jo = null;
         }

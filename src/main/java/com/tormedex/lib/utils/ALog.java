@@ -15,8 +15,8 @@ import java.util.Locale;
 /**
  * 日志门面：所有输出都经过 android.util.Log。
  * <p>
- * 单字母方法沿用调用方的写法：a/b/e 打印异常或错误，c/d/debug 为调试，i/info/g 为信息，
- * f/j 为警告，log/print 为普通日志，verbose 为最详细级别。
+ * debug 为调试，info 为信息，warn 为警告，error 为错误，log/print 为普通日志，verbose 为最详细级别；
+ * a(tag, msg) 为带 tag 的信息日志，d(tagOrFile, msg) 为带 tag 的调试日志或写入文件。
  * 传入 Throwable 的方法都打印完整堆栈；传入 Object 的方法打印 String.valueOf(obj)。
  */
 public final class ALog {
@@ -34,27 +34,6 @@ public final class ALog {
     }
 
     // ---------------------------------------------------------------- 异常
-
-    /**
-     * 打印异常堆栈（错误级别）
-     */
-    public static void a(Throwable e) {
-        logThrowable(e);
-    }
-
-    /**
-     * 打印异常堆栈（错误级别）
-     */
-    public static void b(Throwable e) {
-        logThrowable(e);
-    }
-
-    /**
-     * 打印异常堆栈（错误级别）
-     */
-    public static void e(Throwable e) {
-        logThrowable(e);
-    }
 
     public static void printStackTrace(Throwable e) {
         logThrowable(e);
@@ -146,44 +125,20 @@ public final class ALog {
 
     // ---------------------------------------------------------------- 单条消息
 
-    public static void c(Object msg) {
-        println(Log.DEBUG, TAG, msg);
-    }
-
-    public static void d(String msg) {
-        println(Log.DEBUG, TAG, msg);
-    }
-
     public static void debug(Object msg) {
         println(Log.DEBUG, TAG, msg);
-    }
-
-    public static void e(Object msg) {
-        println(Log.ERROR, TAG, msg);
     }
 
     public static void error(Object msg) {
         println(Log.ERROR, TAG, msg);
     }
 
-    public static void f(Object msg) {
+    public static void warn(Object msg) {
         println(Log.WARN, TAG, msg);
-    }
-
-    public static void g(Object msg) {
-        println(Log.INFO, TAG, msg);
-    }
-
-    public static void i(Object msg) {
-        println(Log.INFO, TAG, msg);
     }
 
     public static void info(Object msg) {
         println(Log.INFO, TAG, msg);
-    }
-
-    public static void j(Object msg) {
-        println(Log.WARN, TAG, msg);
     }
 
     public static void log(Object msg) {

@@ -21,7 +21,7 @@ public class TimeOffsetUtils {
     public static String getFormattedTime() {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String time = dateFormat.format(System.currentTimeMillis() + offsetMillis);
-        ALog.i("UtilTimeOffset time = (" + offsetMillis + ")" + time);
+        ALog.info("UtilTimeOffset time = (" + offsetMillis + ")" + time);
         return time;
 
     }

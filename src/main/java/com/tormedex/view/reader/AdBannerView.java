@@ -150,7 +150,7 @@ public class AdBannerView extends RelativeLayout {
                 return;
             }
         }
-        ALog.d("king-Ad  ", " ad banner loadAd()");
+        ALog.debug("king-Ad  ", " ad banner loadAd()");
         // This hide branch still falls through to startAdRefresh, so the ad is checked again on
         // the next interval.
         if (this.presenter != null && AdManager.getInstance().shouldHideAd(context, this.presenter.getAdSourceId())) {

@@ -81,17 +81,17 @@ public class AdReaderAnnouncementView extends RelativeLayout {
         AdManager.getInstance().loadFeedAd(activity, container, x, y, width, height, adId, bgColor, new AdListener() {
             @Override
             public void onStartLoad() {
-                ALog.d("AdReaderAnnouncementView", "onStartLoad()");
+                ALog.debug("AdReaderAnnouncementView", "onStartLoad()");
             }
 
             @Override
             public void onFail(String s) {
-                ALog.d("AdReaderAnnouncementView", "onFail()" + s);
+                ALog.debug("AdReaderAnnouncementView", "onFail()" + s);
             }
 
             @Override
             public void onShow() {
-                ALog.d("AdReaderAnnouncementView", "onShow()");
+                ALog.debug("AdReaderAnnouncementView", "onShow()");
             }
 
             @Override
@@ -101,7 +101,7 @@ public class AdReaderAnnouncementView extends RelativeLayout {
 
             @Override
             public void onFeedSkyLoaded(DZFeedSky dzFeedSky) {
-                ALog.d("AdReaderAnnouncementView", "onFeedSkyLoaded()");
+                ALog.debug("AdReaderAnnouncementView", "onFeedSkyLoaded()");
                 // A null result leaves the current container content in place.
                 if (dzFeedSky != null) {
                     AdReaderAnnouncementView.this.feedSky = dzFeedSky;

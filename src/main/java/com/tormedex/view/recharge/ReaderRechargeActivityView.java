@@ -146,7 +146,7 @@ public class ReaderRechargeActivityView extends FrameLayout {
                     BeanRechargeActivityInfo str = ApiRepository.getInstance().getRechargeActivity("01");
                     e.onNext(str);
                 } catch (Exception exception) {
-                    ALog.b(exception);
+                    ALog.printStackTrace(exception);
                     // onError ignores the error, so a failed request leaves the view unchanged.
                     e.onError(exception);
                 }

@@ -31,7 +31,7 @@ public class FinishTask extends HwPublicBean<FinishTask> {
                 totalReadDuration = data.optInt("totalReadDuration", 0);
             }
         } catch (Exception e) {
-            ALog.b(e);
+            ALog.printStackTrace(e);
         }
         return this;
     }
