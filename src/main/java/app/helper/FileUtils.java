@@ -26,12 +26,12 @@ public class FileUtils {
                         deleteRecursively(childFile);
                     } else {
                         if (childFile.delete()) {
-                            ALog.debug((Object) ("file delete success!" + childFile));
+                            ALog.debug("file delete success!" + childFile);
                         }
                     }
                 }
                 if (files[i].delete()) {
-                    ALog.debug((Object) ("file delete success!" + files[i]));
+                    ALog.debug("file delete success!" + files[i]);
                 }
             }
         } catch (Exception e) {

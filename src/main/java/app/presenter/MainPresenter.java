@@ -77,10 +77,10 @@ public class MainPresenter extends BasePresenter {
                     // Only a network that is both connected and available triggers
                     // NetworkStateModel.onConnected; a disconnect is only logged.
                     if (NetworkInfo.State.CONNECTED == state && info.isAvailable()) {
-                        ALog.debug((Object) "netWorkStatusBroadcast --> onNetConnected");
+                        ALog.debug("netWorkStatusBroadcast --> onNetConnected");
                         NetworkStateModel.onConnected();
                     } else {
-                        ALog.debug((Object) "netWorkStatusBroadcast --> onNetDisconnected");
+                        ALog.debug("netWorkStatusBroadcast --> onNetDisconnected");
                     }
                 }
             }
@@ -295,7 +295,7 @@ public class MainPresenter extends BasePresenter {
                                 public void run() {
                                     try {
                                         HwPublicBean bean = ApiRepository.getInstance().checkClipCode(finalText);
-                                        ALog.debug((Object) ("checkClip --> Msg=" + bean.getRetMsg() + " Code=" + bean.getRetCode()));
+                                        ALog.debug("checkClip --> Msg=" + bean.getRetMsg() + " Code=" + bean.getRetCode());
                                     } catch (Throwable e) {
                                         ALog.printStackTrace(e);
                                     }

@@ -338,7 +338,7 @@ public class RechargePresenter extends BasePresenter {
                 break;
         }
 
-        ALog.debug((Object) ("onRechargeStatus:" + statusMsg + " parm= " + parm));
+        ALog.debug("onRechargeStatus:" + statusMsg + " parm= " + parm);
     }
 
     /**
@@ -428,7 +428,7 @@ public class RechargePresenter extends BasePresenter {
                 if (!TextUtils.isEmpty(bean.couponAmount)) {
                     userInfoManager.setCouponAmount(bean.couponAmount);
                 }
-                ALog.debug((Object) ("setUserRemain --> " + resultJson));
+                ALog.debug("setUserRemain --> " + resultJson);
                 EventBusUtils.sendMessage(700007);
             }
             if (!TextUtils.isEmpty(channelCode)) {

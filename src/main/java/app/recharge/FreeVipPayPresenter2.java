@@ -191,7 +191,7 @@ public class FreeVipPayPresenter2 extends BaseReportPresenter {
     public static void launchPage(Context context, RechargeObserver rechargeObserver, HashMap<String, String> params) {
         // This does nothing when already on FreeVipPayActivity. The observer is passed through a
         // static field, not the Intent, so a later launch replaces it for any page still open.
-        ALog.error((Object) "launchFreeVipPayPage");
+        ALog.error("launchFreeVipPayPage");
         if (!(context instanceof FreeVipPayActivity)) {
             Intent intent = new Intent(context, FreeVipPayActivity.class);
 

@@ -242,7 +242,7 @@ public class RechargePresenter extends BasePresenter {
                     if (!TextUtils.isEmpty(ordersResultBean.todayAmount)) {
                         userInfoManager.setTodayAmount(ordersResultBean.todayAmount);
                     }
-                    ALog.debug((Object) ("setUserRemain --> " + result_json));
+                    ALog.debug("setUserRemain --> " + result_json);
                     AppContext2.setUserInfoChanged(true);
                 }
                 if (!TextUtils.isEmpty(recharge_pay_channel_code)) {
@@ -298,7 +298,7 @@ public class RechargePresenter extends BasePresenter {
                 default:
                     break;
             }
-            ALog.debug((Object) ("onRechargeStatus:" + msg + " parm= " + map));
+            ALog.debug("onRechargeStatus:" + msg + " parm= " + map);
         }
     }
 

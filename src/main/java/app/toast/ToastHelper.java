@@ -75,7 +75,7 @@ public final class ToastHelper {
     }
 
     private static void showToastWithDuration(final CharSequence text, final int duration) {
-        ALog.log((Object) ("ToastAlone str=" + text));
+        ALog.log("ToastAlone str=" + text);
         // Empty text is logged but never shown.
         if (TextUtils.isEmpty(text)) {
             return;

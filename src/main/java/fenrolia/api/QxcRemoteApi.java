@@ -111,7 +111,7 @@ public class QxcRemoteApi {
         HashMap<String, String> params = new HashMap<String, String>();
         String token = UserInfoManager.getInstance(AppContext2.getContext()).getQxcToken();
         // Only whether a token exists is logged, never its value.
-        ALog.log((Object) ("qxcToken:" + (TextUtils.isEmpty(token) ? "" : "***")));
+        ALog.log("qxcToken:" + (TextUtils.isEmpty(token) ? "" : "***"));
         params.put("A-Token-Header", token);
 
         HashMap<String, String> headers = new HashMap<String, String>();
@@ -128,7 +128,7 @@ public class QxcRemoteApi {
                     dataJson = result.get("json");
                 }
                 if (!TextUtils.isEmpty(dataJson)) {
-                    ALog.log((Object) ("getSeq:" + dataJson));
+                    ALog.log("getSeq:" + dataJson);
                     QxcSeq qseq = new QxcSeq();
                     qseq = qseq.parseJSON(new JSONObject(dataJson));
                     if (qseq.isSuccess()) {
@@ -146,7 +146,7 @@ public class QxcRemoteApi {
     public JSONObject reportLog(HashMap<String, String> params) throws Exception {
         HashMap<String, String> headers = new HashMap<String, String>();
         String token = UserInfoManager.getInstance(AppContext2.getContext()).getQxcToken();
-        ALog.log((Object) ("qxcToken:" + (TextUtils.isEmpty(token) ? "" : "***")));
+        ALog.log("qxcToken:" + (TextUtils.isEmpty(token) ? "" : "***"));
         headers.put("A-Token-Header", token);
         // With null params no request is made and null is returned. A JSONException while parsing
         // propagates to the caller here.
@@ -157,7 +157,7 @@ public class QxcRemoteApi {
                 dataJson = result.get("json");
             }
             if (!TextUtils.isEmpty(dataJson)) {
-                ALog.log((Object) ("logEvevt:" + dataJson));
+                ALog.log("logEvevt:" + dataJson);
                 Qxclog qxLog = new Qxclog();
                 qxLog = qxLog.parseJSON(new JSONObject(dataJson));
                 return qxLog.getResult();

@@ -309,7 +309,7 @@ public class UIActivity extends BaseActivity {
                         // An empty list means no installed activity can handle the URI. The result
                         // is only logged; nothing is launched.
                         boolean isValid = !resolveInfos.isEmpty();
-                        ALog.debug((Object) ("isValid:" + isValid));
+                        ALog.debug("isValid:" + isValid);
                     }
                 });
             }

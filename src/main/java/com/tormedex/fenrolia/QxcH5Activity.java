@@ -71,7 +71,7 @@ public class QxcH5Activity extends BaseActivity2 implements RefreshLayout.OnRefr
                                       boolean showBar, String barTitle) {
         Intent intent = new Intent();
         intent.putExtra("url", url);
-        ALog.debug((Object) ("show:" + url));
+        ALog.debug("show:" + url);
         intent.putExtra("web", web);
         intent.putExtra("title", barTitle);
         intent.putExtra("isShowTitle", showBar);
@@ -90,7 +90,7 @@ public class QxcH5Activity extends BaseActivity2 implements RefreshLayout.OnRefr
     public static void startPage(Context context, String url, String web) {
         Intent intent = new Intent();
         intent.putExtra("url", url);
-        ALog.debug((Object) ("show:" + url));
+        ALog.debug("show:" + url);
         intent.putExtra("web", web);
         intent.setClass(context, QxcH5Activity.class);
         context.startActivity(intent);
@@ -154,7 +154,7 @@ public class QxcH5Activity extends BaseActivity2 implements RefreshLayout.OnRefr
             try {
                 startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                ALog.debug((Object) ("Exception:" + e.toString()));
+                ALog.debug("Exception:" + e.toString());
             }
         }
     }
@@ -425,7 +425,7 @@ public class QxcH5Activity extends BaseActivity2 implements RefreshLayout.OnRefr
     private class H5WebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            ALog.debug((Object) ("shouldOverrideUrlLoading:" + url));
+            ALog.debug("shouldOverrideUrlLoading:" + url);
             try {
                 if (url.startsWith("http:") || url.startsWith("https:")) {
                     loadError = false;
@@ -441,7 +441,7 @@ public class QxcH5Activity extends BaseActivity2 implements RefreshLayout.OnRefr
                 }
                 return true;
             } catch (Exception e) {
-                ALog.debug((Object) ("Exception:" + e.toString()));
+                ALog.debug("Exception:" + e.toString());
             }
             return false;
         }
@@ -479,7 +479,7 @@ public class QxcH5Activity extends BaseActivity2 implements RefreshLayout.OnRefr
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
             super.onReceivedSslError(view, handler, error);
-            ALog.error((Object) ("onReceivedSslError  error = " + error));
+            ALog.error("onReceivedSslError  error = " + error);
             UmengTracker.onWebSslError(getContext(), targetUrl);
         }
 
@@ -494,7 +494,7 @@ public class QxcH5Activity extends BaseActivity2 implements RefreshLayout.OnRefr
     public void onBackPressed() {
         jsBridge.onBack();
         if (webView != null && webView.canGoBack()) {
-            ALog.debug((Object) ("url---->" + webView.getUrl()));
+            ALog.debug("url---->" + webView.getUrl());
             webView.goBack();
         } else {
             finish();

@@ -189,7 +189,7 @@ public class FragmentInfoFlowTopView extends RelativeLayout implements View.OnCl
 	public void refreshTop()
 	{
 		// Public entry point that rereads the coin values and reloads the icon.
-		ALog.debug((Object) "infoFlow--->refreshTop");
+		ALog.debug("infoFlow--->refreshTop");
 		refreshState();
 	}
 

@@ -416,7 +416,7 @@ public class FreeInfoFlowDetailActivity extends BaseActivity implements InfoFlow
      * @param articleId articleId
      */
     public static void launch(Context context, String articleId) {
-        ALog.error((Object) TAG);
+        ALog.error(TAG);
         Intent intent = new Intent(context, FreeInfoFlowDetailActivity.class);
         intent.putExtra("articleId", articleId);
         intent.putExtra("pageType", PAGE_TYPE_TASK_INFO_FLOW);
@@ -442,7 +442,7 @@ public class FreeInfoFlowDetailActivity extends BaseActivity implements InfoFlow
             includeTopTitleItem.setVisibility(View.VISIBLE);
             mWebView.setVisibility(View.VISIBLE);
             statusView.showSuccess();
-            ALog.debug((Object) (getTagName() + " bindData bean:" + bean));
+            ALog.debug(getTagName() + " bindData bean:" + bean);
         } else {
             showNoNetView();
         }

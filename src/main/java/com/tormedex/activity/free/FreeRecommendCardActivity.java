@@ -272,7 +272,7 @@ public class FreeRecommendCardActivity extends BaseActivity2 implements FreeReco
         // Outside a touch, at most one update per 200 ms is handled. An update 150 ms after the
         // last one is dropped.
         if (isOnTouch || ((nowTime - lastScrollTime) >= MAX_DELAY_TIME)) {
-            ALog.debug((Object) ("dispatchTouchEvent == " + scrollInfo.state));
+            ALog.debug("dispatchTouchEvent == " + scrollInfo.state);
             lastScrollTime = nowTime;
             switch (scrollInfo.state) {
                 // These states enlarge no-interest and shrink add-shelf. Each scale changes only
@@ -459,7 +459,7 @@ public class FreeRecommendCardActivity extends BaseActivity2 implements FreeReco
         } else if (ev.getAction() == MotionEvent.ACTION_CANCEL || ev.getAction() == MotionEvent.ACTION_UP) {
             isOnTouch = false;
         }
-        ALog.debug((Object) ("dispatchTouchEvent == " + ev.getAction() + " isOnTouch = " + isOnTouch));
+        ALog.debug("dispatchTouchEvent == " + ev.getAction() + " isOnTouch = " + isOnTouch);
         // When the presenter consumes the event, normal dispatch is skipped for this event.
         if (presenter.handleTouch(ev, includeTopTitleItem.getmLeftIcon(), tvNoInterest, tvAddShelf)) {
             return true;
