@@ -70,7 +70,7 @@ public class BookGridAdapter2 extends com.alibaba.android.vlayout.b_2.a_2<Temple
     }
 
     @Override
-    public com.alibaba.android.vlayout.c_2 a() {
+    public com.alibaba.android.vlayout.LayoutHelper a() {
         // Two per row, with the dip2px-converted 4 applied as left and right padding only; top and
         // bottom stay zero.
         FixedCountLayoutHelper helper = new FixedCountLayoutHelper(2);

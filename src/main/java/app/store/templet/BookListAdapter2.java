@@ -72,7 +72,7 @@ public class BookListAdapter2 extends com.alibaba.android.vlayout.b_2.a_2<Temple
     }
 
     @Override
-    public com.alibaba.android.vlayout.c_2 a() {
+    public com.alibaba.android.vlayout.LayoutHelper a() {
         FixedCountLayoutHelper helper = new FixedCountLayoutHelper(2);
         // Only a vertical gap between rows is set, with no padding.
         helper.setVGap(DensityUtil.dip2px(context, 8));

@@ -70,7 +70,7 @@ public class BookPairAdapter extends com.alibaba.android.vlayout.b_2.a_2<Templet
     }
 
     @Override
-    public com.alibaba.android.vlayout.c_2 a() {
+    public com.alibaba.android.vlayout.LayoutHelper a() {
         FixedCountLayoutHelper helper = new FixedCountLayoutHelper(2);
         helper.setVGap(DensityUtil.dip2px(context, 8));
         helper.setAutoExpand(false);

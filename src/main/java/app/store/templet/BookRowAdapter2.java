@@ -75,7 +75,7 @@ public class BookRowAdapter2 extends com.alibaba.android.vlayout.b_2.a_2<Templet
     }
 
     @Override
-    public com.alibaba.android.vlayout.c_2 a() {
+    public com.alibaba.android.vlayout.LayoutHelper a() {
         FixedCountLayoutHelper helper = new FixedCountLayoutHelper(1) ;
         helper.setAutoExpand(false);
         return helper ;

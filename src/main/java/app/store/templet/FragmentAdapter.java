@@ -44,7 +44,7 @@ public class FragmentAdapter extends TempletAdapter {
     }
 
     @Override
-    public com.alibaba.android.vlayout.c_2 a() {
+    public com.alibaba.android.vlayout.LayoutHelper a() {
         return new MarginLayout();
     }
 

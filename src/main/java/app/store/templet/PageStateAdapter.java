@@ -39,7 +39,7 @@ public class PageStateAdapter extends TempletAdapter {
     }
 
     @Override
-    public com.alibaba.android.vlayout.c_2 a() {
+    public com.alibaba.android.vlayout.LayoutHelper a() {
         return new MarginLayout();
     }
 

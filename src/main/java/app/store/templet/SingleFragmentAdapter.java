@@ -45,7 +45,7 @@ public class SingleFragmentAdapter extends TempletAdapter {
     }
 
     @Override
-    public com.alibaba.android.vlayout.c_2 a() {
+    public com.alibaba.android.vlayout.LayoutHelper a() {
         return new MarginLayout();
     }
 
