@@ -263,7 +263,7 @@ public class RewardVideoAd extends AdReportPayload {
             }
         });
         // rewardVideoAd is read when the posted task runs, not when it is posted.
-        TaskScheduler.runOnIoThread(new Runnable() {
+        TaskScheduler.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 //展示广告，并传入广告展示的Activity

@@ -48,7 +48,7 @@ public class DzBannerAd extends BaseAdVendor {
                     }
                     adView.reportImpression(container);
                     // 曝光后5秒关闭
-                    TaskScheduler.runOnIoThreadDelayed(new Runnable() {
+                    TaskScheduler.runOnMainThreadDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (listener != null) {

@@ -178,7 +178,7 @@ public class DownloadManager2 {
                             beginDownload(info);
                         }
                     });
-                    TaskScheduler.runOnIoThread(new Runnable() {
+                    TaskScheduler.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             dialog.show();

@@ -138,10 +138,10 @@ public abstract class BaseAdLoadView extends AdFrameLayout {
     }
 
     /**
-     * Runs on the IO thread with the listener saved by the last load, which may still be null.
+     * Runs on the main thread with the listener saved by the last load, which may still be null.
      */
     public void reloadAd() {
-        TaskScheduler.runOnIoThread(new Runnable() {
+        TaskScheduler.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 requestAdThrottled(adListener);

@@ -111,7 +111,7 @@ public class QxcH5Activity extends BaseActivity2 implements RefreshLayout.OnRefr
             QxcSessionManager.syncSession(new ResultCallback() {
                 @Override
                 public void onSuccess() {
-                    TaskScheduler.runOnIoThread(new Runnable() {
+                    TaskScheduler.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             if (context instanceof BaseActivity) {

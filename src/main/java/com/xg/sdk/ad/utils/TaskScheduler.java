@@ -16,9 +16,9 @@ public class TaskScheduler {
     }
 
     /**
-     * This is routed through MainScheduler, just like runOnIoThread.
+     * This is routed through MainScheduler, just like runOnMainThread.
      */
-    public static Disposable runOnIoThreadDelayed(Runnable task, long delayMills) {
+    public static Disposable runOnMainThreadDelayed(Runnable task, long delayMills) {
         return MainScheduler.instance().scheduleDirect(task, delayMills, TimeUnit.MILLISECONDS);
     }
     
