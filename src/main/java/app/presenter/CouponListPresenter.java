@@ -154,11 +154,11 @@ public class CouponListPresenter extends BasePresenter {
     /**
      * 更新游标
      *
-     * @param isPullRefresh boolean
+     * @param isLoadMore    boolean
      */
-    public void updatePage(boolean isPullRefresh) {
+    public void updatePage(boolean isLoadMore) {
         // true moves to the next page, e.g. 1 becomes 2. false goes back to page 1.
-        if (isPullRefresh) {
+        if (isLoadMore) {
             pageIndex++;
         } else {
             pageIndex = 1;

@@ -152,13 +152,13 @@ public class ExpensesRecordPresenter extends BasePresenter {
     /**
      * 更新游标
      *
-     * @param isPullRefresh              boolean
+     * @param isLoadMore                 boolean
      * @param expensesRecordAdapterI ExpensesRecordAdapter
      */
-    public void updateCursor(boolean isPullRefresh, ExpensesRecordAdapter expensesRecordAdapterI) {
+    public void updateCursor(boolean isLoadMore, ExpensesRecordAdapter expensesRecordAdapterI) {
         // true moves the cursor to the id of the last adapter item. false resets it to "" for the
         // first page.
-        if (isPullRefresh) {
+        if (isLoadMore) {
             // An empty or missing list leaves lastId unchanged.
             if (expensesRecordAdapterI != null && expensesRecordAdapterI.getRecords() != null && expensesRecordAdapterI.getRecords().size() > 0) {
                 // The index is the item count minus 1, e.g. with 20 items the record at index 19
