@@ -157,11 +157,11 @@ public class DzDex implements XGDexInterface {
     }
 
     /**
-     * The result is exactly what AdPrefs.canWatchVideo reports.
+     * The result is exactly what AdPrefs.isWatchVideoCountFullToday reports.
      */
     @Override
     public boolean isClickVideoCountFullToday(Context context) {
-        return AdPrefs.canWatchVideo(context);
+        return AdPrefs.isWatchVideoCountFullToday(context);
     }
 
     /**

@@ -395,7 +395,7 @@ public class AdPrefs {
         setInt(context, KeyPrefixHelper.getKeyPrefix("") + "watch_video", count);
     }
 
-    public static boolean canWatchVideo(Context context) {
+    public static boolean isWatchVideoCountFullToday(Context context) {
         int rate = getWatchVideoRate(context);
         int currNum = getShowNum(context, "watch_video");
         return rate == 0 || (currNum >= rate );
