@@ -86,8 +86,9 @@ public class AdManager {
     }
 
     /**
-     * Loads one feed ad for the container: the template is sized width × height (at most
-     * maxWidth wide), with the background colour given as "#AARRGGBB".
+     * Loads one feed ad for the container: the template is as wide as the larger of width (the
+     * smallest size) and maxWidth (the slot's width), and height high, with the background colour
+     * given as "#AARRGGBB".
      */
     public void loadFeedAd(final Activity activity, final ViewGroup container, int width, int height, int maxWidth,
                            int maxHeight, String adId, String bgColor, final AdListener listener) {
