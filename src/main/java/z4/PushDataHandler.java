@@ -34,7 +34,7 @@ public class PushDataHandler {
         try {
             data = new JSONObject(json);
         } catch (JSONException e) {
-            ALog.a(AppLogConfig.TAG, "push data is no JSON: " + json);
+            ALog.info(AppLogConfig.TAG, "push data is no JSON: " + json);
             return;
         }
         String title = data.optString("title");

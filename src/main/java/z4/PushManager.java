@@ -48,7 +48,7 @@ public class PushManager {
                     if (bean != null && bean.isSuccess()) {
                         prefs.putString(KEY_UPLOADED_ID, regId);
                     } else {
-                        ALog.a(AppLogConfig.TAG, "push id upload refused: " + (bean == null ? "" : bean.getRetMsg()));
+                        ALog.info(AppLogConfig.TAG, "push id upload refused: " + (bean == null ? "" : bean.getRetMsg()));
                     }
                 } catch (Exception e) {
                     ALog.logException("push id upload failed", e);

@@ -148,7 +148,7 @@ public class ApiRepository {
     public static void writeLog(String content) {
         // The path is rebuilt from PrefsHelper's root on every call, so a changed root path
         // applies to the next entry written.
-        ALog.d(PrefsHelper.getInstance().getRootPath() + "/.ishugui/.log/_log.txt", content);
+        ALog.logToFile(PrefsHelper.getInstance().getRootPath() + "/.ishugui/.log/_log.txt", content);
     }
 
     /**

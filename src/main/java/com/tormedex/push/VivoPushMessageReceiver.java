@@ -17,7 +17,7 @@ public class VivoPushMessageReceiver extends OpenClientPushMessageReceiver {
     @Override
     public void onReceiveRegId(Context context, String regId) {
         super.onReceiveRegId(context, regId);
-        ALog.a(AppLogConfig.TAG, "VIVO regId= " + regId);
+        ALog.info(AppLogConfig.TAG, "VIVO regId= " + regId);
         // Every vendor receiver in this package passes its id to this same saveRegId call.
         PushManager.getInstance().saveRegId(regId);
     }
@@ -25,6 +25,6 @@ public class VivoPushMessageReceiver extends OpenClientPushMessageReceiver {
     @Override
     public void onTransmissionMessage(Context context, UnvarnishedMessage unvarnishedMessage) {
         super.onTransmissionMessage(context, unvarnishedMessage);
-        ALog.a(AppLogConfig.TAG, "VIVO onTransmissionMessage= " + unvarnishedMessage.getMessage());
+        ALog.info(AppLogConfig.TAG, "VIVO onTransmissionMessage= " + unvarnishedMessage.getMessage());
     }
 }

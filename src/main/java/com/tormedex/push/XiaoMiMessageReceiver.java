@@ -22,36 +22,36 @@ public class XiaoMiMessageReceiver extends PushMessageReceiver {
 
     @Override
     public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
-        ALog.a(AppLogConfig.TAG, "onReceivePassThroughMessage is called. " + message.toString());
+        ALog.info(AppLogConfig.TAG, "onReceivePassThroughMessage is called. " + message.toString());
     }
 
     @Override
     public void onNotificationMessageClicked(Context context, MiPushMessage message) {
-        ALog.a(AppLogConfig.TAG, "onNotificationMessageClicked is called. " + message.toString());
+        ALog.info(AppLogConfig.TAG, "onNotificationMessageClicked is called. " + message.toString());
         // The component is set explicitly, so only PushBroadCastReceiver in this package gets the
         // broadcast. The action string is still attached.
         Intent intent = new Intent("pushBroadCast");
         // If the extras have no "intent" key, get returns null and "data" is sent as null.
         String intentContent = message.getExtra().get("intent");
         intent.putExtra("data", intentContent);
-        ALog.a(AppLogConfig.TAG, "onNotificationMessageClicked data = " + intentContent);
+        ALog.info(AppLogConfig.TAG, "onNotificationMessageClicked data = " + intentContent);
         intent.setComponent(new ComponentName(context.getPackageName(), "com.tormedex.broadcast.PushBroadCastReceiver"));
         context.sendBroadcast(intent);
     }
 
     @Override
     public void onNotificationMessageArrived(Context context, MiPushMessage message) {
-        ALog.a(AppLogConfig.TAG, "onNotificationMessageArrived is called. " + message.toString());
+        ALog.info(AppLogConfig.TAG, "onNotificationMessageArrived is called. " + message.toString());
     }
 
     @Override
     public void onCommandResult(Context context, MiPushCommandMessage message) {
-        ALog.a(AppLogConfig.TAG, "onCommandResult is called. " + message.toString());
+        ALog.info(AppLogConfig.TAG, "onCommandResult is called. " + message.toString());
     }
 
     @Override
     public void onReceiveRegisterResult(Context context, MiPushCommandMessage message) {
-        ALog.a(AppLogConfig.TAG, "onReceiveRegisterResult is called. " + message.toString());
+        ALog.info(AppLogConfig.TAG, "onReceiveRegisterResult is called. " + message.toString());
         String command = message.getCommand();
         List<String> arguments = message.getCommandArguments();
         if ("register".equals(command)) {

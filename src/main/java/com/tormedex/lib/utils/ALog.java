@@ -16,7 +16,7 @@ import java.util.Locale;
  * 日志门面：所有输出都经过 android.util.Log。
  * <p>
  * debug 为调试，info 为信息，warn 为警告，error 为错误，log/print 为普通日志，verbose 为最详细级别；
- * a(tag, msg) 为带 tag 的信息日志，d(tagOrFile, msg) 为带 tag 的调试日志或写入文件。
+ * info(tag, msg) 为带 tag 的信息日志，logToFile(tagOrFile, msg) 为带 tag 的调试日志或写入文件。
  * 传入 Throwable 的方法都打印完整堆栈；传入 Object 的方法打印 String.valueOf(obj)。
  */
 public final class ALog {
@@ -82,7 +82,7 @@ public final class ALog {
     /**
      * 带 tag 的信息日志
      */
-    public static void a(String tag, String msg) {
+    public static void info(String tag, String msg) {
         println(Log.INFO, tag, msg);
     }
 
@@ -92,7 +92,7 @@ public final class ALog {
      * 第一个参数为绝对路径（以 / 开头）时把内容追加写入该文件（ApiRepository.writeLog 的本地日志），
      * 同时也输出到 Log。
      */
-    public static void d(String tagOrFile, String msg) {
+    public static void logToFile(String tagOrFile, String msg) {
         if (tagOrFile != null && tagOrFile.startsWith(File.separator)) {
             appendToFile(tagOrFile, msg);
             println(Log.DEBUG, TAG, msg);

@@ -13,7 +13,7 @@ public class DzHmsMessageService extends HmsMessageService {
     @Override
     public void onMessageReceived(RemoteMessage message) {
         super.onMessageReceived(message);
-        ALog.a(AppLogConfig.TAG, "onMessageReceived: " + message.getDataOfMap().toString());
+        ALog.info(AppLogConfig.TAG, "onMessageReceived: " + message.getDataOfMap().toString());
     }
 
     /**
@@ -28,7 +28,7 @@ public class DzHmsMessageService extends HmsMessageService {
     @Override
     public void onNewToken(String token, Bundle extras) {
         super.onNewToken(token, extras);
-        ALog.a(AppLogConfig.TAG, "Hw Push Token: " + token);
+        ALog.info(AppLogConfig.TAG, "Hw Push Token: " + token);
         // The HMS token goes to the same saveRegId used by the other vendors' receivers.
         PushManager.getInstance().saveRegId(token);
     }

@@ -18,7 +18,7 @@ public class DzOppoDataMessageService extends CompatibleDataMessageCallbackServi
         // exactly as passed in.
         super.processMessage(context.getApplicationContext(), oppoDataMessage);
         String content = oppoDataMessage.getContent();
-        ALog.a(AppLogConfig.TAG, "Receive SptDataMessage:" + content);
+        ALog.info(AppLogConfig.TAG, "Receive SptDataMessage:" + content);
         PushDataHandler.handleData(context, content);
     }
 

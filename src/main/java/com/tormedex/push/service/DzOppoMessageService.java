@@ -18,7 +18,7 @@ public class DzOppoMessageService extends DataMessageCallbackService {
         // content goes to PushDataHandler the same way.
         super.processMessage(context,oppoDataMessage);
         String content = oppoDataMessage.getContent();
-        ALog.a(AppLogConfig.TAG, "Receive SptDataMessage:" + content);
+        ALog.info(AppLogConfig.TAG, "Receive SptDataMessage:" + content);
         PushDataHandler.handleData(context, content);
     }
 }
