@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Grid of up to four book items, all of one view type.
  */
-public class BookGridAdapter2 extends com.alibaba.android.vlayout.b_2.a_2<TempletViewHolder> {
+public class BookGridAdapter2 extends com.alibaba.android.vlayout.DelegateAdapter.Adapter<TempletViewHolder> {
 
     private Context context;
 
@@ -70,7 +70,7 @@ public class BookGridAdapter2 extends com.alibaba.android.vlayout.b_2.a_2<Temple
     }
 
     @Override
-    public com.alibaba.android.vlayout.LayoutHelper a() {
+    public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
         // Two per row, with the dip2px-converted 4 applied as left and right padding only; top and
         // bottom stay zero.
         FixedCountLayoutHelper helper = new FixedCountLayoutHelper(2);

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Carousel-style cells, two per row, at most six in all.
  */
-public class BookListAdapter2 extends com.alibaba.android.vlayout.b_2.a_2<TempletViewHolder> {
+public class BookListAdapter2 extends com.alibaba.android.vlayout.DelegateAdapter.Adapter<TempletViewHolder> {
 
     private Context context;
 
@@ -72,7 +72,7 @@ public class BookListAdapter2 extends com.alibaba.android.vlayout.b_2.a_2<Temple
     }
 
     @Override
-    public com.alibaba.android.vlayout.LayoutHelper a() {
+    public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
         FixedCountLayoutHelper helper = new FixedCountLayoutHelper(2);
         // Only a vertical gap between rows is set, with no padding.
         helper.setVGap(DensityUtil.dip2px(context, 8));

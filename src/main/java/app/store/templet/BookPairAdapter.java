@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * At most two list-style book cells, laid out two per row.
  */
-public class BookPairAdapter extends com.alibaba.android.vlayout.b_2.a_2<TempletViewHolder> {
+public class BookPairAdapter extends com.alibaba.android.vlayout.DelegateAdapter.Adapter<TempletViewHolder> {
 
     private Context context;
 
@@ -70,7 +70,7 @@ public class BookPairAdapter extends com.alibaba.android.vlayout.b_2.a_2<Templet
     }
 
     @Override
-    public com.alibaba.android.vlayout.LayoutHelper a() {
+    public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
         FixedCountLayoutHelper helper = new FixedCountLayoutHelper(2);
         helper.setVGap(DensityUtil.dip2px(context, 8));
         helper.setAutoExpand(false);

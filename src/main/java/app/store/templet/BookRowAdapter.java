@@ -59,7 +59,7 @@ public class BookRowAdapter extends TempletAdapter {
     }
 
     @Override
-    public com.alibaba.android.vlayout.LayoutHelper a() {
+    public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
         // 7dp gap, 28dp side padding and 8dp bottom padding, reapplied to the same helper on every
         // call.
         layoutHelper.setGap(DensityUtil.dp2px(context, 7));

@@ -18,7 +18,7 @@ import java.util.List;
  * Shows at most four entries of the given list: the first as a single-book row, the rest as book
  * items.
  */
-public class BookRowAdapter2 extends com.alibaba.android.vlayout.b_2.a_2<TempletViewHolder> {
+public class BookRowAdapter2 extends com.alibaba.android.vlayout.DelegateAdapter.Adapter<TempletViewHolder> {
 
     private Context context;
 
@@ -75,7 +75,7 @@ public class BookRowAdapter2 extends com.alibaba.android.vlayout.b_2.a_2<Templet
     }
 
     @Override
-    public com.alibaba.android.vlayout.LayoutHelper a() {
+    public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
         FixedCountLayoutHelper helper = new FixedCountLayoutHelper(1) ;
         helper.setAutoExpand(false);
         return helper ;

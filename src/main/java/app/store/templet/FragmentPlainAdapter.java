@@ -44,7 +44,7 @@ public class FragmentPlainAdapter extends TempletAdapter {
     }
 
     @Override
-    public com.alibaba.android.vlayout.LayoutHelper a() {
+    public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
         return new MarginLayout();
     }
 

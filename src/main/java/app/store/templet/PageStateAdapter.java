@@ -39,7 +39,7 @@ public class PageStateAdapter extends TempletAdapter {
     }
 
     @Override
-    public com.alibaba.android.vlayout.LayoutHelper a() {
+    public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
         return new MarginLayout();
     }
 

@@ -45,7 +45,7 @@ public class SingleFragmentAdapter extends TempletAdapter {
     }
 
     @Override
-    public com.alibaba.android.vlayout.LayoutHelper a() {
+    public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
         return new MarginLayout();
     }
 

@@ -20,7 +20,7 @@ import java.util.List;
  * Turns a list of templets into a chain of adapters, one or more per templet. It keeps the
  * page-state and load-more adapters so their state can be changed later.
  */
-public class StoreTempletDelegate extends com.alibaba.android.vlayout.b_2 {
+public class StoreTempletDelegate extends com.alibaba.android.vlayout.DelegateAdapter {
 
     private Context context;
 
@@ -67,7 +67,7 @@ public class StoreTempletDelegate extends com.alibaba.android.vlayout.b_2 {
             templets.clear();
             templets.addAll(templetInfoList);
             itemCount = templets.size();
-            b(buildHelpers(templets, true, templetIndex));
+            setAdapters(buildHelpers(templets, true, templetIndex));
             notifyHelpers();
             // This holds the last ToggleAdapter built. It stays set even when the new list has no
             // templet of view type 23.
@@ -79,10 +79,10 @@ public class StoreTempletDelegate extends com.alibaba.android.vlayout.b_2 {
     }
 
     public void notifyHelpers() {
-        int helperCount = b();
+        int helperCount = getAdaptersCount();
         if (helperCount > 0) {
             for (int i = 0; i < helperCount; i++) {
-                a_2 helper = c(i);
+                Adapter helper = findAdapterByIndex(i);
                 helper.notifyDataSetChanged();
             }
         }
@@ -110,7 +110,7 @@ public class StoreTempletDelegate extends com.alibaba.android.vlayout.b_2 {
             templets.addAll(templetInfoList);
             // Unlike refresh, append neither notifies the adapters nor resets the load-more
             // toggle.
-            b(buildHelpers(templets, false, templetIndex));
+            setAdapters(buildHelpers(templets, false, templetIndex));
         }
     }
 
@@ -137,12 +137,12 @@ public class StoreTempletDelegate extends com.alibaba.android.vlayout.b_2 {
         }
     }
 
-    private List<a_2> buildHelpers(List<BeanTempletInfo> templetInfos, boolean ifRefresh, int templetIndex) {
+    private List<Adapter> buildHelpers(List<BeanTempletInfo> templetInfos, boolean ifRefresh, int templetIndex) {
         // layoutMode must be computed before the loop, because addTemplet passes it to the group
         // builders.
         layoutMode = computeLayoutMode(templetInfos);
 
-        List<a_2> adapters = new LinkedList<>();
+        List<Adapter> adapters = new LinkedList<>();
         for (int i = 0; i < templetInfos.size(); i++) {
             BeanTempletInfo templetInfo = templetInfos.get(i);
             // Null entries are skipped but still take an index, so each templetIndex matches the
@@ -189,7 +189,7 @@ public class StoreTempletDelegate extends com.alibaba.android.vlayout.b_2 {
      * Here templetIndex is the position in the list, while refreshIndex is the caller's
      * templetIndex passed through unchanged.
      */
-    private void addTemplet(boolean ifRefresh, List<a_2> adapters,
+    private void addTemplet(boolean ifRefresh, List<Adapter> adapters,
                             int templetIndex, BeanTempletInfo templet, int refreshIndex) {
         switch (templet.viewType) {
             case 3:
@@ -345,7 +345,7 @@ public class StoreTempletDelegate extends com.alibaba.android.vlayout.b_2 {
                 }
             }
 
-            b(buildHelpers(templets, false, -1));
+            setAdapters(buildHelpers(templets, false, -1));
         }
     }
 

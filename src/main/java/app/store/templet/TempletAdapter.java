@@ -8,7 +8,7 @@ import hw.sdk.net.bean.store.BeanTempletInfo;
  * Base for the templet adapters. It holds the templet that subclasses bind from, which may be
  * null.
  */
-public abstract class TempletAdapter<VH extends RecyclerView.ViewHolder> extends com.alibaba.android.vlayout.b_2.a_2<VH> {
+public abstract class TempletAdapter<VH extends RecyclerView.ViewHolder> extends com.alibaba.android.vlayout.DelegateAdapter.Adapter<VH> {
 
     /**
      * Package-private so that subclasses in this package read it directly.

@@ -56,7 +56,7 @@ public class TripleBannerAdapter extends TempletAdapter {
     }
 
     @Override
-    public com.alibaba.android.vlayout.LayoutHelper a() {
+    public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
         // Three columns with 16dp left and right padding, 8dp top padding and no bottom padding.
         GridLayoutHelper gridHelper = new GridLayoutHelper(3);
         int l = DensityUtil.dp2px(context, 16);
