@@ -58,7 +58,7 @@ public class Handler35 {
     }
 
     /**
-     * @param adapters     List<b_2.a_2>
+     * @param adapters     List<DelegateAdapter.Adapter>
      * @param beanTempletInfo BeanTempletInfo
      */
     public void appendAdapters(List<DelegateAdapter.Adapter> adapters, BeanTempletInfo beanTempletInfo) {

@@ -10,6 +10,7 @@ import app.util.DimensionUtils;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import com.tormedex.view.store.BookGridItemView;
 
 import hw.sdk.net.bean.store.BeanSubTempletInfo;
@@ -67,7 +68,7 @@ public class BookGridAdapter extends DelegateAdapter.Adapter {
      */
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        b.f_2 layoutHelper = new b.f_2(4);
+        GridLayoutHelper layoutHelper = new GridLayoutHelper(4);
         // Sizes are converted from dp so spacing scales with screen density, and the same 16 dp
         // value is used for both sides. Wide screens get 11 and 21 dp where other screens get 8
         // and 16.

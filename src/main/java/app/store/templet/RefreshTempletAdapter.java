@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import app.presenter.ListPresenter;
 
 import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.tormedex.view.store.RefreshTempletView;
 
 import hw.sdk.net.bean.store.BeanTempletInfo;
@@ -35,7 +36,7 @@ public class RefreshTempletAdapter extends BaseTempletAdapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new b.h_2();
+        return new SingleLayoutHelper();
     }
 
     public TempletViewHolder createHolder(ViewGroup group, int i) {

@@ -81,7 +81,7 @@ public class TripleBannerAdapter extends TempletAdapter {
     // The first item keeps its own layout params; later items get a left margin, the third also a top margin
     private void applyMargins(View view, int position) {
         if (position != 0) {
-            VirtualLayoutManager.d_2 lp = new VirtualLayoutManager.d_2(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            VirtualLayoutManager.LayoutParams lp = new VirtualLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Wide screens use 21dp left and 11dp top margins instead of 16dp and 8dp.
             int marginLeft = ScreenUtil.isWideScreen(context) ? DensityUtil.dp2px(context, 21) : DensityUtil.dp2px(context, 16);
             int marginTop = 0;

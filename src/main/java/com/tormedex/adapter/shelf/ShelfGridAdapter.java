@@ -8,9 +8,9 @@ import androidx.fragment.app.Fragment;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.tormedex.database.bean.BookInfo;
 
-import e.b_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 
-import g.h_2;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import java.util.List;
 
@@ -38,8 +38,8 @@ public class ShelfGridAdapter extends DelegateAdapter.Adapter<ShelfViewHolder> {
     }
 
     @Override
-    public b_2 a() {
-        h_2 singleLayoutHelper = new h_2();
+    public LayoutHelper onCreateLayoutHelper() {
+        SingleLayoutHelper singleLayoutHelper = new SingleLayoutHelper();
         return singleLayoutHelper;
     }
 

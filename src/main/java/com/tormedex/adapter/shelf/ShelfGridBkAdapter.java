@@ -5,9 +5,9 @@ import android.view.ViewGroup;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 
-import e.b_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 
-import g.h_2;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import l6.ShelfGridBackgroundView;
 
@@ -20,8 +20,8 @@ public class ShelfGridBkAdapter extends DelegateAdapter.Adapter<ShelfViewHolder>
     public Context context;
 
     @Override
-    public b_2 a() {
-        h_2 singleLayoutHelper = new h_2();
+    public LayoutHelper onCreateLayoutHelper() {
+        SingleLayoutHelper singleLayoutHelper = new SingleLayoutHelper();
         return singleLayoutHelper;
     }
 

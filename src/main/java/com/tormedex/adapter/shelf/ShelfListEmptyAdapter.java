@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.tormedex.view.shelf.ShelfListEmptyImageView;
 
-import e.b_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 
-import g.h_2;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 /**
  * Single empty-image row for list mode with nothing to bind. View type 5 keeps it apart from the
@@ -24,8 +24,8 @@ public class ShelfListEmptyAdapter extends DelegateAdapter.Adapter<ShelfViewHold
     }
 
     @Override
-    public b_2 a() {
-        h_2 singleLayoutHelper = new h_2();
+    public LayoutHelper onCreateLayoutHelper() {
+        SingleLayoutHelper singleLayoutHelper = new SingleLayoutHelper();
         return singleLayoutHelper;
     }
 

@@ -5,9 +5,9 @@ import android.view.ViewGroup;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 
-import e.b_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 
-import g.h_2;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import l6.ShelfBannerView;
 
@@ -23,8 +23,8 @@ public class ShelfTopBannerViewAdapter extends DelegateAdapter.Adapter<ShelfView
     public ShelfBannerData bannerData;
 
     @Override
-    public b_2 a() {
-        return new h_2();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new SingleLayoutHelper();
     }
 
     @Override

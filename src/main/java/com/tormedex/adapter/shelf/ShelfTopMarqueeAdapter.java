@@ -8,9 +8,9 @@ import androidx.fragment.app.Fragment;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.tormedex.view.shelf.ShelfMarqueeLayout;
 
-import e.b_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 
-import g.h_2;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import hw.sdk.net.bean.vip.infoflow.ShelfMarqueeBean;
 
@@ -26,8 +26,8 @@ public class ShelfTopMarqueeAdapter extends DelegateAdapter.Adapter<ShelfViewHol
     public ArrayList<ShelfMarqueeBean.MarqueeBean> marqueeList;
 
     @Override
-    public b_2 a() {
-        return new h_2();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new SingleLayoutHelper();
     }
 
     @Override

@@ -7,9 +7,9 @@ import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 
-import e.b_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 
-import g.h_2;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import hw.sdk.net.bean.vip.infoflow.ShelfMarqueeBean;
 
@@ -31,8 +31,8 @@ public class ShelfTopViewPagerAdapter extends DelegateAdapter.Adapter<ShelfViewH
     }
 
     @Override
-    public b_2 a() {
-        return new h_2();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new SingleLayoutHelper();
     }
 
     @Override

@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.tormedex.task.TaskBannerLayout;
 
-import e.b_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 
-import g.h_2;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import hw.sdk.net.bean.vip.infoflow.MarketingBean;
 
@@ -32,8 +32,8 @@ public class TaskBannerAdapter extends DelegateAdapter.Adapter<TaskBannerAdapter
     }
 
     @Override
-    public b_2 a() {
-        return new h_2();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new SingleLayoutHelper();
     }
 
     @Override

@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.lormetor.zmfxsdq.R;
 
-import e.b_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 
-import g.h_2;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import n4.MoneyFormatter;
 
@@ -30,8 +30,8 @@ public class TaskGoldInfoAdapter extends DelegateAdapter.Adapter<TaskGoldInfoAda
     public Fragment fragment;
 
     @Override
-    public b_2 a() {
-        return new h_2();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new SingleLayoutHelper();
     }
 
     @Override

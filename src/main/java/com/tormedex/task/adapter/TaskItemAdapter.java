@@ -16,9 +16,9 @@ import com.alibaba.android.vlayout.DelegateAdapter;
 import com.tormedex.task.bean.TaskTypeBean;
 import com.lormetor.zmfxsdq.R;
 
-import e.b_2;
+import com.alibaba.android.vlayout.LayoutHelper;
 
-import g.h_2;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import java.util.List;
 
@@ -104,8 +104,8 @@ public class TaskItemAdapter extends DelegateAdapter.Adapter<TaskItemAdapter.Tas
     }
 
     @Override
-    public b_2 a() {
-        return new h_2();
+    public LayoutHelper onCreateLayoutHelper() {
+        return new SingleLayoutHelper();
     }
 
     @Override
