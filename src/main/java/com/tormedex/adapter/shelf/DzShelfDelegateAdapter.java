@@ -106,13 +106,13 @@ public class DzShelfDelegateAdapter extends DelegateAdapter {
                 // Passing true strips placeholders for the edit state; false puts them back.
                 List<DelegateAdapter.Adapter> adapters = buildGridAdapters(buildGridItems(loadType == 1002));
                 if (adapters != null) {
-                    b(adapters);
+                    setAdapters(adapters);
                     notifyDataSetChanged();
                 }
             } else if (mode == 2) {
                 List<DelegateAdapter.Adapter> adapters = buildListAdapters(buildListItems(selectedBookId, loadType == 1002));
                 if (adapters != null) {
-                    b(adapters);
+                    setAdapters(adapters);
                     notifyDataSetChanged();
                 }
             }
@@ -137,13 +137,13 @@ public class DzShelfDelegateAdapter extends DelegateAdapter {
         if (mode == 1) {
             List<DelegateAdapter.Adapter> adapters = buildGridAdapters(buildGridItems(false));
             if (adapters != null) {
-                b(adapters);
+                setAdapters(adapters);
                 notifyDataSetChanged();
             }
         } else if (mode == 2) {
             List<DelegateAdapter.Adapter> adapters = buildListAdapters(buildListItems("", false));
             if (adapters != null) {
-                b(adapters);
+                setAdapters(adapters);
                 notifyDataSetChanged();
             }
         }
@@ -219,13 +219,13 @@ public class DzShelfDelegateAdapter extends DelegateAdapter {
         if (mode == 1) {
             List<DelegateAdapter.Adapter> adapters = buildGridAdapters(buildGridItems(false));
             if (adapters != null) {
-                b(adapters);
+                setAdapters(adapters);
                 notifyDataSetChanged();
             }
         } else if (mode == 2) {
             List<DelegateAdapter.Adapter> adapters = buildListAdapters(buildListItems("", false));
             if (adapters != null) {
-                b(adapters);
+                setAdapters(adapters);
                 notifyDataSetChanged();
             }
         }
@@ -303,13 +303,13 @@ public class DzShelfDelegateAdapter extends DelegateAdapter {
         if (mode == 1) {
             List<DelegateAdapter.Adapter> adapters = buildGridAdapters(buildGridItems(false));
             if (adapters != null) {
-                b(adapters);
+                setAdapters(adapters);
                 notifyDataSetChanged();
             }
         } else if (mode == 2) {
             List<DelegateAdapter.Adapter> adapters = buildListAdapters(buildListItems("", false));
             if (adapters != null) {
-                b(adapters);
+                setAdapters(adapters);
                 notifyDataSetChanged();
             }
         }
@@ -406,10 +406,10 @@ public class DzShelfDelegateAdapter extends DelegateAdapter {
             });
         }
         if (mode == 1) {
-            b(buildGridAdapters(buildGridItems(loadType == 1002)));
+            setAdapters(buildGridAdapters(buildGridItems(loadType == 1002)));
         } else if (mode == 2) {
             List<BookInfo> checkedBooks = getCheckedBooks();
-            b(buildListAdapters(buildListItems("", loadType == 1002)));
+            setAdapters(buildListAdapters(buildListItems("", loadType == 1002)));
             if (checkedBooks != null) {
                 for (BookInfo checkedBook : checkedBooks) {
                     checkedBook.blnIsChecked = true;

@@ -80,16 +80,16 @@ public class TaskDelegateAdapter extends DelegateAdapter {
         this.taskListsBean = taskListsBean;
         // A null or empty list leaves the current adapters in place rather than clearing the page.
         if (this.taskListsBean != null && this.taskListsBean.taskTypeList != null && this.taskListsBean.taskTypeList.size() > 0) {
-            b(buildAdapters(this.taskListsBean));
+            setAdapters(buildAdapters(this.taskListsBean));
             notifyAdapters();
         }
     }
 
     public void notifyAdapters() {
-        int adapterCount = c();
+        int adapterCount = getAdaptersCount();
         if (adapterCount > 0) {
             for (int i = 0; i < adapterCount; i++) {
-                a(i).notifyDataSetChanged();
+                findAdapterByIndex(i).notifyDataSetChanged();
             }
         }
     }
