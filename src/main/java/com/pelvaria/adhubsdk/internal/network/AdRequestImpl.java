@@ -307,8 +307,8 @@ public class AdRequestImpl extends AsyncTask<Void, Integer, ServerResponse> {
                     requestBean.setDevice(deviceBean);
                     requestBean.setImp(impBeans);
 
-                    com.google.gson.d_2 gson = new com.google.gson.d_2();
-                    String requestBeanSting = gson.a(requestBean);
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
+                    String requestBeanSting = gson.toJson(requestBean);
                     // Encoded with the platform default charset, which is UTF-8 on Android.
                     byte[] postData = requestBeanSting.getBytes();
                     URL url = new URL(baseUrl);
@@ -359,9 +359,9 @@ public class AdRequestImpl extends AsyncTask<Void, Integer, ServerResponse> {
                     Log.e("response", responseString);
 
                     try {
-                        com.google.gson.d_2 responseGson = new com.google.gson.d_2();
+                        com.google.gson.Gson responseGson = new com.google.gson.Gson();
                         // A body that fails to parse is reported as an HTTP error.
-                        response = responseGson.a(responseString, AdResponseBean.class);
+                        response = responseGson.fromJson(responseString, AdResponseBean.class);
                     } catch (Exception e) {
                         return HTTP_ERROR;
                     }

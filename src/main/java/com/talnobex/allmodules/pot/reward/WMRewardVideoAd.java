@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.gson.d_2;
+import com.google.gson.Gson;
 import com.talnobex.allmodules.bean.ConfigBean;
 import com.talnobex.allmodules.bean.GetHeadData;
 import com.talnobex.allmodules.bean.HeadRequestBean;
@@ -24,7 +24,7 @@ import com.talnobex.csj.CSJWMRewardVideoProcesser;
 import java.lang.reflect.Constructor;
 import java.util.List;
 
-import okhttp3.e_2;
+import okhttp3.Call;
 
 
 /**
@@ -94,7 +94,7 @@ public class WMRewardVideoAd {
                     .build()
                     .execute(new StringCallback() {
                         @Override
-                        public void onError(e_2 call, Exception e, int id) {
+                        public void onError(Call call, Exception e, int id) {
 
                         }
 
@@ -151,8 +151,8 @@ public class WMRewardVideoAd {
         sharedPreferences = getSp(activity, "config");
         String configString = sharedPreferences.getString("configClass", "");
         try {
-            d_2 gson = new d_2();
-            ConfigBean configBean = gson.a(configString, ConfigBean.class);
+            Gson gson = new Gson();
+            ConfigBean configBean = gson.fromJson(configString, ConfigBean.class);
             // The platform id is mapped to a name through the config saved under
             // "config"/"configClass". An empty or unparseable config, or an unknown id, throws
             // here or in the switch and lands in the catch block.
@@ -256,7 +256,7 @@ public class WMRewardVideoAd {
                     .build()
                     .execute(new GenericsCallback<RequestReportBean>() {
                         @Override
-                        public void onError(e_2 call, Exception e, int id) {
+                        public void onError(Call call, Exception e, int id) {
 
                         }
 
@@ -316,12 +316,12 @@ public class WMRewardVideoAd {
                 .postString()
                 .addHeader("Content-type", "application/json")
                 .url(Constant.baseApi + Constant.getSdkOrApi)
-                .content(new d_2().a(bean))
+                .content(new Gson().toJson(bean))
                 .build()
                 .connTimeOut(5000)
                 .execute(new StringCallback() {
                     @Override
-                    public void onError(e_2 call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         if (e != null)
                             cache(e.toString());
                     }
@@ -332,7 +332,7 @@ public class WMRewardVideoAd {
                         // stays 0.
                         reponseTime = System.currentTimeMillis();
                         try {
-                            getHeadData = new d_2().a(response, GetHeadData.class);
+                            getHeadData = new Gson().fromJson(response, GetHeadData.class);
                         } catch (Exception e) {
                             if (e != null) {
                                 Constant.exReport(e.toString());
@@ -375,7 +375,7 @@ public class WMRewardVideoAd {
                 .build()
                 .execute(new GenericsCallback<RequestReportBean>() {
                     @Override
-                    public void onError(e_2 call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         Log.d("error", "onError: " + e);
                     }
 
@@ -391,7 +391,7 @@ public class WMRewardVideoAd {
                                     .build()
                                     .execute(new StringCallback() {
                                         @Override
-                                        public void onError(e_2 call, Exception e, int id) {
+                                        public void onError(Call call, Exception e, int id) {
 
                                         }
 

@@ -17,7 +17,7 @@ import android.webkit.WebSettings;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.google.gson.d_2;
+import com.google.gson.Gson;
 import com.talnobex.allmodules.R;
 import com.talnobex.allmodules.bean.ApiBean;
 import com.talnobex.allmodules.bean.IPBean;
@@ -34,7 +34,7 @@ import com.talnobex.allmodules.util.RequestJson;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.e_2;
+import okhttp3.Call;
 
 public class WMBannerViewGroup extends ViewGroup {
     private static final String TAG = "WMBannerViewGroup";
@@ -112,7 +112,7 @@ public class WMBannerViewGroup extends ViewGroup {
         OkHttpUtils.get().url(Constant.NetworkAddress).build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onError(e_2 call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         Log.d(TAG, "onError: " + e);
                         if (TextUtils.isEmpty(result)) {
                             result = "203.0.113.94";
@@ -127,7 +127,7 @@ public class WMBannerViewGroup extends ViewGroup {
                         Log.d(TAG, "onResponse: " + response);
                         try {
                             String substring = response.substring(response.indexOf("{"), response.indexOf("}") + 1);
-                            IPBean ipBean = new d_2().a(substring, IPBean.class);
+                            IPBean ipBean = new Gson().fromJson(substring, IPBean.class);
                             if (ipBean != null) {
                                 result = ipBean.getCip();
                             }
@@ -162,7 +162,7 @@ public class WMBannerViewGroup extends ViewGroup {
                         OkHttpUtils.get().url(clickUrls.get(i)).build()
                                 .execute(new StringCallback() {
                                     @Override
-                                    public void onError(e_2 call, Exception e, int id) {
+                                    public void onError(Call call, Exception e, int id) {
 
                                     }
 
@@ -234,13 +234,13 @@ public class WMBannerViewGroup extends ViewGroup {
         OkHttpUtils.postString()
                 .addHeader("Content-Type", "application/json")
                 .url(Constant.baseApi + Constant.getAd)
-                .content(new d_2().a(requestBean))
+                .content(new Gson().toJson(requestBean))
                 .build()
                 .connTimeOut(500L)
                 .readTimeOut(500L)
                 .execute(new GenericsCallback<ApiBean>() {
                     @Override
-                    public void onError(e_2 call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         if (e != null) {
                             reflux(e.toString());
                             Log.d(TAG, "onError: " + e);
@@ -274,7 +274,7 @@ public class WMBannerViewGroup extends ViewGroup {
                             String[] split = src.split(";");
                             OkHttpUtils.get().url(split[0]).build().execute(new BitmapCallback() {
                                 @Override
-                                public void onError(e_2 call, Exception e, int id) {
+                                public void onError(Call call, Exception e, int id) {
                                     if (listener != null) {
                                         listener.onNoAD(e);
                                         reflux(e.toString());
@@ -321,7 +321,7 @@ public class WMBannerViewGroup extends ViewGroup {
                 OkHttpUtils.get().url(urls.get(i)).build()
                         .execute(new StringCallback() {
                             @Override
-                            public void onError(e_2 call, Exception e, int id) {
+                            public void onError(Call call, Exception e, int id) {
 
                             }
 

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import com.google.gson.d_2;
+import com.google.gson.Gson;
 import com.talnobex.allmodules.R;
 import com.talnobex.allmodules.bean.ApiBean;
 import com.talnobex.allmodules.bean.IPBean;
@@ -28,7 +28,7 @@ import com.talnobex.allmodules.util.RequestJson;
 
 import java.util.List;
 
-import okhttp3.e_2;
+import okhttp3.Call;
 
 /**
  * 插屏广告
@@ -118,7 +118,7 @@ public class WMSelfInterstitialAd implements PopupWindow.OnDismissListener {
             OkHttpUtils.get().url(Constant.NetworkAddress)
                     .build().execute(new StringCallback() {
                 @Override
-                public void onError(e_2 call, Exception e, int id) {
+                public void onError(Call call, Exception e, int id) {
                     if (TextUtils.isEmpty(result)) {
                         result = "203.0.113.94";
                     }
@@ -137,7 +137,7 @@ public class WMSelfInterstitialAd implements PopupWindow.OnDismissListener {
                         // "{", indexOf gives -1 and substring throws, which the catch below
                         // handles. Nested braces would be cut at the first "}".
                         String json = response.substring(response.indexOf("{"), response.indexOf("}") + 1);
-                        IPBean iPBean = new d_2().a(json, IPBean.class);
+                        IPBean iPBean = new Gson().fromJson(json, IPBean.class);
                         if (iPBean != null) {
                             result = iPBean.getCip();
                         }
@@ -180,7 +180,7 @@ public class WMSelfInterstitialAd implements PopupWindow.OnDismissListener {
     //获取广告
     private void getBannerData(String appId, String sign, final String posId) {
         RequestBean requestBean = new RequestJson().getRequestJson(context, appId, sign, posId, result, null);//请求参数
-        String requestJson = new d_2().a(requestBean);
+        String requestJson = new Gson().toJson(requestBean);
         OkHttpUtils.postString()
                 .addHeader("Content-Type", "application/json")
                 .url((Constant.baseApi + Constant.getAd))
@@ -190,7 +190,7 @@ public class WMSelfInterstitialAd implements PopupWindow.OnDismissListener {
                 .readTimeOut(450)
                 .execute(new GenericsCallback<ApiBean>() {
                     @Override
-                    public void onError(e_2 call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         if (e != null) {
                             reflux(e.toString());//请求错误，回流
                         }
@@ -223,7 +223,7 @@ public class WMSelfInterstitialAd implements PopupWindow.OnDismissListener {
                                     .build()
                                     .execute(new BitmapCallback() {
                                         @Override
-                                        public void onError(e_2 call, Exception e, int id) {
+                                        public void onError(Call call, Exception e, int id) {
                                             reflux(e.toString());
                                         }
 
@@ -242,7 +242,7 @@ public class WMSelfInterstitialAd implements PopupWindow.OnDismissListener {
                                                             .build()
                                                             .execute(new StringCallback() {
                                                                 @Override
-                                                                public void onError(e_2 call, Exception e, int id) {
+                                                                public void onError(Call call, Exception e, int id) {
 
                                                                 }
 
@@ -307,7 +307,7 @@ public class WMSelfInterstitialAd implements PopupWindow.OnDismissListener {
             for (int i = 0; i < clickUrls.size(); i++) {
                 OkHttpUtils.get().url(clickUrls.get(i)).build().execute(new StringCallback() {
                     @Override
-                    public void onError(e_2 call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
 
                     }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import com.google.gson.d_2;
+import com.google.gson.Gson;
 import com.talnobex.allmodules.bean.ApiBean;
 import com.talnobex.allmodules.bean.IPBean;
 import com.talnobex.allmodules.bean.RequestBean;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 
-import okhttp3.e_2;
+import okhttp3.Call;
 
 /**
  * Loads one native ad per instance. The request starts in the constructor, and the result is
@@ -66,7 +66,7 @@ public class WmNative {
         OkHttpUtils.get().url(Constant.NetworkAddress)
                 .build().execute(new StringCallback() {
             @Override
-            public void onError(e_2 call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 if (TextUtils.isEmpty(result)) {
                     result = "203.0.113.94";
                 }
@@ -81,7 +81,7 @@ public class WmNative {
                     // From the first "{" to the first "}" inclusive. A missing "{" throws, and the
                     // catch and finally handle it.
                     String json = response.substring(response.indexOf("{"), response.indexOf("}") + 1);
-                    IPBean iPBean = new d_2().a(json, IPBean.class);
+                    IPBean iPBean = new Gson().fromJson(json, IPBean.class);
                     if (iPBean != null) {
                         result = iPBean.getCip();
                     }
@@ -121,13 +121,13 @@ public class WmNative {
         OkHttpUtils.postString()
                 .addHeader("Content-type", "application/json")
                 .url((Constant.baseApi + Constant.getAd))
-                .content(new d_2().a(requestBean))
+                .content(new Gson().toJson(requestBean))
                 .build()
                 .connTimeOut(450)
                 .readTimeOut(450)
                 .execute(new GenericsCallback<ApiBean>() {
                     @Override
-                    public void onError(e_2 call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         if (e != null) {
                             reflux(e.toString());//请求错误，回流
                         }
@@ -204,7 +204,7 @@ public class WmNative {
                         for (int i = 0; i < clickUrls.size(); i++) {
                             OkHttpUtils.get().url(clickUrls.get(i)).build().execute(new StringCallback() {
                                 @Override
-                                public void onError(e_2 call, Exception e, int id) {
+                                public void onError(Call call, Exception e, int id) {
 
                                 }
 
@@ -241,7 +241,7 @@ public class WmNative {
                                 .build()
                                 .execute(new StringCallback() {
                                     @Override
-                                    public void onError(e_2 call, Exception e, int id) {
+                                    public void onError(Call call, Exception e, int id) {
 
                                     }
 

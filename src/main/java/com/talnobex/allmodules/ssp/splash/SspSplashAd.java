@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.ViewGroup;
 
-import com.google.gson.d_2;
+import com.google.gson.Gson;
 import com.talnobex.allmodules.bean.ApiBean;
 import com.talnobex.allmodules.bean.IPBean;
 import com.talnobex.allmodules.bean.RequestBean;
@@ -28,7 +28,7 @@ import com.talnobex.allmodules.util.RequestJson;
 
 import java.util.List;
 
-import okhttp3.e_2;
+import okhttp3.Call;
 
 /**
  * 广告请求与分发封装类
@@ -105,7 +105,7 @@ public class SspSplashAd implements AfterGetSplashIBiz,DownLoadListener {
                         for (int i = 0;i<clickUrls.size();i++){
                             OkHttpUtils.get().url(clickUrls.get(i)).build().execute(new StringCallback() {
                                 @Override
-                                public void onError(e_2 call, Exception e, int id) {
+                                public void onError(Call call, Exception e, int id) {
 
                                 }
 
@@ -192,11 +192,11 @@ public class SspSplashAd implements AfterGetSplashIBiz,DownLoadListener {
     private void solidContent(final SplashRelative layout) {
         RequestJson json = new RequestJson();
         RequestBean entity = json.getRequestJson(context, appToken,sign, id, result, null);
-        d_2 gson = new d_2();
-        String requestJson = gson.a(entity);
+        Gson gson = new Gson();
+        String requestJson = gson.toJson(entity);
         OkHttpUtils.postString().addHeader("Content-type", "application/json").url(Constant.baseApi + Constant.getAd).content(requestJson).build().connTimeOut(450).readTimeOut(450).execute(new GenericsCallback<ApiBean>() {
             @Override
-            public void onError(e_2 call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 if (e != null) {
                     reflux(e.toString());
                 }
@@ -234,7 +234,7 @@ public class SspSplashAd implements AfterGetSplashIBiz,DownLoadListener {
                     String[] containerUrl = title.split(";");
                     OkHttpUtils.get().url(containerUrl[0]).build().execute(new BitmapCallback() {
                         @Override
-                        public void onError(e_2 call, Exception e, int id) {
+                        public void onError(Call call, Exception e, int id) {
                             Log.d(TAG, "onError: ");
                             reflux("commonReflux");
                         }
@@ -270,16 +270,16 @@ public class SspSplashAd implements AfterGetSplashIBiz,DownLoadListener {
                 int v_format = video.getV_type();
                 if (v_format == 1 && CommonFilter.getNetWorkConnectionType(context.getApplicationContext()) == 1) {
                     SharedPreferences sp = context.getSharedPreferences(spName, Context.MODE_PRIVATE);
-                    d_2 obj = new d_2();
+                    Gson obj = new Gson();
                     String content = sp.getString(cacheName, "");
                     SharedPreferences.Editor edit = sp.edit();
-                    String json = obj.a(wxad);
+                    String json = obj.toJson(wxad);
                     edit.putString(cacheName, json);
                     edit.apply();
                     String vedioUrl = video.getV_url();
                     new DownLoadUtil(context.getApplicationContext(), 0, vedioUrl, this);
                     if (!TextUtils.isEmpty(content)) {
-                        ApiBean.WxadBean vedioCache = obj.a(content, ApiBean.WxadBean.class);
+                        ApiBean.WxadBean vedioCache = obj.fromJson(content, ApiBean.WxadBean.class);
                         loadUrl(wxad);
                         cr.setVedio(vedioUrl);
                     } else {
@@ -302,7 +302,7 @@ public class SspSplashAd implements AfterGetSplashIBiz,DownLoadListener {
     private void getIpv4() {
         OkHttpUtils.get().url(Constant.NetworkAddress).build().execute(new StringCallback() {
             @Override
-            public void onError(e_2 call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 if (TextUtils.isEmpty(result)) {
                     result = "203.0.113.94";
                 }
@@ -317,8 +317,8 @@ public class SspSplashAd implements AfterGetSplashIBiz,DownLoadListener {
                     int start = response.indexOf("{");
                     int end = response.indexOf("}") + 1;
                     String json = response.substring(start, end);
-                    d_2 gson = new d_2();
-                    IPBean ip = gson.a(json, IPBean.class);
+                    Gson gson = new Gson();
+                    IPBean ip = gson.fromJson(json, IPBean.class);
                     if (ip != null) {
                         result = ip.getCip();
                     }
@@ -348,7 +348,7 @@ public class SspSplashAd implements AfterGetSplashIBiz,DownLoadListener {
                 String url = win_notice_url.get(i);
                 OkHttpUtils.get().url(url).build().execute(new StringCallback() {
                     @Override
-                    public void onError(e_2 call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
 
                     }
 
