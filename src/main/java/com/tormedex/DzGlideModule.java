@@ -7,6 +7,10 @@ import android.support.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.engine.cache.DiskCache;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.module.AppGlideModule;
 import com.tormedex.lib.utils.ALog;
 
 import java.io.InputStream;
@@ -16,9 +20,9 @@ import switches.HttpSwitch;
 /**
  * Glide module that sets the log level and disk cache, and adds the stream loaders below.
  */
-public final class DzGlideModule extends ap.a_2 {
+public final class DzGlideModule extends AppGlideModule {
 
-    public static class DiskCacheFactory implements ae.a_2.a_3 {
+    public static class DiskCacheFactory implements DiskCache.Factory {
 
         /**
          * 100 * 1024 * 1024 = 104,857,600 bytes, so the disk cache is capped at 100 MiB.
@@ -34,7 +38,7 @@ public final class DzGlideModule extends ap.a_2 {
 
         @Override
         @Nullable
-        public ae.a_2 a() {
+        public DiskCache build() {
             return ae.e_2
                     .a(AppContext2.getAppContext(),
                             diskCacheSize);
@@ -42,18 +46,18 @@ public final class DzGlideModule extends ap.a_2 {
     }
 
     @Override
-    public void a(@NonNull Context context, @NonNull GlideBuilder builder) {
+    public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
         if (builder != null) {
             // 6 matches android.util.Log.ERROR, so only error-level messages are logged.
             builder.setLogLevel(6);
 
-            builder.a(new ae.a_2.a_3() {
+            builder.setDiskCache(new DiskCache.Factory() {
                 @Override
                 @Nullable
-                public ae.a_2 a() {
+                public DiskCache build() {
                     // A new factory is created on each call, so every cache it returns uses the
                     // 100 MiB size.
-                    return new DiskCacheFactory().a();
+                    return new DiskCacheFactory().build();
                 }
             });
         }
@@ -61,7 +65,7 @@ public final class DzGlideModule extends ap.a_2 {
     }
 
     @Override
-    public void a(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
+    public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
         if (registry != null) {
 
             ALog.log("switch DzGlideModule registerComponents");
@@ -71,14 +75,14 @@ public final class DzGlideModule extends ap.a_2 {
             if (HttpSwitch.isOkHttpEnabled()) {
                 ALog.log("switch DzGlideModule registerComponents registry.replace OkHttpUrlLoader");
 
-                registry.c(ah.g_2.class, InputStream.class, new bw.e_2.a_2());
+                registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory());
             }
             registry.b(String.class, InputStream.class, new ChannelConfig.StreamLoaderFactory());
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean isManifestParsingEnabled() {
         return false;
     }
 
