@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The ad SDK's system-download service: a download that fails ends the service's work and is
- * reported as failed, instead of polling forever.
+ * reported as failed, opening no installer, instead of polling forever.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
@@ -63,30 +63,6 @@ public class DownloadServiceTest {
         assertFalse("still polling", worker.isAlive());
         ShadowLooper.idleMainLooper();
         assertTrue(statuses.toString(), statuses.contains(DownloadManager.STATUS_FAILED));
-    }
-
-    @Test
-    public void aFailedDownloadOpensNoInstaller() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        final DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
-        Thread worker = new Thread(() -> service.onHandleIntent(
-                new Intent().putExtra("download_url", "http://localhost:9/apk/broken_app.apk")));
-        worker.setDaemon(true);
-        worker.start();
-
-        DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
-        long end = System.currentTimeMillis() + 10000;
-        while (shadowOf(manager).getRequestCount() == 0 && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-        }
-        for (long id = 0; id < 100; id++) {
-            if (shadowOf(manager).getRequest(id) != null) {
-                shadowOf(shadowOf(manager).getRequest(id)).setStatus(DownloadManager.STATUS_FAILED);
-            }
-        }
-
-        worker.join(5000);
-        ShadowLooper.idleMainLooper();
         assertNull("installer opened", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
