@@ -273,14 +273,7 @@ public class AdApi {
             headers.put("signType", "1");
             headers.put("sign", RequestSigner.sign(AdSdkConfig.getAppContext(), queryParams + body, signType));
 
-            AjaxCallback<String> cb = new AjaxCallback<String>() {
-                @Override
-                public void callback(String url, String data, AjaxStatus status) {
-                    super.callback(url, data, status);
-                    AdLog.log("url:" + url);
-                    AdLog.log("status:" + status.getCode());
-                }
-            };
+            AjaxCallback<String> cb = newLoggingCallback();
             for (Entry<String, String> i : headers.entrySet()) {
                 if (i != null) {
                     cb.header(i.getKey(), i.getValue());
@@ -293,6 +286,20 @@ public class AdApi {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * A callback for the report requests: the reply is only logged, its URL and status code.
+     */
+    private static AjaxCallback<String> newLoggingCallback() {
+        return new AjaxCallback<String>() {
+            @Override
+            public void callback(String url, String data, AjaxStatus status) {
+                super.callback(url, data, status);
+                AdLog.log("url:" + url);
+                AdLog.log("status:" + status.getCode());
+            }
+        };
     }
 
     public void sendTracker(String url) {
@@ -328,14 +335,7 @@ public class AdApi {
             headers.put("signType", "1");
             headers.put("sign", RequestSigner.sign(AdSdkConfig.getAppContext(), queryParams + body, signType));
 
-            AjaxCallback<String> cb = new AjaxCallback<String>() {
-                @Override
-                public void callback(String url, String data, AjaxStatus status) {
-                    super.callback(url, data, status);
-                    AdLog.log("url:" + url);
-                    AdLog.log("status:" + status.getCode());
-                }
-            };
+            AjaxCallback<String> cb = newLoggingCallback();
             for (Entry<String, String> i : headers.entrySet()) {
                 if (i != null) {
                     cb.header(i.getKey(), i.getValue());
@@ -371,14 +371,7 @@ public class AdApi {
             headers.put("signType", "1");
             headers.put("sign", RequestSigner.sign(AdSdkConfig.getAppContext(), queryParams + body, signType));
 
-            AjaxCallback<String> cb = new AjaxCallback<String>() {
-                @Override
-                public void callback(String url, String data, AjaxStatus status) {
-                    super.callback(url, data, status);
-                    AdLog.log("url:" + url);
-                    AdLog.log("status:" + status.getCode());
-                }
-            };
+            AjaxCallback<String> cb = newLoggingCallback();
             for (Entry<String, String> i : headers.entrySet()) {
                 if (i != null) {
                     cb.header(i.getKey(), i.getValue());
