@@ -395,9 +395,6 @@ public class WMBannerViewGroup extends ViewGroup {
         }
         addView(viewParent);
         invalidate();
-        if (listener != null) {
-            listener.onAdShow();
-        }
     }
 
     private void reflux(String e) {
