@@ -15,14 +15,14 @@ public class MobrtbRequest {
     public static void sendPortrait(AQuery aq,String token,int type,int width,int height,
                                            AjaxCallback<String> callback) {
 
-        post(aq,token,3,640,480,callback);
+        post(aq,token,type,width,height,callback);
     }
 
     public static void sendLandscape(AQuery aq,String token,int type,int width,int height,
                               AjaxCallback<String> callback) {
 
         AdSdkConfig.getSdkTag();
-        post(aq,token,2,720,1280,callback);
+        post(aq,token,type,width,height,callback);
     }
 
 
