@@ -56,12 +56,13 @@ public class AdSelector {
                 List<ADItem> maxApiAdSdks = new ArrayList<ADItem>();
                 int sdkApiShowNub;
                 double myWeight;
-                DexLog.log("maxApiScale:"+apiScale);
-                if (apiScale > 0d) {
+                int maxApiScale = AdConfigParser.sumWeights(adItemList);
+                DexLog.log("maxApiScale:"+maxApiScale);
+                if (maxApiScale > 0) {
                     for (ADItem item : adItemList) {
                         String advId = item.getAdPartnerId();
                         sdkApiShowNub = AdPrefs.getAdvertiserShowNum(context, advId);//本地联盟sdk
-                        myWeight = new BigDecimal((float) item.getWeight() / apiScale).
+                        myWeight = new BigDecimal((float) item.getWeight() / maxApiScale).
                                 setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                         DexLog.log("sdk:"+item.getAdPartnerId()+""+myWeight+"；showNumb:"+sdkApiShowNub);
                         if ((sdkApiShowNub < myWeight * (allAdShowNub * apiScale)) || sdkApiShowNub==0) {

@@ -176,12 +176,13 @@ public class SplashAdManager {
                 return null;
             }
             List<ADItem> bigAdItems = new ArrayList<ADItem>();
-            DexLog.log("maxApiScale:" + apiScale);
-            if (apiScale > 0) {
+            int maxApiScale = AdConfigParser.sumWeights(adItems);
+            DexLog.log("maxApiScale:" + maxApiScale);
+            if (maxApiScale > 0) {
                 for (ADItem adItem : adItems) {
                     int advertiserShowNum = AdPrefs.getSplashShowNum(context, adItem.getAdPartnerId());
                     float weight = adItem.getWeight();
-                    BigDecimal banDecimal = new BigDecimal((float) weight / apiScale);
+                    BigDecimal banDecimal = new BigDecimal((float) weight / maxApiScale);
                     BigDecimal decimal = banDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
                     double scale1 = decimal.doubleValue();
                     DexLog.log("sdk:" + adItem.getAdPartnerId() + "" + scale1 + "；showNumb:"

@@ -68,6 +68,26 @@ public class AdPolicyTest {
     }
 
     @Test
+    public void eachHighPriceAdKeepsToItsWeightsShareOfTheApiShows() {
+        // half of 20 shows go to the high-price ads, weights 1 and 3: shares of 2.5 and 7.5 shows
+        String config = "{\"apiScale\":0.5,\"adList\":[{\"sdkId\":\"api_3\",\"sdkWeight\":1,\"policyAds\":[{\"adLocationId\":\"a3\"}]},"
+                + "{\"sdkId\":\"api_7\",\"sdkWeight\":3,\"policyAds\":[{\"adLocationId\":\"a7\"}]}]}";
+        AdPrefs.setBlackAdConfig(context, config);
+        AdPrefs.setApiSplashConfig(context, config);
+        AdPrefs.setAllAdvertiserShowNum(context, 20);
+        AdPrefs.setAllSplashShowNum(context, 20);
+        AdPrefs.setAdvertiserShowNum(context, "api_7", 8);
+        AdPrefs.setSplashShowNum(context, "api_7", 8);
+        for (int shown : new int[]{2, 3}) {
+            AdPrefs.setAdvertiserShowNum(context, "api_3", shown);
+            AdPrefs.setSplashShowNum(context, "api_3", shown);
+            String expected = shown == 2 ? "api_3" : "";
+            assertEquals(expected, DexBridge.getInstance().getBlackAdInfo(context).optString("adPartnerId"));
+            assertEquals(expected, DexBridge.getInstance().getSplashApiADInfo(context).optString("adPartnerId"));
+        }
+    }
+
+    @Test
     public void twoSplashFailuresInARowSwitchThePartner() {
         AdTests.fetchAdConfig();
         DexBridge.getInstance().failSplashAD(context, "", "", "");
