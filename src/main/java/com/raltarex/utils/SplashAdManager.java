@@ -223,7 +223,7 @@ public class SplashAdManager {
 
         if (!ListUtils.isEmpty(items)) {
             for (ADItem item : items) {
-                if (id.equals(item.getAdPartnerId())) {
+                if (TextUtils.equals(id, item.getAdPartnerId())) {
                     int apiSplashShowNum = AdPrefs.getApiSplashShowNum(context);
                     AdPrefs.setApiSplashShowNum(context, apiSplashShowNum + 1);
                 }

@@ -88,6 +88,13 @@ public class AdPolicyTest {
     }
 
     @Test
+    public void aShownSplashWithoutItsPartnerIdIsCounted() {
+        AdPrefs.setApiSplashConfig(context, "{\"apiScale\":0.5,\"adList\":[{\"sdkId\":\"api_3\"}]}");
+        DexBridge.getInstance().showSplashAD(context, "", null, "");
+        assertEquals(1, AdPrefs.getAllSplashShowNum(context));
+    }
+
+    @Test
     public void twoSplashFailuresInARowSwitchThePartner() {
         AdTests.fetchAdConfig();
         DexBridge.getInstance().failSplashAD(context, "", "", "");
