@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -66,7 +67,7 @@ public class ExpandTextView extends View implements View.OnClickListener {
         collapseLines = typedArray.getInt(8, -1);
         animDuration = typedArray.getInt(0, 300);
         textSize = (int) typedArray.getDimension(5, 14);
-        textColor = typedArray.getColor(4, 14);
+        textColor = typedArray.getColor(4, Color.BLACK);
 
         iconWidth = typedArray.getDimensionPixelSize(3, 14);
         iconHeight = typedArray.getDimensionPixelSize(2, 14);
