@@ -165,9 +165,10 @@ public class NetRequest {
                 DzLog.d("doGetRequest url: " + url);
                 URL url = new URL(this.url);
                 URLConnection uc = url.openConnection();
-                // A 3-second connect timeout with no read timeout set, unlike the 10-second limits
-                // used for GET and POST.
+                // A 3-second connect timeout, unlike the 10-second one used for GET and POST; the
+                // read timeout is their 10 seconds.
                 uc.setConnectTimeout(3 * 1000);
+                uc.setReadTimeout(10 * 1000);
                 if (headerParams != null && headerParams.size() > 0) {
                     Set<Map.Entry<String, String>> set = headerParams.entrySet();
                     for (Map.Entry<String, String> entry : set) {
