@@ -13,12 +13,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import app.helper.UserInfoManager;
 import start.Screens;
@@ -97,6 +100,25 @@ public class LoginTest {
         assertTrue(login.isFinishing());
         assertTrue(Screens.texts(main).contains("ID：" + user.getUserId()));
         assertFalse(Screens.texts(main).contains("点击登录"));
+    }
+
+    @Test
+    public void leavingThePhoneScreenWhileTheLoginRunsDropsItsAnswer() throws Exception {
+        ActivityController<LoginPhoneActivity> controller = Robolectric.buildActivity(LoginPhoneActivity.class).setup();
+        LoginPhoneActivity phone = controller.get();
+        ((EditText) phone.findViewById(R.id.et_phone_num)).setText("13900139000");
+        phone.findViewById(R.id.textview_get_verify).performClick();
+        ((EditText) phone.findViewById(R.id.et_phone_verify)).setText(server.smsCode("13900139000"));
+        phone.findViewById(R.id.button_phone_verify_login).performClick();
+        controller.pause().stop().destroy();
+
+        // the server answers at once; give its answer time to come back
+        long end = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < end && !UserInfoManager.getInstance(phone).isLogin()) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertFalse(UserInfoManager.getInstance(phone).isLogin());
     }
 
     @Test

@@ -256,4 +256,11 @@ public class LoginPresenter {
         }
     }
 
+    /**
+     * Disposes every request still running, so no callback reaches the view after it is gone.
+     */
+    public void destroy() {
+        disposables.disposeAll();
+    }
+
 }

@@ -130,6 +130,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (loginHelper != null) {
             loginHelper.unregister();
         }
+        if (loginPresenter != null) {
+            loginPresenter.destroy();
+        }
         super.onDestroy();
     }
 

@@ -49,6 +49,9 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
         if (verifyView != null) {
             verifyView.release();
         }
+        if (loginPresenter != null) {
+            loginPresenter.destroy();
+        }
         // Leaving this page while still logged out is treated as a cancelled login.
         if (!LoginChecker.getInstance().isLoggedIn()) {
             loginCancel();
