@@ -65,9 +65,10 @@ public class NetRequest {
      * 取消Task
      */
     public void cancel() {
-        // Results are delivered on the main thread and check callback at that moment, so a result
-        // that was already posted is dropped once this is null.
+        // Results are delivered on the main thread and check their callback at that moment, so a
+        // result that was already posted is dropped once these are null.
         callback = null;
+        loadImageCallback = null;
         handler.removeCallbacks(null);
         if (threadPoolExecutor != null) {
             // This only unqueues a task that has not started; a running request finishes its
