@@ -90,7 +90,7 @@ public class RsaCipher {
      * @return 加/解密处理后的数据内容
      */
     private static byte[] doBlocks(Cipher cipher, int opmode, byte[] datas, int keySizeBits) {
-        int limit = opmode == Cipher.DECRYPT_MODE ? keySizeBits / 8 : keySizeBits / 8 - 11;
+        int limit = opmode == Cipher.DECRYPT_MODE ? keySizeBits / 8 : keySizeBits / 8 - 42;
         ByteArrayOutputStream out = null;
         try {
             out = new ByteArrayOutputStream();
