@@ -51,6 +51,8 @@ public class LoginManager {
                 } else {
                     errorCallback.onError("context 不是activity类型");
                 }
+            } else {
+                errorCallback.onError("网络未连接");
             }
         } catch (Exception e) {
             ALog.printThrowable(e);
