@@ -144,6 +144,17 @@ public class QxcH5Activity extends BaseActivity2 implements RefreshLayout.OnRefr
         openAuthenticated(context, web);
     }
 
+    /**
+     * 是否小游戏服务器的页面（scheme、host 和端口相同）：只有它留在带 js 桥的 web view 里，别的网站用浏览器打开
+     *
+     * @param url url
+     */
+    public static boolean isGamePage(String url) {
+        Uri page = Uri.parse(url);
+        Uri game = Uri.parse(QxcConfig.serverUrl);
+        return game.getScheme().equalsIgnoreCase(page.getScheme()) && game.getAuthority().equalsIgnoreCase(page.getAuthority());
+    }
+
     private class DownloadStartListener implements DownloadListener {
 
         @Override
@@ -427,7 +438,7 @@ public class QxcH5Activity extends BaseActivity2 implements RefreshLayout.OnRefr
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             ALog.debug("shouldOverrideUrlLoading:" + url);
             try {
-                if (url.startsWith("http:") || url.startsWith("https:")) {
+                if ((url.startsWith("http:") || url.startsWith("https:")) && isGamePage(url)) {
                     loadError = false;
 
                     view.loadUrl(url);

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.WebViewClient;
 
 import com.ishugui.R;
 import com.tormedex.activity.Main2Activity;
@@ -153,6 +154,29 @@ public class QxcH5ActivityTest {
         assertEquals("{\"code\":0}", jsCall(web, "displayAD", "{\"data\":{\"name\":\"video\",\"report_finish\":true,"
                 + "\"adconfig\":[{\"type\":\"C\",\"sub_type\":\"C_INSPIRE\",\"code\":\"945000001\",\"weight\":1}]}}"));
         ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void linksToOtherSitesOpenOutsideTheGamePage() throws Exception {
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        Activity game = Screens.start(openFromMain(main));
+        DWebView web = game.findViewById(R.id.dweview);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        String rank = QxcConfig.serverUrl + "/#/rank";
+        // a link of the game server stays in the game page
+        assertTrue(client.shouldOverrideUrlLoading(web, rank));
+        assertEquals(rank, shadowOf(web).getLastLoadedUrl());
+
+        // another site opens in the browser, not in the page that holds the bridge
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://other.example/"));
+        assertEquals(rank, shadowOf(web).getLastLoadedUrl());
+        Intent browser = shadowOf(game).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://other.example/", browser.getDataString());
+        // and so does another site the page opens in a new page
+        jsCall(web, "openNewWebView", "{\"data\":{\"url\":\"https://other.example/\",\"title\":\"活动\"},\"_dscbstub\":\"cb1\"}");
+        ShadowLooper.idleMainLooper();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(game).getNextStartedActivity().getAction());
     }
 
     @Test

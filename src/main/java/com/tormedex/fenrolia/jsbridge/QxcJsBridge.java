@@ -1,6 +1,8 @@
 package com.tormedex.fenrolia.jsbridge;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
@@ -200,7 +202,11 @@ public class QxcJsBridge{
             try {
                 String targetUrl = ((JSONObject) arg).optString("url");
                 String title = ((JSONObject) arg).optString("title");
-                QxcH5Activity.startWithTitle(mActivity, targetUrl, "", true, title);
+                if (QxcH5Activity.isGamePage(targetUrl)) {
+                    QxcH5Activity.startWithTitle(mActivity, targetUrl, "", true, title);
+                } else {
+                    mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(targetUrl)));
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
