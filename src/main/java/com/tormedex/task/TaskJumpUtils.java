@@ -200,6 +200,7 @@ public class TaskJumpUtils {
 
                 }
             });
+            dialog.show();
 
         } catch (Exception e) {
             e.printStackTrace();

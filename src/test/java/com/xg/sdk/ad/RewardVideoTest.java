@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -183,6 +184,14 @@ public class RewardVideoTest {
         }
         // the last word is still the tip to watch the whole video: no gold was asked for
         assertEquals("完整观看视频才可以获得奖励哦~", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        // the retry prompt shows, and its confirm plays the video again
+        AdTests.waitFor("the retry prompt", () -> ShadowDialog.getLatestDialog() instanceof ui.dialog.ConfirmDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        AdTests.waitFor("the video screen again", () -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next != null && DzRewardVideoActivity.class.getName().equals(next.getComponent().getClassName());
+        });
     }
 
     @Test
