@@ -32,75 +32,75 @@ public class RewardVideoHelper {
             return;
         }
 
-        // The loader and its listener are built once per helper and reused by later calls and by
-        // retries.
+        // The loader is built once per helper; each call sets a listener for its own activity,
+        // keyword and task, which its retries reuse.
         if (adLoader == null) {
             adLoader = new RewardVideoLoader();
-            adLoader.setRewardListener(new ReportListener() {
-                // Reset on every show and set only by onReportError; onReward starts the task only
-                // when it is set, otherwise it offers a retry.
-                boolean rewarded = false;//是否已获得奖励
-
-                @Override
-                public void onInit(JSONObject jsonObject) {
-
-                }
-
-                @Override
-                public void onResultFlag(JSONObject jsonObject, boolean isCache) {
-                    showRetryDialog(activity, adLoader, keyword, jsonObject, task);
-                }
-
-                @Override
-                public void onShow(JSONObject jsonObject) {
-                    rewarded = false;
-                    DexBridge.getInstance().showReWardVideo(AppContext2.a());
-                    StatisticsManager.getInstance().logEvent("ad_reward_video",
-                            buildReportParams(jsonObject, "1"), "");
-                }
-
-                @Override
-                public void onClick(JSONObject jsonObject) {
-                    //点击
-                }
-
-                @Override
-                public void onClose(JSONObject jsonObject) {
-                    StatisticsManager.getInstance().logEvent("ad_reward_video",
-                            buildReportParams(jsonObject, "2"), "");
-                }
-
-                @Override
-                public void onReward(JSONObject jsonObject) {
-                    // Dismisses the loading dialog opened in playRewardVideo.
-                    if (activity instanceof BaseActivity) {
-                        ((BaseActivity) activity).dissMissDialog();
-                    }
-                    if (rewarded) {
-                        if (task != null) {
-                            task.start();
-                        }
-                    } else {
-                        showRetryDialog(activity, adLoader, keyword, jsonObject, task);
-                    }
-                }
-
-                @Override
-                public void onReportError(JSONObject jsonObject) {
-                    rewarded = true;
-                }
-
-                @Override
-                public void onSkip(JSONObject jsonObject) {
-                    showRetryDialog(activity, adLoader, keyword, jsonObject, task);
-                }
-
-                @Override
-                public void onComplete(JSONObject jsonObject) {
-
-                }
-            });
         }
+        adLoader.setRewardListener(new ReportListener() {
+            // Reset on every show and set only by onReportError; onReward starts the task only
+            // when it is set, otherwise it offers a retry.
+            boolean rewarded = false;//是否已获得奖励
+
+            @Override
+            public void onInit(JSONObject jsonObject) {
+
+            }
+
+            @Override
+            public void onResultFlag(JSONObject jsonObject, boolean isCache) {
+                showRetryDialog(activity, adLoader, keyword, jsonObject, task);
+            }
+
+            @Override
+            public void onShow(JSONObject jsonObject) {
+                rewarded = false;
+                DexBridge.getInstance().showReWardVideo(AppContext2.a());
+                StatisticsManager.getInstance().logEvent("ad_reward_video",
+                        buildReportParams(jsonObject, "1"), "");
+            }
+
+            @Override
+            public void onClick(JSONObject jsonObject) {
+                //点击
+            }
+
+            @Override
+            public void onClose(JSONObject jsonObject) {
+                StatisticsManager.getInstance().logEvent("ad_reward_video",
+                        buildReportParams(jsonObject, "2"), "");
+            }
+
+            @Override
+            public void onReward(JSONObject jsonObject) {
+                // Dismisses the loading dialog opened in playRewardVideo.
+                if (activity instanceof BaseActivity) {
+                    ((BaseActivity) activity).dissMissDialog();
+                }
+                if (rewarded) {
+                    if (task != null) {
+                        task.start();
+                    }
+                } else {
+                    showRetryDialog(activity, adLoader, keyword, jsonObject, task);
+                }
+            }
+
+            @Override
+            public void onReportError(JSONObject jsonObject) {
+                rewarded = true;
+            }
+
+            @Override
+            public void onSkip(JSONObject jsonObject) {
+                showRetryDialog(activity, adLoader, keyword, jsonObject, task);
+            }
+
+            @Override
+            public void onComplete(JSONObject jsonObject) {
+
+            }
+        });
         playRewardVideo(activity, adLoader, keyword);
     }
 
