@@ -15,6 +15,10 @@ public class LotOrderLauncher extends BaseReportPresenter {
 
     private LotOrderView hostView;
 
+    public LotOrderLauncher(LotOrderView hostView) {
+        this.hostView = hostView;
+    }
+
     @Override
     public BaseActivity getTracker() {
         return hostView.getHostActivity();
