@@ -21,6 +21,11 @@ public class ShelfCoverAdapter extends DelegateAdapter.Adapter {
     private Context context;
     private ShelfActionListener dataSource;
 
+    public ShelfCoverAdapter(Context context, ShelfActionListener dataSource) {
+        this.context = context;
+        this.dataSource = dataSource;
+    }
+
     @Override
     public LayoutHelper onCreateLayoutHelper() {
         return new MarginLayout();
