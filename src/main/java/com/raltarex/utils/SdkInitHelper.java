@@ -130,6 +130,11 @@ public class SdkInitHelper {
                                 e.printStackTrace();
                             }
                         }
+                    } else if (null != callbackTarget) {
+                        // No answer (a network failure or timeout) is reported as a failed init.
+                        HashMap<String, Object> params = new HashMap<>();
+                        params.put("initSuccess", false);
+                        new CallbackInvoker(callbackTarget).invokeCallBack(context, params);
                     }
                 }
             });

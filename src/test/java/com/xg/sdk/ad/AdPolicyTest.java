@@ -7,6 +7,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.raltarex.utils.AdPrefs;
 import com.xg.sdk.ad.config.AdSdkConfig;
 import com.xg.sdk.ad.dex.DexBridge;
+import com.xg.sdk.ad.listener.DexListener;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
 import java.util.UUID;
 
 import app.request.AdApi;
@@ -92,6 +94,20 @@ public class AdPolicyTest {
         AdPrefs.setApiSplashConfig(context, "{\"apiScale\":0.5,\"adList\":[{\"sdkId\":\"api_3\"}]}");
         DexBridge.getInstance().showSplashAD(context, "", null, "");
         assertEquals(1, AdPrefs.getAllSplashShowNum(context));
+    }
+
+    @Test
+    public void anAdServerThatGivesNoAnswerReportsAFailedSetup() {
+        AdSdkConfig.log("http://localhost:9");
+        final HashMap<String, Object> outcome = new HashMap<>();
+        DexBridge.getInstance().initSDK(context, new DexListener() {
+            @Override
+            public void callBack(HashMap<String, Object> data) {
+                outcome.putAll(data);
+            }
+        });
+        AdTests.waitFor("the setup's outcome", () -> outcome.containsKey("initSuccess"));
+        assertEquals(false, outcome.get("initSuccess"));
     }
 
     @Test
