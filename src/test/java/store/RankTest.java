@@ -13,7 +13,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -75,5 +77,23 @@ public class RankTest {
 
         StoreKit.tap(StoreKit.find(rank, RankTopBookItemView.class).get(0));
         assertEquals(BookDetailActivity.class.getName(), StoreKit.opened(rank).getComponent().getClassName());
+    }
+
+    @Test
+    public void theRanksComeBackWhenTheScreenIsRecreated() throws Exception {
+        Activity main = StoreTabTest.openStoreTab();
+        main.findViewById(R.id.store_title_rank).performClick();
+        ActivityController<RankTopActivityV2> controller =
+                Robolectric.buildActivity(RankTopActivityV2.class, StoreKit.opened(main)).setup();
+        Callable<Boolean> ranksShown = new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Screens.texts(controller.get()).containsAll(Arrays.asList("人气榜", "新书榜", "完结榜"));
+            }
+        };
+        StoreKit.waitFor("the ranks", ranksShown);
+        // a rotation: the system builds the screen and its tabs again from their saved state
+        controller.recreate();
+        StoreKit.waitFor("the ranks after the rotation", ranksShown);
     }
 }

@@ -34,6 +34,7 @@ import scheduler.IoScheduler;
 public class RankTopContentFragment extends BaseFragment {
 
     private static final String KEY_RANK_CODE = "rankCode";
+    private static final String KEY_RANK_RES = "rankTopRes";
     private static final int PAGE_SIZE = 20;
 
     private BeanRankTopResV2 rankTopRes;
@@ -48,8 +49,8 @@ public class RankTopContentFragment extends BaseFragment {
 
     public static RankTopContentFragment newInstance(BeanRankTopResV2 rankTopRes, String rankCode) {
         RankTopContentFragment fragment = new RankTopContentFragment();
-        fragment.rankTopRes = rankTopRes;
         Bundle bundle = new Bundle();
+        bundle.putSerializable(KEY_RANK_RES, rankTopRes);
         bundle.putString(KEY_RANK_CODE, rankCode);
         fragment.setArguments(bundle);
         return fragment;
@@ -99,6 +100,7 @@ public class RankTopContentFragment extends BaseFragment {
     @Override
     protected void initData(View view) {
         String tabCode = getArguments() == null ? null : getArguments().getString(KEY_RANK_CODE);
+        rankTopRes = getArguments() == null ? null : (BeanRankTopResV2) getArguments().getSerializable(KEY_RANK_RES);
         ArrayList<BeanRankTopResV2.RandTopTabBean> ranks = rankTopRes == null ? null : rankTopRes.getChannels(tabCode);
         if (ranks == null || ranks.isEmpty()) {
             statusView.showEmpty();
