@@ -179,13 +179,6 @@ public class BookDetailActivity extends BaseActivity implements BookCommentView 
         ImageLoader.getInstance().loadImageWithPlaceholder(this, coverView, book.coverWap, R.drawable.book_detail_cover_default);
         introView.setText(TextUtils.isEmpty(book.introduction) ? getString(R.string.book_detail_no_intro) : book.introduction);
         introView.requestLayout();
-        // ExpandTextView lays the text out on its first measure and takes its height on the next.
-        introView.post(new Runnable() {
-            @Override
-            public void run() {
-                introView.requestLayout();
-            }
-        });
         catalogView.setText(getString(R.string.book_detail_catalog, chapterCount));
         readView.setText(read ? R.string.book_detail_continue_read : R.string.book_detail_read);
         onShelfChanged(onShelf);

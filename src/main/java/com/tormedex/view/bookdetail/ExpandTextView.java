@@ -91,16 +91,16 @@ public class ExpandTextView extends View implements View.OnClickListener {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int width = MeasureSpec.getSize(widthMeasureSpec);  // 控件可以拥有的宽度
         // Layout happens once, on the first measure with non-empty text. needMeasure is only
-        // cleared here, so text set after that is not laid out again. Later passes use viewHeight
-        // as the exact height.
+        // cleared here, so text set after that is not laid out again. Every pass, that first one
+        // included, uses viewHeight as the exact height.
         if (needMeasure && !TextUtils.isEmpty(text)) {
             needMeasure = false;
             // 初始化控件属性
             layoutText(text, width);
-        } else { // 重新设置测量规则
-            int height = MeasureSpec.makeMeasureSpec(viewHeight, MeasureSpec.EXACTLY);
-            setMeasuredDimension(widthMeasureSpec, height);
         }
+        // 重新设置测量规则
+        int height = MeasureSpec.makeMeasureSpec(viewHeight, MeasureSpec.EXACTLY);
+        setMeasuredDimension(widthMeasureSpec, height);
     }
 
     /**

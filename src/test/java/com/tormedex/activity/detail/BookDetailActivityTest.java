@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.ishugui.R;
 import com.tormedex.activity.reader.ReaderActivity;
 import com.tormedex.database.bean.BookInfo;
+import com.tormedex.view.bookdetail.ExpandTextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,6 +77,10 @@ public class BookDetailActivityTest {
         assertTrue(Screens.texts(detail).contains("青冥剑歌"));
         assertTrue(Screens.texts(detail).contains("云山客"));
         assertEquals("目录 · 共24章", catalog.getText().toString());
+        // the introduction takes its laid-out height in the same layout pass that lays its text out
+        ExpandTextView intro = detail.findViewById(R.id.expandTextView_intro);
+        assertTrue(intro.getViewHeight() > 0);
+        assertEquals(intro.getViewHeight(), intro.getHeight());
         final TextView noComment = detail.findViewById(R.id.textView_commentEmpty);
         waitUntil(() -> noComment.getVisibility() == View.VISIBLE);
         assertTrue(Screens.texts(detail).contains("暂无书评"));
