@@ -91,9 +91,8 @@ public class ConnectTask {
     }
 
     private void addConditionalHeaders(FileDownloadConnection connection) throws ProtocolException {
-        // A resumable connection gets neither If-Match nor the download info's own request
-        // settings.
-        if (connection.isResumable(etag, downloadInfo.startOffset)) {
+        // Only a resumable connection gets If-Match and the download info's own request settings.
+        if (!connection.isResumable(etag, downloadInfo.startOffset)) {
             return;
         }
 
