@@ -81,7 +81,7 @@ public class CommonFilter {
 
     public static void keepPosId(Context context, GetHeadData.SdkBean sdkBean, String sp, String appId, String appIdSecond, String platId) {
         String sdkAppId = Constant.getAppId(sdkBean);
-        String sdkAppSecond = Constant.getAppId(sdkBean);
+        String sdkAppSecond = Constant.getPosId(sdkBean);
         sharedPreferences = getSp(context, sp);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         edit.putString(appId, sdkAppId);
