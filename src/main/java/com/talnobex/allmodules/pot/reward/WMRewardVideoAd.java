@@ -128,6 +128,8 @@ public class WMRewardVideoAd {
 
             GetHeadData.SdkBean.AdslotBean adslot = new GetHeadData.SdkBean.AdslotBean();
             adslot.setAdslotId(posId);
+            // Only a reward video slot (video type 2) is stored for the chuanshanjia platform.
+            adslot.setVideoType(2);
 
             GetHeadData.SdkBean.PlatformBean platform = new GetHeadData.SdkBean.PlatformBean();
             platform.setId(platformId);
