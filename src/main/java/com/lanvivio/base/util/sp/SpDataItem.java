@@ -137,10 +137,10 @@ public class SpDataItem<T> extends SpLiveData<T> implements Serializable {
             pending = true;
             super.postValue(v);
         }
-        // A null value updates the in-memory state but leaves the stored value unchanged, so a
-        // later read can fall back to the old stored value.
+        // A null value also removes the stored value, so a later read falls back to the default.
         T data = v;
         if (data == null) {
+            SpDao.remove(itemKey);
             return;
         }
         if(checkIsBaseType()){
