@@ -30,6 +30,7 @@ public final class ReflectionDumper {
 		} else if (o.toString().startsWith(o.getClass().getName() + "@")) {
 			StringBuilder sb = new StringBuilder(o.getClass().getSimpleName()
 					+ "{");
+			int start = sb.length();
 			for (Field f : o.getClass().getDeclaredFields()) {
 				f.setAccessible(true);
 				boolean used = false;
@@ -51,7 +52,8 @@ public final class ReflectionDumper {
 					sb.append(String.format("", f.getName(), "Object"));
 				}
 			}
-			str = sb.replace(sb.length() - 2, sb.length() - 1, "}").toString();
+			// 没有输出字段时没有末尾的分隔符可替换
+			str = sb.length() > start ? sb.replace(sb.length() - 2, sb.length() - 1, "}").toString() : sb.append("}").toString();
 		} else {
 			str = o.toString();
 		}
