@@ -1,5 +1,6 @@
 package com.tormedex.view.shelf;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -23,7 +24,7 @@ public class ThirdGameView extends AppCompatImageView {
                 .into(this);
     }
 
-    protected ThirdGameView() {
-        super(null);
+    protected ThirdGameView(Context context) {
+        super(context);
     }
 }
